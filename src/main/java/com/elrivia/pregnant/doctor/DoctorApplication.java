@@ -139,11 +139,11 @@ public class DoctorApplication extends Application {
 						// For example, "12|1" opens FillintheVisits with id 12. "12|0" or plain
 						// "12" opens OutpatientDetial. An empty string still yields infos[0] = "".
 						if(infos.length==2&&infos[1].equals("1")){
-							intent = new Intent(context, FillintheVisits.class);
+							intent.setClass(context, FillintheVisits.class);
 							intent.putExtra("outpatient_id", infos[0]);
 							context.startActivity(intent);
 						}else{
-							intent = new Intent(context, OutpatientDetial.class);
+							intent.setClass(context, OutpatientDetial.class);
 							intent.putExtra("outpatient_id", infos[0]);
 							context.startActivity(intent);
 						}

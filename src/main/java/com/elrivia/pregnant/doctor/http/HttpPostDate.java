@@ -6,8 +6,11 @@ import com.elrivia.pregnant.doctor.db.MyPreferences;
 import com.elrivia.pregnant.doctor.model.User;
 import com.elrivia.pregnant.doctor.utils.DesUtil;
 import com.elrivia.pregnant.doctor.utils.FileUtils;
+import com.elrivia.pregnant.doctor.utils.IOUtils;
 import com.elrivia.pregnant.doctor.utils.Util;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -1185,6 +1188,41 @@ public class HttpPostDate {
 			arrList = Util.getPublicParams(mContext);
 			arrList.add(new NameValuePair("classroom_id", classroom_id));
 			json = NetDataFromService.PostFileByHttp("http://www.doctor-api.example/api/v6/classroom_info.php",arrList,arr);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return json;
+	}
+	
+	/**
+	 * 修改课堂
+	 * */
+	public static String classroom_set(
+			Context mContext, String classroom_id, String classroom_name,
+			String classroom_addcess, String classroom_info,
+			String classroom_date, String classroom_end_date, byte[] classroom_photo){
+		
+		String json = null;
+		ArrayList<NameValuePair> arrList = new ArrayList<NameValuePair>();
+		ArrayList<String> arr = new ArrayList<String>();
+		try {
+			arrList = Util.getPublicParams(mContext);
+			arrList.add(new NameValuePair("classroom_id", classroom_id));
+			arrList.add(new NameValuePair("classroom_name", classroom_name));
+			arrList.add(new NameValuePair("classroom_addcess", classroom_addcess));
+			arrList.add(new NameValuePair("classroom_info", Util.encodeBase64(classroom_info)));
+			arrList.add(new NameValuePair("classroom_date", classroom_date));
+			arrList.add(new NameValuePair("classroom_end_date", classroom_end_date));
+			// The photo bytes go up as the file part classroom_photo, as in classroom_add.
+			if (classroom_photo != null) {
+				File file = new File(IOUtils.getExternalDirForRecord(), "classroom_set.jpg");
+				FileOutputStream out = new FileOutputStream(file);
+				out.write(classroom_photo);
+				out.close();
+				arrList.add(new NameValuePair("classroom_photo", file.getPath()));
+				arr.add("classroom_photo");
+			}
+			json = NetDataFromService.PostFileByHttp("http://www.doctor-api.example/api/v6/classroom_set.php",arrList,arr);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

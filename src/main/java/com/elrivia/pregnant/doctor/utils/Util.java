@@ -631,7 +631,7 @@ public class Util {
 					}
 				} else {
 					if (dayOfMonthBirth > dayOfMonthNow) {
-						age = "10&月";
+						age = (b - 1) + "&月";
 					} else {
 						age = b + "&月";
 					}

@@ -22,7 +22,7 @@ import com.elrivia.pregnant.doctor.activity.main.WebViewActivity;
 import com.elrivia.pregnant.doctor.activity.meeting.AddMeetingActivity;
 import com.elrivia.pregnant.doctor.activity.meeting.MeetingDetailsActivity;
 import com.elrivia.pregnant.doctor.adapter.MeetingListAdapter;
-import com.elrivia.pregnant.doctor.adapter.MeetingTopcarouselAdapter;
+import com.elrivia.pregnant.doctor.adapter.MettingTopPagerAdapter;
 import com.elrivia.pregnant.doctor.adapter.StudyTypeAdapter;
 import com.elrivia.pregnant.doctor.db.MyPreferences;
 import com.elrivia.pregnant.doctor.http.HttpPostDate;
@@ -91,7 +91,7 @@ public class LearmingActivity extends BaseFragement {
 	private int page_num = 10;
 	private FontTextView tv_release;
 	public String time = "";
-	protected MeetingTopcarouselAdapter topCarouselAdapter;
+	protected MettingTopPagerAdapter topCarouselAdapter;
 	public List<MeetingBannerBean> meetingBannerList = new ArrayList<MeetingBannerBean>();
 	private ImageView imv_right;
 	private LinearLayout lin_right;

@@ -559,7 +559,7 @@ public class AddMeetingActivity extends BaseActivity {
                 : meeting_starttime.getText().toString().length() < 1 ? "会议开始时间不能为空"
                 : meeting_endtime.getText().toString().length() < 1 ? "会议结束时间不能为空"
                 : tv_city.getText().toString().length() < 1 ? "城市不能为空"
-                : TimeUtil.isDateBig(startStr, endStr) ? "会议开始日期不能早于会议结束时间"
+                : TimeUtil.isDateBig(startStr, endStr) ? "会议开始日期不能晚于会议结束时间"
                 : TimeUtil.isDateBig(signStr, dt.toString()) ? "报名截至时间应小于会议开始时间"
                 : "";
 
@@ -620,17 +620,17 @@ public class AddMeetingActivity extends BaseActivity {
                                     // The new meeting_id is read from the success response. If
                                     // parsing fails, the previous value of the field is used for
                                     // the uploads and the next screen.
+                                    try {
+                                        JSONObject jsonObject = null;
+
+                                        jsonObject = new JSONObject(result);
+
+                                        meeting_id = jsonObject.optString(
+                                                "meeting_id", "");
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
                                     if (savepicpaths.size() > 0) {
-                                        try {
-                                            JSONObject jsonObject = null;
-
-                                            jsonObject = new JSONObject(result);
-
-                                            meeting_id = jsonObject.optString(
-                                                    "meeting_id", "");
-                                        } catch (JSONException e) {
-                                            e.printStackTrace();
-                                        }
 
                                         // Each picture is sent with a 1-based position (1, 2, 3,
                                         // ...) as meeting_num. The uploads are started without

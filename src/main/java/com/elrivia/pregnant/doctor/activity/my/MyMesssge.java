@@ -234,10 +234,6 @@ public class MyMesssge extends BaseActivity {
 								Toast.makeText(context, "请输入消息内容", Toast.LENGTH_SHORT).show();
 							} else {
 								remind_Add();
-								// remind_Add has already built its request from these fields, so
-								// clearing them here does not affect that send.
-								FilePath = "";
-								filename = "";
 								Util.closeKeyboard(context, v);
 							}
 						} else {
@@ -290,9 +286,14 @@ public class MyMesssge extends BaseActivity {
 	public void remind_Add() {
 		showProgressDialog();
 		remindModels.clear();
-		// Text, duration and both paths are read here, before the async send, so callers may reset
-		// them right after.
+		if (myMessgeAdapter != null) {
+			myMessgeAdapter.notifyDataSetChanged();
+		}
+		// Text, duration and both paths are read here, before the async send, and then cleared, so
+		// a later text reminder does not resend an earlier recording or photo.
 		ArrayList<NameValuePair> nameValuePairs = HttpPostDate.remind_Add(context, editContent.getText().toString().trim(), String.valueOf(mTime), filename, FilePath);
+		FilePath = "";
+		filename = "";
 		ArrayList<String> remind_paths = new ArrayList<String>();
 		remind_paths.add("remind_aac");
 		remind_paths.add("remind_pic");

@@ -223,12 +223,6 @@ public class QutstionDetails extends BaseActivity {
                                             questionAnswer();
                                         }
                                     }
-                                    // questionAnswer has already built its request data at this
-                                    // point. Clearing the paths afterwards keeps a later text
-                                    // reply from resending an earlier recording or photo. They are
-                                    // cleared even when the length check fails.
-                                    FilePath = "";
-                                    filename = "";
                                 } else {
                                     Toast.makeText(context, "服务器正在响应,请稍后再点", 0).show();
                                 }
@@ -494,12 +488,19 @@ public class QutstionDetails extends BaseActivity {
     // 发布回答
     public void questionAnswer() {
         showProgressDialog();
-        // The held entries are dropped before sending. The refetch after a successful send
-        // rebuilds them from offset start_num.
+        // The held entries are dropped before sending, and the bound adapter is told. The refetch
+        // after a successful send rebuilds them from offset start_num.
         questions.clear();
+        if (questionDetailsAdapter != null) {
+            questionDetailsAdapter.notifyDataSetChanged();
+        }
         ArrayList<NameValuePair> data = HttpPostDate
                 .questionAnswer(context, question_id, editContent.getText()
                         .toString().trim(), mTime + "", filename,FilePath);
+        // The paths go with this request, so a later text reply does not resend them.
+        final String sentRecord = filename;
+        FilePath = "";
+        filename = "";
         ArrayList<String> aTaskNameList = new ArrayList<String>();// 任务名
         aTaskNameList.add("question_answer_aac");
         aTaskNameList.add("question_answer_pic");
@@ -520,8 +521,8 @@ public class QutstionDetails extends BaseActivity {
                                 btnInputAndRecord.setVisibility(View.VISIBLE);
                             }
                             // 判断文件删除
-                            if (FileUtils.getFilePath(filename)) {
-                                File mfile = new File(filename);
+                            if (FileUtils.getFilePath(sentRecord)) {
+                                File mfile = new File(sentRecord);
                                 FileUtils.delete(mfile);
                             }
                             editContent.setText("");

@@ -196,7 +196,7 @@ public class SchoolDetails extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						// order "1" is the default, with the label offering the other direction.
-						// Each tap flips order and label, then reloads the comments.
+						// Each tap flips order and label, then reloads the comments from the start.
 						if(order_select){
 							order_select=false;
 							order="2";
@@ -208,6 +208,8 @@ public class SchoolDetails extends BaseActivity {
 							tv_order.setText("倒序查看");
 							img_order.setBackgroundResource(R.drawable.daoxu);
 						}
+						start_num=0;
+						isLoadMore=false;
 						classroom_comment_list();
 					}
 				});

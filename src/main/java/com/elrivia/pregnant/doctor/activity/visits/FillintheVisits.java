@@ -241,6 +241,7 @@ public class FillintheVisits extends BaseActivity{
 										lin_select_time.setVisibility(View.VISIBLE);
 										user_select_rl.setVisibility(View.GONE);
 										imv_my_time.setBackgroundResource(R.drawable.end);
+										isdowntime=true;
 									}else{
 										String string="";
 										// Slot codes are 0 morning, 1 afternoon and 2 evening. Any

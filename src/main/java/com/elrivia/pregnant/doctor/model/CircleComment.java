@@ -1,0 +1,26 @@
+package com.elrivia.pregnant.doctor.model;
+
+/**
+ * A course (topic) comment: a meeting comment plus its photo and thumbnail.
+ */
+public class CircleComment extends MeetingComment {
+
+    private String topic_comment_photo;
+    private String topic_comment_photo_small;
+
+    public String getTopic_comment_photo() {
+        return topic_comment_photo;
+    }
+
+    public void setTopic_comment_photo(String topic_comment_photo) {
+        this.topic_comment_photo = topic_comment_photo;
+    }
+
+    public String getTopic_comment_photo_small() {
+        return topic_comment_photo_small;
+    }
+
+    public void setTopic_comment_photo_small(String topic_comment_photo_small) {
+        this.topic_comment_photo_small = topic_comment_photo_small;
+    }
+}

@@ -1,0 +1,123 @@
+package com.elrivia.pregnant.doctor.model;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.MediaStore;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * An image of the media store, or (from readCursor(Cursor)) one row per image folder with the
+ * folder's image count. Public fields, like ThumbnailVO.
+ */
+public class ImageObjectVO {
+	public String id;
+	public String bucket_id;
+	public String bucket_display_name;
+	public String data; //file path
+	public String create_date; //date added
+	public String count; //images in the folder (folder rows only)
+	public String thumbnail; //media store thumbnail path, if there is one
+	public int position; //grid position last bound
+
+	/**
+	 * Reads the folder rows of a "group by bucket_id" query that has a "_count" column. The cursor
+	 * is closed; a null cursor gives an empty list.
+	 */
+	public static ArrayList<ImageObjectVO> readCursor(Cursor cursor) {
+		ArrayList<ImageObjectVO> list = new ArrayList<ImageObjectVO>();
+		if (cursor == null) {
+			return list;
+		}
+		try {
+			while (cursor.moveToNext()) {
+				ImageObjectVO vo = readRow(cursor);
+				vo.count = getString(cursor, "_count");
+				list.add(vo);
+			}
+		} finally {
+			cursor.close();
+		}
+		return list;
+	}
+
+	/**
+	 * Reads the images of one folder and attaches each image's thumbnail path from thumbnails.
+	 * The cursor is closed; a null cursor gives an empty list.
+	 */
+	public static ArrayList<ImageObjectVO> readCursor(Cursor cursor, ArrayList<ThumbnailVO> thumbnails) {
+		ArrayList<ImageObjectVO> list = new ArrayList<ImageObjectVO>();
+		if (cursor == null) {
+			return list;
+		}
+		HashMap<String, String> thumbs = new HashMap<String, String>();
+		if (thumbnails != null) {
+			for (ThumbnailVO t : thumbnails) {
+				if (t.image_id != null) {
+					thumbs.put(t.image_id, t.data);
+				}
+			}
+		}
+		try {
+			while (cursor.moveToNext()) {
+				ImageObjectVO vo = readRow(cursor);
+				vo.thumbnail = thumbs.get(vo.id);
+				list.add(vo);
+			}
+		} finally {
+			cursor.close();
+		}
+		return list;
+	}
+
+	/**
+	 * All thumbnails of external images known to the media store; empty when none can be read.
+	 */
+	public static ArrayList<ThumbnailVO> loadThumbnail(Context context) {
+		ArrayList<ThumbnailVO> list = new ArrayList<ThumbnailVO>();
+		Cursor cursor = null;
+		try {
+			cursor = context.getContentResolver().query(
+					MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
+					new String[] { MediaStore.Images.Thumbnails._ID,
+							MediaStore.Images.Thumbnails.IMAGE_ID,
+							MediaStore.Images.Thumbnails.DATA }, null, null, null);
+			if (cursor != null) {
+				while (cursor.moveToNext()) {
+					ThumbnailVO t = new ThumbnailVO();
+					t.id = getString(cursor, MediaStore.Images.Thumbnails._ID);
+					t.image_id = getString(cursor, MediaStore.Images.Thumbnails.IMAGE_ID);
+					t.data = getString(cursor, MediaStore.Images.Thumbnails.DATA);
+					list.add(t);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return list;
+	}
+
+	private static ImageObjectVO readRow(Cursor cursor) {
+		ImageObjectVO vo = new ImageObjectVO();
+		vo.id = getString(cursor, MediaStore.Images.Media._ID);
+		vo.bucket_id = getString(cursor, MediaStore.Images.Media.BUCKET_ID);
+		vo.bucket_display_name = getString(cursor, MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+		vo.data = getString(cursor, MediaStore.Images.Media.DATA);
+		vo.create_date = getString(cursor, MediaStore.Images.Media.DATE_ADDED);
+		return vo;
+	}
+
+	// "" when the column is missing or null, so comparisons never meet null.
+	private static String getString(Cursor cursor, String column) {
+		int index = cursor.getColumnIndex(column);
+		if (index < 0 || cursor.isNull(index)) {
+			return "";
+		}
+		return cursor.getString(index);
+	}
+}

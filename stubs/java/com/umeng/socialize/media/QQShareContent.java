@@ -1,0 +1,6 @@
+// Plain stand-in for the Umeng share service (not the real SDK, which is not available here),
+// written for this project's callers.
+package com.umeng.socialize.media;
+
+public class QQShareContent extends BaseShareContent {
+}
