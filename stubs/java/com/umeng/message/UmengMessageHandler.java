@@ -32,8 +32,12 @@ public class UmengMessageHandler {
 
 	/** The app's icon as a bitmap, or null when it cannot be decoded. */
 	public Bitmap getLargeIcon(Context context, UMessage msg) {
+		int icon = context.getApplicationInfo().icon;
+		if (icon == 0) {
+			return null;
+		}
 		try {
-			return BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon);
+			return BitmapFactory.decodeResource(context.getResources(), icon);
 		} catch (Exception e) {
 			return null;
 		}

@@ -3,12 +3,23 @@ package com.elrivia.pregnant.doctor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elrivia.pregnant.doctor.db.MyPreferences;
+import com.elrivia.pregnant.doctor.http.HttpPostDate;
+import com.elrivia.pregnant.doctor.json.JsonUtil;
+import com.elrivia.pregnant.doctor.model.User;
 import com.elrivia.pregnant.doctor.stub.BackendStub;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +31,33 @@ public final class AppTestSupport {
 	private AppTestSupport() {
 	}
 
+	/** Starts the backend stand-in and gives the device a wifi network, as a phone on wifi has. */
 	public static void startBackend() {
 		BackendStub.start();
+		Context context = RuntimeEnvironment.getApplication();
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+	}
+
+	/**
+	 * Logs in through the app's own requests and parsers and stores the user as LoginActivity does
+	 * (for the doctor app, the profile from user_info with the login's key), for tests of screens
+	 * that a logged-in doctor reaches.
+	 */
+	public static User login(String username, String password) {
+		startBackend();
+		Context context = RuntimeEnvironment.getApplication();
+		User user = JsonUtil.getUser(HttpPostDate.userLogin(context, username, password));
+		MyPreferences.setUser(context, user);
+		if ("0".equals(user.getUser_goto())) {
+			String key = user.getUser_key();
+			user = JsonUtil.getUserInfo(HttpPostDate.user_Info(context)).getUser();
+			user.setUser_key(key);
+			MyPreferences.setUser(context, user);
+		}
+		return user;
 	}
 
 	/** Idles the main looper until the condition holds (the app's AsyncTasks run on real threads). */

@@ -12,15 +12,32 @@ import java.util.Base64;
 import java.util.Collection;
 import java.util.List;
 
-abstract class Api {
+class Api {
+	/** An endpoint of a logged-in user. */
+	interface Handler {
+		JSONObject call(JSONObject user, BackendStub.Req r);
+	}
+
 	final Store db;
+	final java.util.Map<String, Handler> handlers = new java.util.HashMap<String, Handler>();
 
 	Api(Store db) {
 		this.db = db;
 	}
 
-	/** The reply of the named endpoint, or null when there is no such endpoint. */
-	abstract JSONObject call(String name, BackendStub.Req r);
+	void on(String name, Handler h) {
+		handlers.put(name, h);
+	}
+
+	/** The reply of the named endpoint (11 without a known user_key), or null when there is no such endpoint. */
+	JSONObject call(String name, BackendStub.Req r) {
+		Handler h = handlers.get(name);
+		if (h == null) {
+			return null;
+		}
+		JSONObject u = me(r);
+		return u == null ? expired() : h.call(u, r);
+	}
 
 	static JSONObject reply(int code, String mess) {
 		JSONObject query = new JSONObject(true);
@@ -113,6 +130,13 @@ abstract class Api {
 		JSONObject o = new JSONObject(true);
 		o.put("count", String.valueOf(count));
 		o.put("item", new JSONArray(new java.util.ArrayList<Object>(items)));
+		return o;
+	}
+
+	/** A success reply carrying one array under key. */
+	static JSONObject named(String key, Collection<JSONObject> rows) {
+		JSONObject o = ok("");
+		o.put(key, array(rows));
 		return o;
 	}
 

@@ -7,7 +7,8 @@
  * The endpoint logic is in DoctorApi (www host, /api/v6/) and ClinicApi (visit host, ?s=api/v1/).
  *
  * System properties: stub.keystore / stub.storepass (PKCS12 store with key alias "stub"),
- * stub.seed (seed file), stub.files (directory for uploaded and generated files).
+ * stub.seed (seed file), stub.files (directory for uploaded and generated files), stub.address
+ * (the loopback address to bind, 127.0.0.1 unless set; the hosts file must name the same).
  * The app's JVM finds this machine through -Djdk.net.hosts.file=stubs/hosts and trusts the key
  * through javax.net.ssl.trustStore.
  */
@@ -45,6 +46,8 @@ import javax.net.ssl.SSLContext;
 
 public final class BackendStub {
 
+	private static final String ADDRESS = System.getProperty("stub.address", "127.0.0.1");
+
 	private static boolean started;
 
 	private BackendStub() {
@@ -70,24 +73,40 @@ public final class BackendStub {
 				t.setDaemon(true);
 				return t;
 			});
-			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 64);
+			HttpServer http = HttpServer.create(new InetSocketAddress(ADDRESS, 80), 64);
 			http.createContext("/", handler);
 			http.setExecutor(pool);
 			SSLContext ssl = sslContext();
+			HttpsServer https = null;
 			if (ssl != null) {
-				HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 64);
+				https = HttpsServer.create(new InetSocketAddress(ADDRESS, 443), 64);
 				https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 				https.createContext("/", handler);
 				https.setExecutor(pool);
-				https.start();
 			} else {
 				System.err.println("BackendStub: no keystore (stub.keystore), https is not served");
 			}
-			http.start();
+			startDaemon(http, https);
 			started = true;
-		} catch (IOException e) {
+		} catch (IOException | InterruptedException e) {
 			throw new IllegalStateException("BackendStub could not start: " + e, e);
 		}
+	}
+
+	/** Starts the servers from a daemon thread, so their dispatcher threads do not keep the JVM alive. */
+	private static void startDaemon(final HttpServer http, final HttpsServer https) throws InterruptedException {
+		Thread t = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				http.start();
+				if (https != null) {
+					https.start();
+				}
+			}
+		}, "backend-stub-start");
+		t.setDaemon(true);
+		t.start();
+		t.join();
 	}
 
 	/** The last SMS code sent to a phone (the user would read it on the phone); null if none. */
@@ -98,7 +117,7 @@ public final class BackendStub {
 
 	public static void main(String[] args) throws InterruptedException {
 		start();
-		System.out.println("BackendStub serving http://127.0.0.1:80 and https://127.0.0.1:443");
+		System.out.println("BackendStub serving http://" + ADDRESS + ":80 and https://" + ADDRESS + ":443");
 		Thread.currentThread().join();
 	}
 
@@ -109,7 +128,7 @@ public final class BackendStub {
 	/** A GET on the local http server; null when nothing answers. */
 	private static String get(String path) {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:80" + path)
+			HttpURLConnection c = (HttpURLConnection) new URL("http://" + ADDRESS + ":80" + path)
 					.openConnection(java.net.Proxy.NO_PROXY);
 			c.setConnectTimeout(1000);
 			c.setReadTimeout(3000);

@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 
 final class ClinicApi extends Api {
@@ -21,59 +20,23 @@ final class ClinicApi extends Api {
 
 	ClinicApi(Store db) {
 		super(db);
-	}
-
-	@Override
-	JSONObject call(String name, BackendStub.Req r) {
-		switch (name) {
-		case "user_info": case "user_info_set": case "user_consumption_list": case "user_bank_list":
-		case "user_bank_add": case "user_bank_del": case "user_withdrawals": case "visit_list": case "visit_detial":
-		case "visit_del": case "visit_date": case "visit_date_hospital": case "visit_add": case "order_list":
-		case "order_detial": case "order_visit": case "department_list":
-			break;
-		default:
-			return null;
-		}
-		JSONObject u = me(r);
-		if (u == null) {
-			return expired();
-		}
-		switch (name) {
-		case "user_info":
-			return userInfo(u);
-		case "user_info_set":
-			return infoSet(u, r);
-		case "user_consumption_list":
-			return wallet(u, r);
-		case "user_bank_list":
-			return bankList(u);
-		case "user_bank_add":
-			return bankAdd(u, r);
-		case "user_bank_del":
-			return bankDel(u, r);
-		case "user_withdrawals":
-			return withdraw(u, r);
-		case "visit_list":
-			return visitList(u, r);
-		case "visit_detial":
-			return visitDetail(u, r);
-		case "visit_del":
-			return visitDel(u, r);
-		case "visit_date":
-			return visitDates(u, r);
-		case "visit_date_hospital":
-			return visitPlaces(u, r);
-		case "visit_add":
-			return visitAdd(u, r);
-		case "order_list":
-			return orderList(u, r);
-		case "order_detial":
-			return orderDetail(u, r);
-		case "order_visit":
-			return orderVisit(u, r);
-		default:
-			return departments();
-		}
+		on("user_info", (u, r) -> userInfo(u));
+		on("user_info_set", this::infoSet);
+		on("user_consumption_list", this::wallet);
+		on("user_bank_list", (u, r) -> bankList(u));
+		on("user_bank_add", this::bankAdd);
+		on("user_bank_del", this::bankDel);
+		on("user_withdrawals", this::withdraw);
+		on("visit_list", this::visitList);
+		on("visit_detial", this::visitDetail);
+		on("visit_del", this::visitDel);
+		on("visit_date", this::visitDates);
+		on("visit_date_hospital", this::visitPlaces);
+		on("visit_add", this::visitAdd);
+		on("order_list", this::orderList);
+		on("order_detial", this::orderDetail);
+		on("order_visit", this::orderVisit);
+		on("department_list", (u, r) -> departments());
 	}
 
 	// ---- profile
@@ -100,9 +63,7 @@ final class ClinicApi extends Api {
 			}
 		}
 		d.put("doctor_tag", array(tags));
-		JSONObject o = ok("");
-		o.put("doctor", d);
-		return o;
+		return ok("").fluentPut("doctor", d);
 	}
 
 	private JSONObject disease(String id) {
@@ -139,9 +100,7 @@ final class ClinicApi extends Api {
 	}
 
 	private JSONObject departments() {
-		JSONObject o = ok("");
-		o.put("department", array(db.t("departments")));
-		return o;
+		return named("department", db.t("departments"));
 	}
 
 	// ---- wallet, bank cards, withdrawals
@@ -158,12 +117,7 @@ final class ClinicApi extends Api {
 
 	private JSONObject wallet(JSONObject u, BackendStub.Req r) {
 		List<JSONObject> rows = db.all("tradings", "user_id", u.getString("user_id"));
-		rows.sort(new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject a, JSONObject b) {
-				return b.getString("trading_time").compareTo(a.getString("trading_time"));
-			}
-		});
+		rows.sort((a, b) -> b.getString("trading_time").compareTo(a.getString("trading_time")));
 		List<JSONObject> items = new ArrayList<JSONObject>();
 		for (JSONObject t : page(rows, r, 10)) {
 			items.add(pick(t, "trading_id", "trading_type", "trading_price", "trading_time"));
@@ -171,9 +125,7 @@ final class ClinicApi extends Api {
 		JSONObject bank = list(rows.size(), items);
 		bank.put("balance", String.valueOf(balance(u)));
 		bank.put("card_number", String.valueOf(db.all("bank_cards", "user_id", u.getString("user_id")).size()));
-		JSONObject o = ok("");
-		o.put("bank", bank);
-		return o;
+		return ok("").fluentPut("bank", bank);
 	}
 
 	private JSONObject bankList(JSONObject u) {
@@ -270,13 +222,8 @@ final class ClinicApi extends Api {
 				rows.add(v);
 			}
 		}
-		rows.sort(new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject a, JSONObject b) {
-				return (a.getString("visit_date") + a.getString("visit_starttime"))
-						.compareTo(b.getString("visit_date") + b.getString("visit_starttime"));
-			}
-		});
+		rows.sort((a, b) -> (a.getString("visit_date") + a.getString("visit_starttime"))
+				.compareTo(b.getString("visit_date") + b.getString("visit_starttime")));
 		return rows;
 	}
 
@@ -302,8 +249,12 @@ final class ClinicApi extends Api {
 		return o;
 	}
 
+	/** The visits of a month (yyyyMM, "" = this month); visit_count is the doctor's total. */
 	private JSONObject visitList(JSONObject u, BackendStub.Req r) {
 		String ym = r.p("date").trim();
+		if (ym.isEmpty()) {
+			ym = Store.today().substring(0, 7).replace("-", "");
+		}
 		List<JSONObject> all = visits(u);
 		List<JSONObject> items = new ArrayList<JSONObject>();
 		for (JSONObject v : all) {
@@ -489,13 +440,7 @@ final class ClinicApi extends Api {
 				rows.add(o);
 			}
 		}
-		rows.sort(new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject a, JSONObject b) {
-				int c = visitTime(a).compareTo(visitTime(b));
-				return pending ? c : -c;
-			}
-		});
+		rows.sort((a, b) -> pending ? visitTime(a).compareTo(visitTime(b)) : visitTime(b).compareTo(visitTime(a)));
 		return rows;
 	}
 
@@ -556,9 +501,7 @@ final class ClinicApi extends Api {
 		d.put("next_id", i >= 0 && i + 1 < same.size() ? same.get(i + 1).getString("order_id") : "");
 		d.put("last_id", i > 0 ? same.get(i - 1).getString("order_id") : "");
 		d.put("state", ord.getString("state"));
-		JSONObject o = ok("");
-		o.put("order", d);
-		return o;
+		return ok("").fluentPut("order", d);
 	}
 
 	private JSONObject orderVisit(JSONObject u, BackendStub.Req r) {

@@ -18,29 +18,68 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 final class DoctorApi extends Api {
-	private static final Set<String> SESSION_CALLS = new HashSet<String>(Arrays.asList("user_info", "user_key",
-			"user_loginout", "user_set_password", "user_info_set", "user_bank", "user_income", "feedback",
-			"question_list", "question_answer_forestall", "question_info", "question_answer", "question_report",
-			"question_abandon", "question_rollback", "question_state", "remind_list", "remind_add", "message_num",
-			"message_my", "message_sys", "sys_message", "message_del", "message_read", "news_class_list", "news_list",
-			"classroom_list", "classroom_info", "topic_comment_list", "topic_comment_add", "classroom_add",
-			"hospital_doctor", "classroom_sign_list", "classroom_set", "study_class_list", "study_list", "meeting_list",
-			"meeting_detial", "meeting_sign_list", "meeting_sign_email", "meeting_comment_list", "meeting_comment_add",
-			"meeting_add", "meeting_file_add", "hospital_user_list", "outpatient_list", "outpatient_detial",
-			"outpatient_visit"));
 	private static final byte[] DES_KEY = "qA7#dk2M".getBytes(StandardCharsets.US_ASCII);
 
 	DoctorApi(Store db) {
 		super(db);
+		on("user_info", (u, r) -> userInfo(u));
+		on("user_key", this::userKey);
+		on("user_loginout", (u, r) -> {
+			db.logout(r.p("user_key"));
+			return ok("退出成功");
+		});
+		on("user_set_password", this::setPassword);
+		on("user_info_set", (u, r) -> r.has("user_job_adept") ? infoSet(u, r) : reUpload(u, r));
+		on("user_bank", this::bank);
+		on("user_income", (u, r) -> income(u));
+		on("feedback", this::feedback);
+		on("question_list", this::questionList);
+		on("question_answer_forestall", this::grab);
+		on("question_info", this::questionInfo);
+		on("question_answer", this::answer);
+		on("question_report", (u, r) -> questionChange("question_report", u, r));
+		on("question_rollback", (u, r) -> questionChange("question_rollback", u, r));
+		on("question_state", (u, r) -> questionChange("question_state", u, r));
+		on("question_abandon", (u, r) -> named("abandon", db.t("abandon")));
+		on("remind_list", this::remindList);
+		on("remind_add", this::remindAdd);
+		on("message_num", (u, r) -> messageNum(u));
+		on("message_my", (u, r) -> messages(u, r, "messages", "message"));
+		on("message_sys", (u, r) -> messages(u, r, "sys_messages", "sys_message"));
+		on("sys_message", (u, r) -> messages(u, r, "sys_messages", "sys_message"));
+		on("message_del", (u, r) -> messageChange(true, u, r));
+		on("message_read", (u, r) -> messageChange(false, u, r));
+		on("news_class_list", (u, r) -> named("news_class", db.t("news_class")));
+		on("news_list", (u, r) -> newsList(r));
+		on("classroom_list", this::classroomList);
+		on("classroom_info", (u, r) -> classroomInfo(r));
+		on("topic_comment_list", (u, r) -> topicComments(r));
+		on("topic_comment_add", this::topicCommentAdd);
+		on("classroom_add", this::classroomAdd);
+		on("classroom_set", this::classroomSet);
+		on("hospital_doctor", (u, r) -> hospitalDoctors(u));
+		on("classroom_sign_list", (u, r) -> classroomSigns(r));
+		on("study_class_list", (u, r) -> studyClasses(r));
+		on("study_list", (u, r) -> studyList(r));
+		on("meeting_list", this::meetingList);
+		on("meeting_detial", (u, r) -> meetingDetail(r));
+		on("meeting_sign_list", (u, r) -> meetingSigns(r));
+		on("meeting_sign_email", this::meetingSignEmail);
+		on("meeting_comment_list", (u, r) -> meetingComments(r));
+		on("meeting_comment_add", this::meetingCommentAdd);
+		on("meeting_add", this::meetingAdd);
+		on("meeting_file_add", this::meetingFileAdd);
+		on("hospital_user_list", this::hospitalUsers);
+		on("outpatient_list", this::outpatientList);
+		on("outpatient_detial", this::outpatientDetail);
+		on("outpatient_visit", this::outpatientVisit);
 		for (JSONObject q : db.t("questions")) {
 			for (String[] d : new String[][] {{"doctor_user_id", "0"}, {"question_state", "0"}, {"question_star", "0"},
 					{"question_one", "0"}, {"question_read", "1"}, {"disabled", "0"}, {"question_pic", ""},
@@ -65,6 +104,7 @@ final class DoctorApi extends Api {
 		return o;
 	}
 
+	/** The calls made before login answer without a session; the rest need a known user_key. */
 	@Override
 	JSONObject call(String name, BackendStub.Req r) {
 		switch (name) {
@@ -86,121 +126,12 @@ final class DoctorApi extends Api {
 		case "end":
 			return ok("");
 		default:
-			break;
+			return super.call(name, r);
 		}
-		if (!SESSION_CALLS.contains(name)) {
-			return null;
-		}
-		JSONObject u = me(r);
-		if (u == null) {
-			return expired();
-		}
-		switch (name) {
-		case "user_info":
-			return userInfo(u);
-		case "user_key": {
-			JSONObject o = ok("");
-			o.put("password", u.getString("password").equals(r.p("password")) ? "Y" : "N");
-			return o;
-		}
-		case "user_loginout":
-			db.logout(r.p("user_key"));
-			return ok("退出成功");
-		case "user_set_password":
-			return setPassword(u, r);
-		case "user_info_set":
-			return r.has("user_job_adept") ? infoSet(u, r) : reUpload(u, r);
-		case "user_bank":
-			return bank(u, r);
-		case "user_income":
-			return income(u);
-		case "feedback":
-			return feedback(u, r);
-		case "question_list":
-			return questionList(u, r);
-		case "question_answer_forestall":
-			return grab(u, r);
-		case "question_info":
-			return questionInfo(u, r);
-		case "question_answer":
-			return answer(u, r);
-		case "question_report":
-		case "question_rollback":
-		case "question_state":
-			return questionChange(name, u, r);
-		case "question_abandon": {
-			JSONObject o = ok("");
-			o.put("abandon", array(db.t("abandon")));
-			return o;
-		}
-		case "remind_list":
-			return remindList(u, r);
-		case "remind_add":
-			return remindAdd(u, r);
-		case "message_num":
-			return messageNum(u);
-		case "message_my":
-			return messages(u, r, "messages", "message");
-		case "message_sys":
-		case "sys_message":
-			return messages(u, r, "sys_messages", "sys_message");
-		case "message_del":
-		case "message_read":
-			return messageChange(name.equals("message_del"), u, r);
-		case "news_class_list": {
-			JSONObject o = ok("");
-			o.put("news_class", array(db.t("news_class")));
-			return o;
-		}
-		case "news_list":
-			return newsList(r);
-		case "classroom_list":
-			return classroomList(u, r);
-		case "classroom_info":
-			return classroomInfo(r);
-		case "topic_comment_list":
-			return topicComments(r);
-		case "topic_comment_add":
-			return topicCommentAdd(u, r);
-		case "classroom_add":
-			return classroomAdd(u, r);
-		case "classroom_set":
-			return classroomSet(u, r);
-		case "hospital_doctor":
-			return hospitalDoctors(u);
-		case "classroom_sign_list":
-			return classroomSigns(r);
-		case "study_class_list":
-			return studyClasses(r);
-		case "study_list":
-			return studyList(r);
-		case "meeting_list":
-			return meetingList(u, r);
-		case "meeting_detial":
-			return meetingDetail(r);
-		case "meeting_sign_list":
-			return meetingSigns(r);
-		case "meeting_sign_email":
-			return meetingSignEmail(u, r);
-		case "meeting_comment_list":
-			return meetingComments(r);
-		case "meeting_comment_add":
-			return meetingCommentAdd(u, r);
-		case "meeting_add":
-			return meetingAdd(u, r);
-		case "meeting_file_add":
-			return meetingFileAdd(u, r);
-		case "hospital_user_list":
-			return hospitalUsers(u, r);
-		case "outpatient_list":
-			return outpatientList(u, r);
-		case "outpatient_detial":
-			return outpatientDetail(u, r);
-		case "outpatient_visit":
-			return outpatientVisit(u, r);
-		default:
-			return null;
-		}
+	}
+
+	private JSONObject userKey(JSONObject u, BackendStub.Req r) {
+		return ok("").fluentPut("password", u.getString("password").equals(r.p("password")) ? "Y" : "N");
 	}
 
 	// ---- account
@@ -347,9 +278,7 @@ final class DoctorApi extends Api {
 		notice.put("notice_title", db.settings.getString("notice_title"));
 		notice.put("notice_wap", Store.PAGE_URL + "notice/1.html");
 		o.put("notice", notice);
-		JSONObject reply = ok("");
-		reply.put("user", o);
-		return reply;
+		return ok("").fluentPut("user", o);
 	}
 
 	private JSONObject setPassword(JSONObject u, BackendStub.Req r) {
@@ -439,9 +368,7 @@ final class DoctorApi extends Api {
 			rows.add(m);
 			c.add(Calendar.MONTH, -1);
 		}
-		JSONObject o = ok("");
-		o.put("income", rows);
-		return o;
+		return ok("").fluentPut("income", rows);
 	}
 
 	private JSONObject feedback(JSONObject u, BackendStub.Req r) {
@@ -467,9 +394,7 @@ final class DoctorApi extends Api {
 		for (JSONObject c : db.all("cities", "main_id", main)) {
 			rows.add(pick(c, "city_id", "city_name"));
 		}
-		JSONObject o = ok("");
-		o.put("city", array(rows));
-		return o;
+		return named("city", rows);
 	}
 
 	private JSONObject hospitalList(BackendStub.Req r) {
@@ -477,9 +402,7 @@ final class DoctorApi extends Api {
 		for (JSONObject h : db.all("hospitals", "city_id", r.p("city_id").trim())) {
 			rows.add(pick(h, "hospital_id", "hospital_name"));
 		}
-		JSONObject o = ok("");
-		o.put("hospital", array(rows));
-		return o;
+		return named("hospital", rows);
 	}
 
 	private JSONObject titles(String table) {
@@ -490,9 +413,7 @@ final class DoctorApi extends Api {
 			o.put("item", g.getJSONArray("item"));
 			rows.add(o);
 		}
-		JSONObject o = ok("");
-		o.put("key", array(rows));
-		return o;
+		return named("key", rows);
 	}
 
 	// ---- questions
@@ -529,13 +450,8 @@ final class DoctorApi extends Api {
 			rows.add(q);
 		}
 		final boolean byActivity = r.p("orderby").equals("1");
-		rows.sort(new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject a, JSONObject b) {
-				return byActivity ? lastActivity(b).compareTo(lastActivity(a))
-						: b.getString("question_date").compareTo(a.getString("question_date"));
-			}
-		});
+		rows.sort((a, b) -> byActivity ? lastActivity(b).compareTo(lastActivity(a))
+				: b.getString("question_date").compareTo(a.getString("question_date")));
 		List<JSONObject> items = new ArrayList<JSONObject>();
 		for (JSONObject q : page(rows, r, 10)) {
 			JSONObject p = person(q.getString("user_id"));
@@ -556,9 +472,7 @@ final class DoctorApi extends Api {
 		JSONObject list = list(rows.size(), items);
 		list.put("question_answer_len", db.settings.getString("question_answer_len"));
 		list.put("quick_question", db.settings.getString("quick_question"));
-		JSONObject o = ok("");
-		o.put("question", list);
-		return o;
+		return ok("").fluentPut("question", list);
 	}
 
 	/** DesUtil.decrypt: DES/ECB/PKCS5Padding, key "qA7#dk2M", Base64 text; null if it is not such. */
@@ -642,9 +556,7 @@ final class DoctorApi extends Api {
 			it.putAll(pick(q, "question_one", "doctor_comment_tag", "question_state"));
 			items.add(it);
 		}
-		JSONObject o = ok("");
-		o.put("question", list(rows.size(), items));
-		return o;
+		return ok("").fluentPut("question", list(rows.size(), items));
 	}
 
 	private JSONObject answer(JSONObject u, BackendStub.Req r) {
@@ -708,12 +620,7 @@ final class DoctorApi extends Api {
 	// ---- reminders and messages
 
 	private static Comparator<JSONObject> newestFirst(final String key) {
-		return new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject a, JSONObject b) {
-				return s(b, key).compareTo(s(a, key));
-			}
-		};
+		return (a, b) -> s(b, key).compareTo(s(a, key));
 	}
 
 	private JSONObject remindList(JSONObject u, BackendStub.Req r) {
@@ -728,9 +635,7 @@ final class DoctorApi extends Api {
 			it.put("remind_date", m.getString("remind_date"));
 			items.add(it);
 		}
-		JSONObject o = ok("");
-		o.put("remind", list(rows.size(), items));
-		return o;
+		return ok("").fluentPut("remind", list(rows.size(), items));
 	}
 
 	private JSONObject remindAdd(JSONObject u, BackendStub.Req r) {
@@ -866,12 +771,7 @@ final class DoctorApi extends Api {
 			}
 			rows.add(c);
 		}
-		rows.sort(new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject a, JSONObject b) {
-				return a.getString("classroom_date").compareTo(b.getString("classroom_date"));
-			}
-		});
+		rows.sort((a, b) -> a.getString("classroom_date").compareTo(b.getString("classroom_date")));
 		List<JSONObject> items = new ArrayList<JSONObject>();
 		for (JSONObject c : page(rows, r, 10)) {
 			items.add(classroomRow(c));
@@ -901,9 +801,7 @@ final class DoctorApi extends Api {
 		o.put("user_memo", b64(s(teacher, "user_memo")));
 		o.put("classroom_url", Store.PAGE_URL + "classroom/" + c.getString("classroom_id") + ".html");
 		o.put("hospital_city", s(city, "city_name"));
-		JSONObject reply = ok("");
-		reply.put("classroom", o);
-		return reply;
+		return ok("").fluentPut("classroom", o);
 	}
 
 	/** Replies in order of posting; "comment_h_*" describe the comment replied to. */
@@ -1080,9 +978,7 @@ final class DoctorApi extends Api {
 				items.add(pick(d, "user_id", "nike_name", "user_photo", "job_title", "job_office"));
 			}
 		}
-		JSONObject o = ok("");
-		o.put("doctor", list(items.size(), items));
-		return o;
+		return ok("").fluentPut("doctor", list(items.size(), items));
 	}
 
 	private JSONObject classroomSigns(BackendStub.Req r) {
@@ -1095,9 +991,7 @@ final class DoctorApi extends Api {
 		for (JSONObject x : page(rows, r, 10)) {
 			items.add(pick(x, "user_name", "user_phone", "classroom_user_time", "user_photo"));
 		}
-		JSONObject o = ok("");
-		o.put("classroom_sign", list(rows.size(), items));
-		return o;
+		return ok("").fluentPut("classroom_sign", list(rows.size(), items));
 	}
 
 	// ---- learning
@@ -1110,9 +1004,7 @@ final class DoctorApi extends Api {
 			it.put("study_class_son", db.all("study_class", "main_id", c.getString("study_class_id")).isEmpty() ? "0" : "1");
 			rows.add(it);
 		}
-		JSONObject o = ok("");
-		o.put("study_class", array(rows));
-		return o;
+		return named("study_class", rows);
 	}
 
 	private JSONObject studyList(BackendStub.Req r) {
@@ -1121,9 +1013,7 @@ final class DoctorApi extends Api {
 		for (JSONObject x : page(rows, r, 10)) {
 			items.add(pick(x, "study_id", "study_name", "study_photo", "study_pdf"));
 		}
-		JSONObject o = ok("");
-		o.put("study", list(rows.size(), items));
-		return o;
+		return ok("").fluentPut("study", list(rows.size(), items));
 	}
 
 	/** meeting_state 0 review, 1 approved, 2 rejected, 3 ended (approved and past its end). */
@@ -1198,9 +1088,7 @@ final class DoctorApi extends Api {
 			signs.add(pick(x, "meeting_user_id", "meeting_user_name", "meeting_user_commpany", "meeting_user_inserttime"));
 		}
 		o.put("meeting_sign", array(signs));
-		JSONObject reply = ok("");
-		reply.put("meeting", o);
-		return reply;
+		return ok("").fluentPut("meeting", o);
 	}
 
 	private JSONObject meetingSigns(BackendStub.Req r) {
@@ -1214,9 +1102,7 @@ final class DoctorApi extends Api {
 			items.add(pick(x, "meeting_user_id", "meeting_user_name", "meeting_user_phone", "meeting_user_commpany",
 					"meeting_user_department", "meeting_user_job_title", "meeting_user_memo", "meeting_user_inserttime"));
 		}
-		JSONObject o = ok("");
-		o.put("meeting_sign", list(rows.size(), items));
-		return o;
+		return ok("").fluentPut("meeting_sign", list(rows.size(), items));
 	}
 
 	private JSONObject meetingSignEmail(JSONObject u, BackendStub.Req r) {
@@ -1287,9 +1173,7 @@ final class DoctorApi extends Api {
 		m.put("meeting_state", "0");
 		m.put("user_id", u.getString("user_id"));
 		db.insert("meetings", "meeting_id", m);
-		JSONObject o = ok("会议已提交，请等待审核");
-		o.put("meeting_id", m.getString("meeting_id"));
-		return o;
+		return ok("会议已提交，请等待审核").fluentPut("meeting_id", m.getString("meeting_id"));
 	}
 
 	private JSONObject meetingFileAdd(JSONObject u, BackendStub.Req r) {
@@ -1315,9 +1199,7 @@ final class DoctorApi extends Api {
 		for (JSONObject p : page(rows, r, 10)) {
 			items.add(pick(p, "user_id", "nike_name", "user_photo", "user_role_type"));
 		}
-		JSONObject o = ok("");
-		o.put("user_list", list(rows.size(), items));
-		return o;
+		return ok("").fluentPut("user_list", list(rows.size(), items));
 	}
 
 	// ---- outpatient bookings
@@ -1368,19 +1250,12 @@ final class DoctorApi extends Api {
 				rows.add(x);
 			}
 		}
-		rows.sort(new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject a, JSONObject b) {
-				return num(b.getString("outpatient_id"), 0) - num(a.getString("outpatient_id"), 0);
-			}
-		});
+		rows.sort((a, b) -> num(b.getString("outpatient_id"), 0) - num(a.getString("outpatient_id"), 0));
 		List<JSONObject> items = new ArrayList<JSONObject>();
 		for (JSONObject x : page(rows, r, 10)) {
 			items.add(outpatientRow(x, false));
 		}
-		JSONObject o = ok("");
-		o.put("outpatient", list(rows.size(), items));
-		return o;
+		return ok("").fluentPut("outpatient", list(rows.size(), items));
 	}
 
 	private JSONObject myOutpatient(JSONObject u, BackendStub.Req r) {
@@ -1393,9 +1268,7 @@ final class DoctorApi extends Api {
 		if (x == null) {
 			return reply(12, "预约不存在");
 		}
-		JSONObject o = ok("");
-		o.put("outpatient", outpatientRow(x, true));
-		return o;
+		return ok("").fluentPut("outpatient", outpatientRow(x, true));
 	}
 
 	private JSONObject outpatientVisit(JSONObject u, BackendStub.Req r) {

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.httpclient.DefaultHttpMethodRetryHandler;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.NameValuePair;
@@ -15,6 +16,7 @@ import org.apache.commons.httpclient.methods.multipart.FilePart;
 import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
 import org.apache.commons.httpclient.methods.multipart.Part;
 import org.apache.commons.httpclient.methods.multipart.StringPart;
+import org.apache.commons.httpclient.params.HttpMethodParams;
 
 /**
  * Posts form data to the server as multipart/form-data.
@@ -34,6 +36,9 @@ public class NetDataFromService {
 		PostMethod post = null;
 		try {
 			post = new PostMethod(url);
+			// A failed post is not resent.
+			post.getParams().setParameter(HttpMethodParams.RETRY_HANDLER,
+					new DefaultHttpMethodRetryHandler(0, false));
 			List<Part> parts = new ArrayList<Part>();
 			if (params != null) {
 				for (NameValuePair param : params) {
@@ -43,7 +48,10 @@ public class NetDataFromService {
 						if (value != null) {
 							File file = new File(value);
 							if (file.isFile()) {
-								parts.add(new FilePart(name, file));
+								FilePart filePart = new FilePart(name, file);
+								// Binary content: no charset in its Content-Type.
+								filePart.setCharSet(null);
+								parts.add(filePart);
 							}
 						}
 					} else {

@@ -121,7 +121,7 @@ public class MeetingDetailsActivity extends BaseActivity {
 		tv_addr.setText(meetingDetail.getProvince_name() + " " + meetingDetail.getCity_name()
 				+ " " + meetingDetail.getMeeting_address());
 		tv_end_time.setText(meetingDetail.getMeeting_sign_time());
-		tv_cost.setText(meetingDetail.getMeeting_fee());
+		tv_cost.setText(meetingDetail.getMeeting_fee() + "元");
 		tv_limit.setText(meetingDetail.getMeeting_people() + "人");
 		tv_info.setText(meetingDetail.getMeeting_info());
 		tv_remark.setText(meetingDetail.getMeeting_memo());

@@ -139,6 +139,8 @@ public class MyMessageActivity extends BaseActivity {
 
 			@Override
 			public void onPageScrolled(int position, float offset, int offsetPixels) {
+				// The cursor follows the swipe.
+				cursor.setTranslationX((position + offset) * cursor.getWidth());
 			}
 
 			@Override

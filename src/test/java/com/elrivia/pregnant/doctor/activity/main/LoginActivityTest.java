@@ -1,0 +1,55 @@
+package com.elrivia.pregnant.doctor.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.elrivia.pregnant.doctor.AppTestSupport;
+import com.elrivia.pregnant.doctor.R;
+import com.elrivia.pregnant.doctor.activity.clinic.main.ClinicFragementActivity;
+import com.elrivia.pregnant.doctor.db.MyPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+	private LoginActivity activity;
+
+	@Before
+	public void setUp() {
+		AppTestSupport.startBackend();
+		activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+	}
+
+	private Intent login(String name, String password) {
+		((EditText) activity.findViewById(R.id.userloginname)).setText(name);
+		((EditText) activity.findViewById(R.id.password)).setText(password);
+		activity.findViewById(R.id.login_tv).performClick();
+		AppTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null
+				|| ShadowToast.getLatestToast() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void doctorLoginLoadsProfileAndOpensDoctorHome() {
+		Intent next = login("13800000001", "123456");
+		assertNotNull(next);
+		assertEquals(MainFragementActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", MyPreferences.getUser(activity).getUserid());
+	}
+
+	@Test
+	public void clinicLoginOpensClinicHome() {
+		Intent next = login("13800000002", "123456");
+		assertEquals(ClinicFragementActivity.class.getName(), next.getComponent().getClassName());
+	}
+}
