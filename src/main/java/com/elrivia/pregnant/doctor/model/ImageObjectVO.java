@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * An image of the media store, or (from readCursor(Cursor)) one row per image folder with the
@@ -18,7 +17,6 @@ public class ImageObjectVO {
 	public String data; //file path
 	public String create_date; //date added
 	public String count; //images in the folder (folder rows only)
-	public String thumbnail; //media store thumbnail path, if there is one
 	public int position; //grid position last bound
 
 	/**
@@ -43,27 +41,17 @@ public class ImageObjectVO {
 	}
 
 	/**
-	 * Reads the images of one folder and attaches each image's thumbnail path from thumbnails.
-	 * The cursor is closed; a null cursor gives an empty list.
+	 * Reads the images of one folder. thumbnails is not read: the grid makes each cell's
+	 * thumbnail from the image file itself. The cursor is closed; a null cursor gives an empty list.
 	 */
 	public static ArrayList<ImageObjectVO> readCursor(Cursor cursor, ArrayList<ThumbnailVO> thumbnails) {
 		ArrayList<ImageObjectVO> list = new ArrayList<ImageObjectVO>();
 		if (cursor == null) {
 			return list;
 		}
-		HashMap<String, String> thumbs = new HashMap<String, String>();
-		if (thumbnails != null) {
-			for (ThumbnailVO t : thumbnails) {
-				if (t.image_id != null) {
-					thumbs.put(t.image_id, t.data);
-				}
-			}
-		}
 		try {
 			while (cursor.moveToNext()) {
-				ImageObjectVO vo = readRow(cursor);
-				vo.thumbnail = thumbs.get(vo.id);
-				list.add(vo);
+				list.add(readRow(cursor));
 			}
 		} finally {
 			cursor.close();

@@ -2,6 +2,8 @@ package com.elrivia.pregnant.doctor.activity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +13,7 @@ import com.elrivia.pregnant.doctor.AppTestSupport;
 import com.elrivia.pregnant.doctor.R;
 import com.elrivia.pregnant.doctor.activity.clinic.main.ClinicFragementActivity;
 import com.elrivia.pregnant.doctor.db.MyPreferences;
+import com.umeng.message.PushAgent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +48,23 @@ public class LoginActivityTest {
 		assertNotNull(next);
 		assertEquals(MainFragementActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", MyPreferences.getUser(activity).getUserid());
+		// the reply's tags ('-' as '_') and the key as alias reach the push service
+		PushAgent push = PushAgent.getInstance(activity);
+		String alias = MyPreferences.getUser(activity).getUser_key().replace("-", "_");
+		AppTestSupport.waitFor(() -> alias.equals(push.getAlias("user_key")));
+		assertTrue(push.getTagManager().list().contains("doctor"));
+		assertTrue(push.getTagManager().list().contains("hospital_1"));
+	}
+
+	@Test
+	public void refusesEmptyAccountShortPasswordAndWrongPassword() {
+		assertNull(login("", "123456"));
+		assertEquals("请输入帐号", ShadowToast.getTextOfLatestToast());
+		assertNull(login("13800000001", "12345"));
+		assertEquals("请输入6-18位的密码", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		assertNull(login("13800000001", "654321"));
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
