@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
@@ -625,6 +626,7 @@ final class DoctorApi extends Api {
 
 	private JSONObject remindList(JSONObject u, BackendStub.Req r) {
 		List<JSONObject> rows = db.all("reminds", "user_id", u.getString("user_id"));
+		Collections.reverse(rows); // later-added first among reminders of the same second
 		rows.sort(newestFirst("remind_date"));
 		List<JSONObject> items = new ArrayList<JSONObject>();
 		for (JSONObject m : page(rows, r, 1000)) {

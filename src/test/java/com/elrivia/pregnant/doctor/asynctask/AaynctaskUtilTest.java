@@ -67,5 +67,12 @@ public class AaynctaskUtilTest {
 		new AaynctaskUtil("http://127.0.0.7:1/", "user_info.php", new ArrayList<>(), new ArrayList<String>(), reply) {
 		};
 		assertNull(await(reply).result);
+		// The stand-in answers 404 here: a reply other than 200 is a failure too.
+		AppTestSupport.startBackend();
+		Reply notFound = new Reply();
+		new AaynctaskUtil("http://www.doctor-api.example/files/", "none.jpg", new ArrayList<>(), new ArrayList<String>(),
+				notFound) {
+		};
+		assertNull(await(notFound).result);
 	}
 }

@@ -47,7 +47,7 @@ public class HttpPostDateTest {
 	}
 
 	@Test
-	public void httpsLoginGivesKeyAndTarget_orWrongPasswordMessage() {
+	public void httpsLoginGivesKeyOrWrongPasswordMessage() {
 		User doctor = JsonUtil.getUser(HttpPostDate.userLogin(context, "13800000001", "123456"));
 		assertEquals("1", Util.getRun_number());
 		assertFalse(doctor.getUser_key().isEmpty());

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -46,10 +47,20 @@ public class MainFragementActivity extends FragmentActivity {
 		MobclickAgent.setDebugMode(false);
 		setContentView(R.layout.activity_main);
 		context = this;
+		// a new screen builds its tabs here; a pending refresh is for an older one
+		refresh = false;
 		initView();
 	}
 
 	private void initView() {
+		// a rebuild (refresh) first takes the old tabs out, or they stay stacked under the new ones
+		FragmentTransaction old = getSupportFragmentManager().beginTransaction();
+		for (Fragment fragment : fragments) {
+			if (fragment.isAdded()) {
+				old.remove(fragment);
+			}
+		}
+		old.commitAllowingStateLoss();
 		fragments = new ArrayList<Fragment>();
 		rgs = (RadioGroup) findViewById(R.id.radioGroup);
 		fragments.add(new QutstionActivity());

@@ -179,7 +179,8 @@ public class BankKa extends BaseActivity{
 
 		@Override
 		protected String doInBackground(String... params) {// 执行中
-			String result = HttpPostDate.user_Bank(context,user_name.getText().toString(),
+			// The "(不可更改)" note of add mode is no part of the holder's name.
+			String result = HttpPostDate.user_Bank(context,user_name.getText().toString().replace("(不可更改)", ""),
 					user_card_bank.getText().toString(),user_card_bank_address.getText().toString(),
 					user_card_num.getText().toString(),user_document_num.getText().toString());
 			return result;
@@ -204,8 +205,16 @@ public class BankKa extends BaseActivity{
 						tv_save.setVisibility(View.GONE);	
 						lin_right.setVisibility(View.VISIBLE);
 						tv_mess.setVisibility(View.GONE);
+						// The card as sent goes back to the caller; the my tab reloads it.
+						bank.setUser_name(user_name.getText().toString().replace("(不可更改)", ""));
+						bank.setUser_document_num(user_document_num.getText().toString());
+						bank.setUser_card_bank(user_card_bank.getText().toString());
+						bank.setUser_card_bank_address(user_card_bank_address.getText().toString());
+						bank.setUser_card_num(user_card_num.getText().toString());
+						Util.setEditMy(true);
 						Intent intent = new Intent();
 				        intent.putExtra("result", "添加成功");
+				        intent.putExtra("bank", bank);
 				        // The caller receives RESULT_CANCELED together with the "result" extra.
 				        setResult(RESULT_CANCELED, intent);
 				        finish();

@@ -165,11 +165,20 @@ public class IncomeDetails extends BaseActivity {
 	}
 
 	/**
-	 * Passes the same bank and name through to BankKa.
+	 * Passes the same bank and name through to BankKa, which returns the card it saved.
 	 */
 	public void goRelease(View view) {
-		startActivity(new Intent(context, BankKa.class).putExtra("bank", bank)
-				.putExtra("name", user_name));
+		startActivityForResult(new Intent(context, BankKa.class).putExtra("bank", bank)
+				.putExtra("name", user_name), 0);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data != null && data.getSerializableExtra("bank") != null) {
+			bank = (Bank) data.getSerializableExtra("bank");
+			imv_right.setBackgroundResource(R.drawable.card);
+		}
 	}
 
 	@Override

@@ -419,10 +419,12 @@ public class QutstionActivity extends BaseFragement {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // isCreate prevents a reload before onCreate has run. On showing again, the reload keeps
-        // whatever start_num and flags are current.
+        // isCreate prevents a reload before onCreate has run. On showing again, the reload starts
+        // from the first page, so a page loaded earlier by load-more is not appended again.
         if (isCreate && !hidden) {
             if (NetworkUtil.isNetwork(context)) {
+                isLoadMore = false;
+                start_num = 0;
                 new questionList().execute();
             } else {
                 Toast.makeText(context, "请连接网络", Toast.LENGTH_LONG).show();

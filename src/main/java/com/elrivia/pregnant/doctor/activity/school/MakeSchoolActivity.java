@@ -28,6 +28,7 @@ import com.elrivia.pregnant.doctor.utils.DialogUtils;
 import com.elrivia.pregnant.doctor.utils.FileUtils;
 import com.elrivia.pregnant.doctor.utils.IOUtils;
 import com.elrivia.pregnant.doctor.utils.ImageUtils;
+import com.elrivia.pregnant.doctor.utils.StringUtil;
 import com.elrivia.pregnant.doctor.utils.TimeUtil;
 import com.elrivia.pregnant.doctor.utils.UserUtil;
 import com.elrivia.pregnant.doctor.view.DateCustomView;
@@ -89,7 +90,7 @@ public class MakeSchoolActivity extends BaseActivity {
 		classroom_addcess.setText(classroom.getClassroom_addcess());
 		start.setText(classroom.getClassroom_date().substring(11, 16));
 		end.setText(classroom.getClassroom_end_date().substring(11, 16));
-		classroom_info.setText(classroom.getClassroom_info());
+		classroom_info.setText(StringUtil.base64decode(classroom.getClassroom_info()));
 
 		User user = MyPreferences.getUser(context);
 		ctiy.setText(user.getHospital_city() + "  " + user.getHospital_province());

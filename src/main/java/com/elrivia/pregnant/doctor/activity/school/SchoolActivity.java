@@ -715,10 +715,12 @@ public class SchoolActivity extends BaseFragement {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		// Each time the screen becomes visible again, reload with the current city, year, month
-		// and paging values, but only when a network is available.
+		// Each time the screen becomes visible again, reload the first page with the current city,
+		// year and month, but only when a network is available.
 		if (isCreate && !hidden) {
 			if (NetworkUtil.isNetwork(context)) {
+				isLoadMore = false;
+				start_num = 0;
 				new classroomList().execute();
 			} else {
 				Toast.makeText(context, "请连接网络", Toast.LENGTH_LONG).show();

@@ -127,9 +127,8 @@ public class FillintheVisits extends BaseActivity{
 		if(TextUtils.isEmpty(outpatient_address.getText().toString().trim())){
 			alertToast("请输入就诊地址", 0);
 		}else{
-			// An empty doctor date means the visit is not confirmed yet. The date always comes
-			// from tv_date, but the slot comes from the patient's choice only when the doctor kept
-			// the patient's time; otherwise it comes from apm.
+			// An empty doctor date means the visit is not confirmed yet. When the doctor kept the
+			// patient's time, the patient's date and slot are sent; otherwise tv_date and apm.
 			if(TextUtils.isEmpty(outpatient.getDoctor_outpatient_date())){
 				if(isdowntime){
 					//用自己时间
@@ -138,7 +137,7 @@ public class FillintheVisits extends BaseActivity{
 				}else{
 					//用患者时间
 					doctor_outpatient_apm=outpatient.getOutpatient_apm();
-					doctor_outpatient_date=tv_date.getText().toString().trim();
+					doctor_outpatient_date=outpatient.getOutpatient_date();
 				}
 			}else{
 				//用自己时间

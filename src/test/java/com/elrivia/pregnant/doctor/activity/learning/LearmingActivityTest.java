@@ -3,8 +3,6 @@ package com.elrivia.pregnant.doctor.activity.learning;
 import static com.elrivia.pregnant.doctor.AppTestSupport.visibleTexts;
 import static com.elrivia.pregnant.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,12 +59,6 @@ public class LearmingActivityTest {
 		return texts;
 	}
 
-	/** Taps the "加载更多" footer of a RefreshListView. */
-	static void loadMore(ListView list) {
-		ListAdapter a = list.getAdapter();
-		a.getView(a.getCount() - 1, null, list).performClick();
-	}
-
 	private RefreshListView meetings(LearmingActivity f) {
 		return (RefreshListView) f.getView().findViewById(R.id.lv_meeting);
 	}
@@ -91,9 +82,8 @@ public class LearmingActivityTest {
 		rows = rowTexts(list);
 		assertTrue(rows.toString(), rows.contains("全国围产医学学术会议") && !rows.contains("产科质量控制培训班"));
 
-		// everything is loaded: load-more says so
-		loadMore(list);
-		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+		// everything came in one page: no load-more footer
+		assertEquals(View.GONE, list.findViewById(R.id.load_more).getVisibility());
 
 		// a row opens its meeting
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
@@ -115,7 +105,7 @@ public class LearmingActivityTest {
 		assertEquals("孕期营养大讲堂", next.getStringExtra("title"));
 	}
 
-	private static ViewPager findPager(View v) {
+	public static ViewPager findPager(View v) {
 		if (v instanceof ViewPager) {
 			return (ViewPager) v;
 		}

@@ -2,10 +2,13 @@ package com.elrivia.pregnant.doctor.activity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragementActivityTest {
@@ -34,15 +40,22 @@ public class MainFragementActivityTest {
 	}
 
 	/** Logs in on the login screen and opens the doctor home it starts. */
-	static MainFragementActivity home(String name) {
+	static ActivityController<MainFragementActivity> home(String name) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		while (shadowOf(login).getNextStartedActivity() != null) {
+			// earlier screens' starts are not this login's
+		}
 		((EditText) login.findViewById(R.id.userloginname)).setText(name);
 		((EditText) login.findViewById(R.id.password)).setText("123456");
 		login.findViewById(R.id.login_tv).performClick();
 		AppTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainFragementActivity.class.getName(), next.getComponent().getClassName());
-		MainFragementActivity home = Robolectric.buildActivity(MainFragementActivity.class, next).setup().get();
+		ActivityController<MainFragementActivity> home = Robolectric.buildActivity(MainFragementActivity.class, next).create();
+		List<Fragment> built = home.get().fragments;
+		home.start().postCreate(null).resume().visible();
+		// the tabs are built once, in onCreate (login's refresh flag is no reason to build them again)
+		assertSame(built, home.get().fragments);
 		AppTestSupport.waitFor(() -> true);
 		return home;
 	}
@@ -53,7 +66,7 @@ public class MainFragementActivityTest {
 
 	@Test
 	public void tabsSwitchTheirFragments() {
-		MainFragementActivity home = home("13800000001");
+		MainFragementActivity home = home("13800000001").get();
 		assertTrue(((RadioButton) ((RadioGroup) home.findViewById(R.id.radioGroup)).getChildAt(0)).isChecked());
 		assertTrue(home.fragments.get(0).isVisible());
 		assertEquals(1, shownTabs(home));
@@ -69,7 +82,7 @@ public class MainFragementActivityTest {
 
 	@Test
 	public void userUnderReviewGetsGuideInFirstTab() {
-		MainFragementActivity home = home("13800000003");
+		MainFragementActivity home = home("13800000003").get();
 		assertTrue(home.fragments.get(3).isVisible());
 		RadioGroup tabs = (RadioGroup) home.findViewById(R.id.radioGroup);
 		((RadioButton) tabs.getChildAt(0)).performClick();
@@ -85,11 +98,25 @@ public class MainFragementActivityTest {
 
 	@Test
 	public void backTwiceLeaves() {
-		MainFragementActivity home = home("13800000005");
+		MainFragementActivity home = home("13800000005").get();
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
 		assertFalse(home.isFinishing());
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(home.isFinishing());
+		// end.php goes out on the app's serial AsyncTask queue: let it through before the test ends
+		boolean[] sent = {false};
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... none) {
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void none) {
+				sent[0] = true;
+			}
+		}.execute();
+		AppTestSupport.waitFor(() -> sent[0]);
 	}
 }

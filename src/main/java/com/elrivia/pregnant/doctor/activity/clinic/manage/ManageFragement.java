@@ -318,6 +318,9 @@ public class ManageFragement extends BaseFragement {
 							initGallery();
 						} else {
 							ll_month_notice.setVisibility(View.VISIBLE);
+							// An empty month also clears the previous month's days and rows.
+							gallery_date.setAdapter(new GalleryAdapter(getActivity(), new ArrayList<String>()));
+							listview.setAdapter(null);
 						}
 					}
 					break;

@@ -161,7 +161,7 @@ public class OutCallActivity extends BaseActivity {
         });
 
         // startTime is taken from isAm at the moment a slot is checked. setAmType and setPmType
-        // relabel the buttons without changing it.
+        // relabel the buttons and set it again for the new half-day.
         rg_time.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -204,6 +204,7 @@ public class OutCallActivity extends BaseActivity {
                 tv_am.setTextColor(getResources().getColor(R.color.white));
                 tv_pm.setBackgroundResource(R.drawable.clinic_edit_green);
                 tv_pm.setTextColor(getResources().getColor(R.color.text_green));
+                halfDayChanged();
             }
         }else{
             alertToast("请选择日期", 1);
@@ -233,10 +234,23 @@ public class OutCallActivity extends BaseActivity {
                 tv_am.setTextColor(getResources().getColor(R.color.text_green));
                 tv_pm.setBackgroundResource(R.drawable.clinic_btn_green);
                 tv_pm.setTextColor(getResources().getColor(R.color.white));
+                halfDayChanged();
             }
         }else{
             alertToast("请选择日期", 1);
         }
+    }
+
+    /**
+     * After a half-day switch the checked slot stands for that half-day's time, and the hospital,
+     * fetched per half-day, has to be chosen again.
+     */
+    private void halfDayChanged() {
+        int slot = rb_time2.isChecked() ? 1 : rb_time3.isChecked() ? 2 : 0;
+        startTime = (isAm ? new String[]{"0800", "0830", "0900"} : new String[]{"1300", "1330", "1400"})[slot];
+        tv_hospital.setText("");
+        tv_address.setVisibility(View.GONE);
+        hospitalId = "";
     }
 
     /**
@@ -255,8 +269,9 @@ public class OutCallActivity extends BaseActivity {
      * 提交,校验空
      */
     public void submit(View v) {
-        // hospitalId is set only from the hospital dialog and cleared when the date changes, so a
-        // non-empty id also means a date is chosen. The memo must be non-empty after trimming.
+        // hospitalId is set only from the hospital dialog and cleared when the date or half-day
+        // changes, so a non-empty id also means a date is chosen. The memo must be non-empty after
+        // trimming.
         if(TextUtils.isEmpty(hospitalId)){
             alertToast("请先选择医院", 1);
         }else {
@@ -567,14 +582,12 @@ public class OutCallActivity extends BaseActivity {
                                             }
                                         }else{
                                             // This mirrors the branch above: isAm is set to true
-                                            // so setPmType's guard passes. setPmType only relabels
-                                            // the slots, so startTime is set here to the first
-                                            // afternoon slot.
+                                            // so setPmType's guard passes; setPmType sets startTime
+                                            // to the checked afternoon slot.
                                             isAMChoosable =  false;
                                             isAm = true;
                                             isPMChoosable = true;
                                             setPmType();
-                                            startTime = "1300";
                                             tv_am.setBackgroundResource(R.drawable.clinic_edit_gray_solid);
                                             tv_am.setTextColor(getResources().getColor(R.color.white));
                                         }

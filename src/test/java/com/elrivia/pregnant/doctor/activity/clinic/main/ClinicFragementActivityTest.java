@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -19,10 +22,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClinicFragementActivityTest {
+
+	/** Set up with its first requests held until it is shown (their dialogs need its window). */
+	private static <T extends Activity> ActivityController<T> shown(Class<T> type, Intent intent) {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+		return c;
+	}
 
 	private ActivityController<ClinicFragementActivity> controller;
 	private ClinicFragementActivity activity;
@@ -30,7 +48,7 @@ public class ClinicFragementActivityTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.login("13800000002", "123456");
-		controller = Robolectric.buildActivity(ClinicFragementActivity.class).setup();
+		controller = shown(ClinicFragementActivity.class, null);
 		activity = controller.get();
 	}
 
@@ -45,7 +63,7 @@ public class ClinicFragementActivityTest {
 	}
 
 	@Test
-	public void tabsSwitchAndBackTwiceEnds() {
+	public void tabsSwitchAndBackTwiceEnds() throws Exception {
 		AppTestSupport.waitFor(() -> "出诊".equals(shownTitle()));
 		((RadioButton) activity.findViewById(R.id.rb_order)).setChecked(true);
 		AppTestSupport.waitFor(() -> "订单".equals(shownTitle()));
@@ -58,8 +76,16 @@ public class ClinicFragementActivityTest {
 		activity.dispatchKeyEvent(back);
 		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
+		// the second press sends end.php (run here at once, to read its reply) and closes
+		List<FutureTask<?>> sent = new ArrayList<FutureTask<?>>();
+		ShadowPausedAsyncTask.overrideExecutor(r -> {
+			sent.add((FutureTask<?>) r);
+			r.run();
+		});
 		activity.dispatchKeyEvent(back);
 		assertTrue(activity.isFinishing());
+		assertEquals(1, sent.size());
+		assertTrue(String.valueOf(sent.get(0).get()).contains("\"run_number\":\"1\""));
 	}
 
 	@Test

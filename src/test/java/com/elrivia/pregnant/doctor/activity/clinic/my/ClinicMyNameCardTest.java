@@ -1,0 +1,79 @@
+package com.elrivia.pregnant.doctor.activity.clinic.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.elrivia.pregnant.doctor.AppTestSupport;
+import com.elrivia.pregnant.doctor.R;
+import com.elrivia.pregnant.doctor.activity.clinic.main.ClinicFragementActivity;
+import com.elrivia.pregnant.doctor.utils.IOUtils;
+import com.elrivia.pregnant.doctor.utils.Util;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.BaseShareContent;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClinicMyNameCardTest {
+
+	/** Set up with its first requests held until it is shown (their dialogs need its window). */
+	private static <T extends Activity> ActivityController<T> shown(Class<T> type, Intent intent) {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+		return c;
+	}
+
+	@Test
+	public void cardImageIsShownAndShared() {
+		AppTestSupport.login("13800000002", "123456");
+		ClinicFragementActivity home = shown(ClinicFragementActivity.class, null).get();
+		((RadioButton) home.findViewById(R.id.rb_my)).setChecked(true);
+		AppTestSupport.waitFor(() -> home.fragments.get(2).getView() != null
+				&& ((TextView) home.fragments.get(2).getView().findViewById(R.id.username)).length() > 0);
+		home.fragments.get(2).getView().findViewById(R.id.linearlayout_002).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+
+		ClinicMyNameCard card = shown(ClinicMyNameCard.class, intent).get();
+		assertEquals("扫描二维码查看王芳医生出诊信息", ((TextView) card.findViewById(R.id.share_name)).getText().toString());
+		ImageView qr = (ImageView) card.findViewById(R.id.doctor_visiting_card);
+		AppTestSupport.waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
+		String url = (String) qr.getTag();
+		assertTrue(new File(IOUtils.getExternalDirForRecord(), Util.getMD5Str(url)).isFile());
+
+		card.findViewById(R.id.lin_right).performClick();
+		UMSocialService share = UMServiceFactory.getUMSocialService("com.umeng.share");
+		assertTrue(share.isShareOpened());
+		for (BaseShareContent content : share.getShareMedia()) {
+			if (content instanceof WeiXinShareContent) {
+				assertTrue(content.getTargetUrl().endsWith("/page/doctor/2.html"));
+				assertNotNull(content.getShareImage().getBitmap());
+				return;
+			}
+		}
+		throw new AssertionError("no WeChat content");
+	}
+}

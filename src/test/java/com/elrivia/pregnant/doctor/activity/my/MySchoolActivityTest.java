@@ -1,0 +1,54 @@
+package com.elrivia.pregnant.doctor.activity.my;
+
+import static com.elrivia.pregnant.doctor.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.elrivia.pregnant.doctor.AppTestSupport;
+import com.elrivia.pregnant.doctor.R;
+import com.elrivia.pregnant.doctor.activity.main.MainFragementActivity;
+import com.elrivia.pregnant.doctor.activity.school.SchoolActivityTest;
+import com.elrivia.pregnant.doctor.activity.school.SchoolDetails;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MySchoolActivityTest {
+
+	@Test
+	public void myClassesFromTheMyTab() {
+		AppTestSupport.login("13800000001", "123456");
+		MainFragementActivity home = Robolectric.buildActivity(MainFragementActivity.class, new Intent()).setup().get();
+		((RadioButton) ((RadioGroup) home.findViewById(R.id.radioGroup)).getChildAt(3)).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		home.fragments.get(3).getView().findViewById(R.id.lin_my_class).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(MySchoolActivity.class.getName(), next.getComponent().getClassName());
+
+		MySchoolActivity a = Robolectric.buildActivity(MySchoolActivity.class, next).setup().get();
+		assertEquals("我的学堂", ((TextView) a.findViewById(R.id.tv_title_name)).getText().toString());
+		ListView list = (ListView) a.findViewById(R.id.browse_list);
+		waitFor(() -> list.getAdapter() != null && !SchoolActivityTest.names(list).isEmpty());
+		List<String> mine = SchoolActivityTest.names(list);
+		// user 1 teaches 1, 4, 8, 12 and created 3; 2 and 5 are a colleague's
+		assertTrue(mine.toString(), mine.containsAll(java.util.Arrays.asList("妊娠合并甲状腺疾病", "产科急救演练",
+				"新生儿复苏技能培训")) && !mine.contains("产后出血的预防与处理") && !mine.contains("母乳喂养指导"));
+		int row = mine.indexOf("产科急救演练") + 1;
+		list.performItemClick(null, row, row);
+		Intent details = shadowOf(a).getNextStartedActivity();
+		assertEquals(SchoolDetails.class.getName(), details.getComponent().getClassName());
+		assertEquals("12", details.getStringExtra("classroom_id"));
+	}
+}
