@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +19,16 @@ import com.elrivia.pregnant.doctor.json.JsonUtil;
 import com.elrivia.pregnant.doctor.model.User;
 import com.elrivia.pregnant.doctor.stub.BackendStub;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Shared test support: starts the backend stand-in and waits for the app's background requests. */
@@ -58,6 +64,31 @@ public final class AppTestSupport {
 			MyPreferences.setUser(context, user);
 		}
 		return user;
+	}
+
+	/**
+	 * Sets up the activity with its first requests held until it is shown (their progress dialogs
+	 * need its window, and a reply that came back during setup could dismiss one mid-setup), then
+	 * lets them run and waits for their replies, so none is left to land in a later test.
+	 */
+	public static <T extends Activity> ActivityController<T> shown(Class<T> type, Intent intent) {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		AtomicInteger running = new AtomicInteger(held.size());
+		for (Runnable task : held) {
+			AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					running.decrementAndGet();
+				}
+			});
+		}
+		waitFor(() -> running.get() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
 	}
 
 	/** Idles the main looper until the condition holds (the app's AsyncTasks run on real threads). */

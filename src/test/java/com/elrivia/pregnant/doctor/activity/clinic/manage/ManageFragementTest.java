@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -22,29 +20,15 @@ import com.elrivia.pregnant.doctor.timeview.WheelView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManageFragementTest {
-
-	/** Set up with its first requests held until it is shown (their dialogs need its window). */
-	private static <T extends Activity> ActivityController<T> shown(Class<T> type, Intent intent) {
-		List<Runnable> held = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		ShadowPausedAsyncTask.overrideExecutor(null);
-		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
-		return c;
-	}
 
 	private ClinicFragementActivity activity;
 	private View root;
@@ -52,7 +36,7 @@ public class ManageFragementTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.login("13800000002", "123456");
-		activity = shown(ClinicFragementActivity.class, null).get();
+		activity = AppTestSupport.shown(ClinicFragementActivity.class, null).get();
 		root = activity.fragments.get(0).getView();
 	}
 

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,30 +24,16 @@ import com.elrivia.pregnant.doctor.model.VisitListBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OutCallActivityTest {
-
-	/** Set up with its first requests held until it is shown (their dialogs need its window). */
-	private static <T extends Activity> ActivityController<T> shown(Class<T> type, Intent intent) {
-		List<Runnable> held = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		ShadowPausedAsyncTask.overrideExecutor(null);
-		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
-		return c;
-	}
 
 	private ActivityController<ClinicFragementActivity> home;
 	private View manage;
@@ -58,11 +42,11 @@ public class OutCallActivityTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.login("13800000002", "123456");
-		home = shown(ClinicFragementActivity.class, null);
+		home = AppTestSupport.shown(ClinicFragementActivity.class, null);
 		manage = home.get().fragments.get(0).getView();
 		manage.findViewById(R.id.tv_addnew).performClick();
 		Intent intent = shadowOf(home.get()).getNextStartedActivity();
-		activity = shown(OutCallActivity.class, intent).get();
+		activity = AppTestSupport.shown(OutCallActivity.class, intent).get();
 	}
 
 	private static String day(int offset, String pattern) {

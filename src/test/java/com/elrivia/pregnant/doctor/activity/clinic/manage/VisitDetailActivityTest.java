@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,29 +21,14 @@ import com.elrivia.pregnant.doctor.activity.clinic.main.ClinicFragementActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisitDetailActivityTest {
-
-	/** Set up with its first requests held until it is shown (their dialogs need its window). */
-	private static <T extends Activity> ActivityController<T> shown(Class<T> type, Intent intent) {
-		List<Runnable> held = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		ShadowPausedAsyncTask.overrideExecutor(null);
-		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
-		return c;
-	}
 
 	@Before
 	public void setUp() {
@@ -54,7 +38,7 @@ public class VisitDetailActivityTest {
 	/** Opens the detail as a row of the month list does, once it has loaded. */
 	private VisitDetailActivity open(String visitId) {
 		Context context = RuntimeEnvironment.getApplication();
-		VisitDetailActivity activity = shown(VisitDetailActivity.class,
+		VisitDetailActivity activity = AppTestSupport.shown(VisitDetailActivity.class,
 				new Intent(context, VisitDetailActivity.class).putExtra("visit_id", visitId)).get();
 		AppTestSupport.waitFor(() -> ((TextView) activity.findViewById(R.id.tv_peoples)).length() > 0);
 		return activity;
@@ -98,7 +82,7 @@ public class VisitDetailActivityTest {
 		Intent intent = shadowOf(detail).getNextStartedActivity();
 		assertEquals("5", intent.getStringExtra("visit_id"));
 
-		StopDoctorActivity stop = shown(StopDoctorActivity.class, intent).get();
+		StopDoctorActivity stop = AppTestSupport.shown(StopDoctorActivity.class, intent).get();
 		stop.findViewById(R.id.tv_comfim).performClick();
 		assertEquals("请输入停诊原因", ShadowToast.getTextOfLatestToast());
 		((EditText) stop.findViewById(R.id.et_reason)).setText("临时手术");

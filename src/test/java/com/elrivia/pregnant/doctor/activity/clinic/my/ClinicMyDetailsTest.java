@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,36 +17,22 @@ import com.elrivia.pregnant.doctor.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClinicMyDetailsTest {
 
-	/** Set up with its first requests held until it is shown (their dialogs need its window). */
-	private static <T extends Activity> ActivityController<T> shown(Class<T> type, Intent intent) {
-		List<Runnable> held = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		ShadowPausedAsyncTask.overrideExecutor(null);
-		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
-		return c;
-	}
-
 	private ClinicMyDetails details;
 
 	@Before
 	public void setUp() {
 		AppTestSupport.login("13800000002", "123456");
-		details = shown(ClinicMyDetails.class,
+		details = AppTestSupport.shown(ClinicMyDetails.class,
 				new Intent(RuntimeEnvironment.getApplication(), ClinicMyDetails.class)).get();
 		AppTestSupport.waitFor(() -> text(R.id.username).length() > 0);
 	}
@@ -80,7 +64,7 @@ public class ClinicMyDetailsTest {
 		// introduction: sent as typed, shown decoded after the reload
 		details.findViewById(R.id.tv_introduction_edit).performClick();
 		Intent toEdit = shadowOf(details).getNextStartedActivity();
-		EditClinicMyDetails edit = shown(EditClinicMyDetails.class, toEdit).get();
+		EditClinicMyDetails edit = AppTestSupport.shown(EditClinicMyDetails.class, toEdit).get();
 		EditText info = (EditText) edit.findViewById(R.id.doctor_info_tv);
 		assertTrue(info.getText().toString().startsWith("王芳，副主任医师"));
 		info.setText("  ");
@@ -96,7 +80,7 @@ public class ClinicMyDetailsTest {
 		// tags: drop one of the doctor's, add one of the department's
 		details.findViewById(R.id.tv_good_edit).performClick();
 		Intent toTags = shadowOf(details).getNextStartedActivity();
-		AlterBeGoodAtActivity alter = shown(AlterBeGoodAtActivity.class, toTags).get();
+		AlterBeGoodAtActivity alter = AppTestSupport.shown(AlterBeGoodAtActivity.class, toTags).get();
 		LinearLayout offered = (LinearLayout) alter.findViewById(R.id.lin_good_list);
 		AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(offered).size() == 5);
 		alter.findViewById(R.id.ll_good).findViewWithTag("多囊卵巢综合征").performClick();

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.AsyncTask;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -25,39 +23,24 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClinicMyNameCardTest {
 
-	/** Set up with its first requests held until it is shown (their dialogs need its window). */
-	private static <T extends Activity> ActivityController<T> shown(Class<T> type, Intent intent) {
-		List<Runnable> held = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		ShadowPausedAsyncTask.overrideExecutor(null);
-		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
-		return c;
-	}
-
 	@Test
 	public void cardImageIsShownAndShared() {
 		AppTestSupport.login("13800000002", "123456");
-		ClinicFragementActivity home = shown(ClinicFragementActivity.class, null).get();
+		ClinicFragementActivity home = AppTestSupport.shown(ClinicFragementActivity.class, null).get();
 		((RadioButton) home.findViewById(R.id.rb_my)).setChecked(true);
 		AppTestSupport.waitFor(() -> home.fragments.get(2).getView() != null
 				&& ((TextView) home.fragments.get(2).getView().findViewById(R.id.username)).length() > 0);
 		home.fragments.get(2).getView().findViewById(R.id.linearlayout_002).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 
-		ClinicMyNameCard card = shown(ClinicMyNameCard.class, intent).get();
+		ClinicMyNameCard card = AppTestSupport.shown(ClinicMyNameCard.class, intent).get();
 		assertEquals("扫描二维码查看王芳医生出诊信息", ((TextView) card.findViewById(R.id.share_name)).getText().toString());
 		ImageView qr = (ImageView) card.findViewById(R.id.doctor_visiting_card);
 		AppTestSupport.waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);

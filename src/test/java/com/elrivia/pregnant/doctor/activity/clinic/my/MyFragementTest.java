@@ -3,10 +3,8 @@ package com.elrivia.pregnant.doctor.activity.clinic.my;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioButton;
@@ -23,27 +21,12 @@ import com.elrivia.pregnant.doctor.model.Clinic_Doctor;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFragementTest {
-
-	/** Set up with its first requests held until it is shown (their dialogs need its window). */
-	private static <T extends Activity> ActivityController<T> shown(Class<T> type, Intent intent) {
-		List<Runnable> held = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		ShadowPausedAsyncTask.overrideExecutor(null);
-		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
-		return c;
-	}
 
 	private ClinicFragementActivity home;
 	private View root;
@@ -51,7 +34,7 @@ public class MyFragementTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.login("13800000002", "123456");
-		home = shown(ClinicFragementActivity.class, null).get();
+		home = AppTestSupport.shown(ClinicFragementActivity.class, null).get();
 		((RadioButton) home.findViewById(R.id.rb_my)).setChecked(true);
 		AppTestSupport.waitFor(() -> home.fragments.get(2).getView() != null);
 		root = home.fragments.get(2).getView();
@@ -80,7 +63,7 @@ public class MyFragementTest {
 		assertEquals(MyWallet.class.getName(), tap(R.id.linearlayout_003).getComponent().getClassName());
 
 		Intent help = tap(R.id.linearlayout_004);
-		ClinicWebViewActivity page = shown(ClinicWebViewActivity.class, help).get();
+		ClinicWebViewActivity page = AppTestSupport.shown(ClinicWebViewActivity.class, help).get();
 		assertEquals("使用帮助", ((TextView) page.findViewById(R.id.tv_title_name)).getText().toString());
 		assertEquals("http://help.example/index.php?s=api/v1/help_html",
 				shadowOf((WebView) page.findViewById(R.id.content)).getLastLoadedUrl());

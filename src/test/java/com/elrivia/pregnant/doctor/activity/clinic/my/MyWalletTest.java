@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -38,16 +36,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletTest {
-
-	/** Set up with its first requests held until it is shown (their dialogs need its window). */
-	private static <T extends Activity> ActivityController<T> shown(Class<T> type, Intent intent) {
-		List<Runnable> held = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		ShadowPausedAsyncTask.overrideExecutor(null);
-		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
-		return c;
-	}
 
 	@Before
 	public void setUp() {
@@ -61,7 +49,7 @@ public class MyWalletTest {
 
 	/** The wallet as the my tab opens it. */
 	private static MyWallet wallet() {
-		return shown(MyWallet.class, new Intent(RuntimeEnvironment.getApplication(), MyWallet.class)).get();
+		return AppTestSupport.shown(MyWallet.class, new Intent(RuntimeEnvironment.getApplication(), MyWallet.class)).get();
 	}
 
 	private static MyWallet loadedWallet() {
@@ -99,7 +87,7 @@ public class MyWalletTest {
 
 		wallet.findViewById(R.id.linearlayout_001).performClick();
 		Intent toWithdraw = shadowOf(wallet).getNextStartedActivity();
-		MyReflectActivity withdraw = shown(MyReflectActivity.class, toWithdraw).get();
+		MyReflectActivity withdraw = AppTestSupport.shown(MyReflectActivity.class, toWithdraw).get();
 		assertEquals(String.valueOf(balance), text(withdraw, R.id.tv_amt));
 		ListView cards = (ListView) withdraw.findViewById(R.id.listview);
 		AppTestSupport.waitFor(() -> cards.getAdapter() != null && rows(cards, R.id.tv_bankname).size() >= 2);
@@ -130,7 +118,7 @@ public class MyWalletTest {
 		MyWallet wallet = loadedWallet();
 		wallet.findViewById(R.id.linearlayout_002).performClick();
 		Intent toCards = shadowOf(wallet).getNextStartedActivity();
-		MyBankListrActivity list = shown(MyBankListrActivity.class, toCards).get();
+		MyBankListrActivity list = AppTestSupport.shown(MyBankListrActivity.class, toCards).get();
 		ListView cards = (ListView) list.findViewById(R.id.listview);
 		AppTestSupport.waitFor(() -> cards.getAdapter() != null && rows(cards, R.id.tv_bankname).size() > 0);
 		int before = rows(cards, R.id.tv_bankname).size();
@@ -139,7 +127,7 @@ public class MyWalletTest {
 
 		list.findViewById(R.id.title_right_tv_lin).performClick();
 		Intent toAdd = shadowOf(list).getNextStartedActivity();
-		MyBankaddActivity add = shown(MyBankaddActivity.class, toAdd).get();
+		MyBankaddActivity add = AppTestSupport.shown(MyBankaddActivity.class, toAdd).get();
 		View ok = add.findViewById(R.id.tv_confim);
 		ok.performClick();
 		assertEquals("请输入持卡人姓名", ShadowToast.getTextOfLatestToast());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -22,29 +21,14 @@ import com.elrivia.pregnant.doctor.utils.Util;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsTest {
-
-	/** Set up with its first requests held until it is shown (their dialogs need its window). */
-	private static <T extends Activity> ActivityController<T> shown(Class<T> type, Intent intent) {
-		List<Runnable> held = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		ShadowPausedAsyncTask.overrideExecutor(null);
-		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
-		return c;
-	}
 
 	@Before
 	public void setUp() {
@@ -62,14 +46,14 @@ public class OrderDetailsTest {
 	}
 
 	private static OrderDetails open(Intent intent) {
-		OrderDetails details = shown(OrderDetails.class, intent).get();
+		OrderDetails details = AppTestSupport.shown(OrderDetails.class, intent).get();
 		AppTestSupport.waitFor(() -> text(details, R.id.name).length() > 0);
 		return details;
 	}
 
 	@Test
 	public void firstPendingOrderPagesOnAndTheNextIsAccepted() {
-		ClinicFragementActivity home = shown(ClinicFragementActivity.class, null).get();
+		ClinicFragementActivity home = AppTestSupport.shown(ClinicFragementActivity.class, null).get();
 		((RadioButton) home.findViewById(R.id.rb_order)).setChecked(true);
 		AppTestSupport.waitFor(() -> home.fragments.get(1).getView() != null);
 		View tab = home.fragments.get(1).getView();

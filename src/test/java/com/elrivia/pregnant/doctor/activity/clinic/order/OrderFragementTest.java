@@ -3,9 +3,6 @@ package com.elrivia.pregnant.doctor.activity.clinic.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,10 +16,7 @@ import com.elrivia.pregnant.doctor.activity.clinic.main.ClinicFragementActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,23 +24,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OrderFragementTest {
 
-	/** Set up with its first requests held until it is shown (their dialogs need its window). */
-	private static <T extends Activity> ActivityController<T> shown(Class<T> type, Intent intent) {
-		List<Runnable> held = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		ShadowPausedAsyncTask.overrideExecutor(null);
-		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
-		return c;
-	}
-
 	private View root;
 	private ListView list;
 
 	@Before
 	public void setUp() {
 		AppTestSupport.login("13800000002", "123456");
-		ClinicFragementActivity home = shown(ClinicFragementActivity.class, null).get();
+		ClinicFragementActivity home = AppTestSupport.shown(ClinicFragementActivity.class, null).get();
 		((RadioButton) home.findViewById(R.id.rb_order)).setChecked(true);
 		AppTestSupport.waitFor(() -> home.fragments.get(1).getView() != null);
 		root = home.fragments.get(1).getView();
