@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.elrivia.pregnant.doctor.activity.main.LoginActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	@Test
 	public void launchIntentOpensLoginWithItsFields() throws Exception {

@@ -19,6 +19,7 @@ import com.elrivia.pregnant.doctor.json.JsonUtil;
 import com.elrivia.pregnant.doctor.model.User;
 import com.elrivia.pregnant.doctor.stub.BackendStub;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +78,7 @@ public final class AppTestSupport {
 		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		ShadowPausedAsyncTask.overrideExecutor(null);
+		shadowOf(Looper.getMainLooper()).idle(); // the progress dialogs are drawn first
 		AtomicInteger running = new AtomicInteger(held.size());
 		for (Runnable task : held) {
 			AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
@@ -89,6 +92,18 @@ public final class AppTestSupport {
 		waitFor(() -> running.get() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		return controller;
+	}
+
+	/**
+	 * Ends each test only once the app's requests have come back and their replies were handled,
+	 * so that none lands in a later test (the main looper and the stand-in outlive a test).
+	 */
+	public static final class Settle extends ExternalResource {
+		@Override
+		protected void after() {
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+			waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		}
 	}
 
 	/** Idles the main looper until the condition holds (the app's AsyncTasks run on real threads). */

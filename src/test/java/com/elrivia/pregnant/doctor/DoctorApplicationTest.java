@@ -21,6 +21,7 @@ import com.umeng.message.UTrack;
 import com.umeng.message.entity.UMessage;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 /** DoctorApplication's start: the image loader and the push handlers, fed as the push service feeds them. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorApplicationTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	private Application app;
 	private PushAgent push;

@@ -13,6 +13,7 @@ import com.elrivia.pregnant.doctor.interfaces.Callback;
 import com.elrivia.pregnant.doctor.json.JsonUtil;
 import com.elrivia.pregnant.doctor.utils.Util;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,9 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class AaynctaskUtilTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	private final Context context = RuntimeEnvironment.getApplication();
 

@@ -19,6 +19,7 @@ import com.elrivia.pregnant.doctor.utils.StringUtil;
 import com.elrivia.pregnant.doctor.utils.Util;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,9 @@ import java.util.Set;
 /** The app's requests through the transport to the backend stand-in and back through JsonUtil. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpPostDateTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	private Context context;
 

@@ -3,9 +3,11 @@ package com.elrivia.pregnant.doctor.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.elrivia.pregnant.doctor.AppTestSupport;
 import com.elrivia.pregnant.doctor.model.Clinic_Doctor;
 import com.elrivia.pregnant.doctor.utils.Util;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 /** The reply envelope as the parsers hand it to the screens through Util. */
 @RunWith(RobolectricTestRunner.class)
 public class JsonUtilTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	private static String query(String code, String mess) {
 		return "{\"run_number\":\"" + code + "\",\"run_mess\":\"" + mess + "\"}";

@@ -12,6 +12,7 @@ import com.elrivia.pregnant.doctor.db.MyPreferences;
 import com.elrivia.pregnant.doctor.model.User;
 
 import org.apache.commons.httpclient.NameValuePair;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,9 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	private static Map<String, String> params(Context context) {
 		Map<String, String> map = new HashMap<String, String>();

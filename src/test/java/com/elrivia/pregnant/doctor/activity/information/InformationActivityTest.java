@@ -20,6 +20,7 @@ import com.elrivia.pregnant.doctor.R;
 import com.elrivia.pregnant.doctor.activity.learning.LearmingActivityTest;
 import com.elrivia.pregnant.doctor.view.MyViewPager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class InformationActivityTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	private static List<String> titles(ListView list) {
 		List<String> t = new ArrayList<String>();

@@ -24,6 +24,7 @@ import com.elrivia.pregnant.doctor.utils.IOUtils;
 import com.elrivia.pregnant.doctor.view.MyViewPager;
 import com.elrivia.pregnant.doctor.view.RefreshListView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LearmingActivityTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	private MainFragementActivity home;
 

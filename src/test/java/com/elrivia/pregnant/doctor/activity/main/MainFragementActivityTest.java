@@ -22,6 +22,7 @@ import com.elrivia.pregnant.doctor.activity.my.ReUpLoadActivity;
 import com.elrivia.pregnant.doctor.activity.school.SchoolActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragementActivityTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	@Before
 	public void setUp() {

@@ -22,6 +22,7 @@ import com.elrivia.pregnant.doctor.http.HttpPostDate;
 import com.umeng.message.PushAgent;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	@Before
 	public void setUp() {

@@ -13,6 +13,7 @@ import com.elrivia.pregnant.doctor.R;
 import com.elrivia.pregnant.doctor.stub.BackendStub;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpPasswordActivityTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	@Before
 	public void setUp() {

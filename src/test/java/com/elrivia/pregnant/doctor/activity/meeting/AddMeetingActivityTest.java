@@ -54,6 +54,9 @@ import java.util.ArrayList;
 public class AddMeetingActivityTest {
 
 	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
+
+	@Rule
 	public TemporaryFolder phone = new TemporaryFolder();
 
 	/** The phone's media store: folder Camera (3 photos, newest first) and Download (1 photo). */

@@ -14,6 +14,7 @@ import com.elrivia.pregnant.doctor.R;
 import com.elrivia.pregnant.doctor.view.PhotoViewPagerActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingDetailsActivityTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	@Before
 	public void setUp() {

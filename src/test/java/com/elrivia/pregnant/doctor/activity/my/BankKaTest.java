@@ -14,6 +14,7 @@ import com.elrivia.pregnant.doctor.R;
 import com.elrivia.pregnant.doctor.activity.main.MainFragementActivity;
 import com.elrivia.pregnant.doctor.model.Bank;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BankKaTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	private static void fill(Activity a, int id, String value) {
 		((EditText) a.findViewById(id)).setText(value);

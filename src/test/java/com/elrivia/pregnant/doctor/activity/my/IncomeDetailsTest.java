@@ -12,6 +12,7 @@ import com.elrivia.pregnant.doctor.activity.main.MainFragementActivity;
 import com.elrivia.pregnant.doctor.activity.main.NewGuideActivity;
 import com.elrivia.pregnant.doctor.model.Bank;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,9 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class IncomeDetailsTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	/** Logs in, opens the my tab once its profile is in, and returns the home screen's controller. */
 	static ActivityController<MainFragementActivity> myTab(String phone) {

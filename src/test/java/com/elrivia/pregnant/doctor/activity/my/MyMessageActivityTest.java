@@ -16,6 +16,7 @@ import com.elrivia.pregnant.doctor.model.MyMessageBean;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageActivityTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	/** The list of page 0 (mine) or 1 (system). */
 	static ListView list(MyMessageActivity activity, int page) {

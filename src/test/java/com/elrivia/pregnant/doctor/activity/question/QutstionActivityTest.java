@@ -25,6 +25,7 @@ import com.elrivia.pregnant.doctor.utils.Util;
 import com.elrivia.pregnant.doctor.view.RefreshListView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,9 @@ import java.util.List;
 /** The questions tab of the doctor home: the three lists, paging and grabbing a question. */
 @RunWith(RobolectricTestRunner.class)
 public class QutstionActivityTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	private MainFragementActivity home;
 	private RefreshListView list;

@@ -36,6 +36,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,9 @@ import java.util.List;
 /** A question's thread: reading it, replying (text, voice, photo), handing back and giving up. */
 @RunWith(RobolectricTestRunner.class)
 public class QutstionDetailsTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	private QutstionDetails details;
 	private ListView list;

@@ -17,6 +17,7 @@ import com.elrivia.pregnant.doctor.http.HttpPostDate;
 import com.elrivia.pregnant.doctor.json.JsonUtil;
 import com.elrivia.pregnant.doctor.model.Classroom;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MakeSchoolActivityTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	@Test
 	public void editOnesClassWithANewPhoto() throws Exception {

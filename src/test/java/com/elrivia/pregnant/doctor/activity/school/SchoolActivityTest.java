@@ -21,6 +21,7 @@ import com.elrivia.pregnant.doctor.activity.main.CityListActivity;
 import com.elrivia.pregnant.doctor.activity.main.MainFragementActivity;
 import com.elrivia.pregnant.doctor.timeview.WheelView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchoolActivityTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	private MainFragementActivity home;
 
@@ -107,7 +111,7 @@ public class SchoolActivityTest {
 		WheelView year = (WheelView) d.findViewById(R.id.year);
 		year.setCurrentItem(year.getCurrentItem() - 1);
 		d.findViewById(R.id.btn_datetime_sure).performClick();
-		waitFor(() -> names(list).isEmpty());
-		assertEquals(View.VISIBLE, school.findViewById(R.id.nocotent).getVisibility());
+		waitFor(() -> school.findViewById(R.id.nocotent).getVisibility() == View.VISIBLE);
+		assertTrue(names(list).isEmpty());
 	}
 }

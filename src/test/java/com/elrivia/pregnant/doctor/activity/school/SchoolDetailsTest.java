@@ -21,6 +21,7 @@ import com.elrivia.pregnant.doctor.http.HttpPostDate;
 import com.elrivia.pregnant.doctor.http.NetDataFromService;
 import com.umeng.socialize.controller.UMSocialService;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchoolDetailsTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	private SchoolDetails open(String id) {
 		// as a SchoolActivity row starts it

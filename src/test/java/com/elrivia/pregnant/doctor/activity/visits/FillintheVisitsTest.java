@@ -16,6 +16,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** Push clicks of outpatient orders: "id|1" opens the confirmation form, "id" / "id|0" the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FillintheVisitsTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	@Before
 	public void setUp() {

@@ -15,6 +15,7 @@ import com.elrivia.pregnant.doctor.R;
 import com.elrivia.pregnant.doctor.model.Outpatient;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,9 @@ import java.util.List;
 /** Outpatient orders by state; a row opens the confirmation form or the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OutpatientListActivityTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	private OutpatientListActivity screen;
 	private ListView list;

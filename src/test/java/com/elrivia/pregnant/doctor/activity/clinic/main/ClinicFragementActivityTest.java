@@ -14,6 +14,7 @@ import com.elrivia.pregnant.doctor.db.MyPreferences;
 import com.elrivia.pregnant.doctor.model.User;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,9 @@ import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClinicFragementActivityTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	private ActivityController<ClinicFragementActivity> controller;
 	private ClinicFragementActivity activity;

@@ -18,6 +18,7 @@ import com.elrivia.pregnant.doctor.activity.clinic.main.ClinicFragementActivity;
 import com.elrivia.pregnant.doctor.timeview.WheelView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManageFragementTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	private ClinicFragementActivity activity;
 	private View root;

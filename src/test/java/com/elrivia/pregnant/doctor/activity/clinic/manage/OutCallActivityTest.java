@@ -22,6 +22,7 @@ import com.elrivia.pregnant.doctor.activity.clinic.main.ClinicFragementActivity;
 import com.elrivia.pregnant.doctor.model.VisitListBean;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,9 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class OutCallActivityTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	private ActivityController<ClinicFragementActivity> home;
 	private View manage;

@@ -19,6 +19,7 @@ import com.elrivia.pregnant.doctor.R;
 import com.elrivia.pregnant.doctor.activity.clinic.main.ClinicFragementActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisitDetailActivityTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	@Before
 	public void setUp() {

@@ -21,6 +21,7 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.BaseShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,9 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClinicMyNameCardTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	@Test
 	public void cardImageIsShownAndShared() {

@@ -19,6 +19,7 @@ import com.elrivia.pregnant.doctor.db.MyPreferences;
 import com.elrivia.pregnant.doctor.model.Clinic_Doctor;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFragementTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	private ClinicFragementActivity home;
 	private View root;

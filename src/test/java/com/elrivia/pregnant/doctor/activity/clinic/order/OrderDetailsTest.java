@@ -19,6 +19,7 @@ import com.elrivia.pregnant.doctor.activity.clinic.main.ClinicFragementActivity;
 import com.elrivia.pregnant.doctor.utils.Util;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,9 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	@Before
 	public void setUp() {

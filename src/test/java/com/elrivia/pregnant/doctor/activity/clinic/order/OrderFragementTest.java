@@ -14,6 +14,7 @@ import com.elrivia.pregnant.doctor.R;
 import com.elrivia.pregnant.doctor.activity.clinic.main.ClinicFragementActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderFragementTest {
+
+	@Rule
+	public final AppTestSupport.Settle settle = new AppTestSupport.Settle();
 
 	private View root;
 	private ListView list;
