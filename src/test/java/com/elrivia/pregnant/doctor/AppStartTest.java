@@ -24,11 +24,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The app's start, as Android does it: the Application, then the launcher activity from the
- * manifest's launch intent. Also the README's start command: it leaves target/start.png and
+ * manifest's launch intent. Also the README's start command: it leaves start.png in the build folder and
  * prints the visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,13 +59,13 @@ public class AppStartTest {
 		root.layout(0, 0, 720, 1280);
 		Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		File png = new File("target/start.png");
+		File png = new File(System.getProperty("build.dir", "target"), "start.png");
 		FileOutputStream out = new FileOutputStream(png);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		List<String> texts = AppTestSupport.visibleTexts(activity);
 		System.out.println("Started " + activity.getClass().getSimpleName() + "; screenshot: " + png.getAbsolutePath());
 		System.out.println("Visible texts: " + texts);
-		assertTrue(texts.size() > 0);
+		assertTrue(texts.containsAll(Arrays.asList("登录", "帐号", "密码")));
 	}
 }

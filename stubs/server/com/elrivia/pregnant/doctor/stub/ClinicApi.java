@@ -291,10 +291,11 @@ final class ClinicApi extends Api {
 		o.put("visit_memo", s(v, "visit_memo"));
 		o.put("visit_cancel", active(v) && v.getString("visit_date").compareTo(Store.today()) >= 0 ? "Y" : "N");
 		List<JSONObject> users = new ArrayList<JSONObject>();
-		for (JSONObject ord : ordersOf(v)) {
+		for (JSONObject ord : db.all("orders", "visit_id", v.getString("visit_id"))) {
 			JSONObject x = new JSONObject(true);
 			x.put("reservation_id", ord.getString("order_id"));
-			x.put("reservation_state", "1");
+			// 1 a booking that stands, 0 a cancelled one
+			x.put("reservation_state", ord.getString("state").equals("2") ? "0" : "1");
 			x.put("reservation_time", visitTime(ord));
 			users.add(x);
 		}

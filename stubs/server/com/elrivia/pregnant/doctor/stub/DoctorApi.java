@@ -1,11 +1,10 @@
 /*
  * Backend stand-in (see BackendStub): the endpoints of www.doctor-api.example/api/v6/<name>.php
  * (doctor app) and /api/common/version.php, computed from the Store and the request.
- * Codes: 1 success, 11 unknown or ended user_key (login expired), others as api.md lists per call.
+ * Codes: 1 success, 11 unknown or ended user_key (login expired), others per call.
  * Choices made with the app's missing classes: question_answer_forestall's question_id is
- * DesUtil's DES/ECB/PKCS5Padding with key "qA7#dk2M" in Base64; the system-message list is served
- * as message_sys.php (also sys_message.php); course comments are posted to topic_comment_add.php;
- * HttpPostDate.classroom_set posts to classroom_set.php.
+ * DesUtil's DES/ECB/PKCS5Padding with key "qA7#dk2M" in Base64; course comments are posted to
+ * topic_comment_add.php; HttpPostDate.classroom_set posts to classroom_set.php.
  */
 package com.elrivia.pregnant.doctor.stub;
 
@@ -47,13 +46,11 @@ final class DoctorApi extends Api {
 		on("question_answer", this::answer);
 		on("question_report", (u, r) -> questionChange("question_report", u, r));
 		on("question_rollback", (u, r) -> questionChange("question_rollback", u, r));
-		on("question_state", (u, r) -> questionChange("question_state", u, r));
 		on("question_abandon", (u, r) -> named("abandon", db.t("abandon")));
 		on("remind_list", this::remindList);
 		on("remind_add", this::remindAdd);
 		on("message_num", (u, r) -> messageNum(u));
 		on("message_my", (u, r) -> messages(u, r, "messages", "message"));
-		on("message_sys", (u, r) -> messages(u, r, "sys_messages", "sys_message"));
 		on("sys_message", (u, r) -> messages(u, r, "sys_messages", "sys_message"));
 		on("message_del", (u, r) -> messageChange(true, u, r));
 		on("message_read", (u, r) -> messageChange(false, u, r));
@@ -70,14 +67,13 @@ final class DoctorApi extends Api {
 		on("study_class_list", (u, r) -> studyClasses(r));
 		on("study_list", (u, r) -> studyList(r));
 		on("meeting_list", this::meetingList);
-		on("meeting_detial", (u, r) -> meetingDetail(r));
+		on("meeting_detial", this::meetingDetail);
 		on("meeting_sign_list", (u, r) -> meetingSigns(r));
 		on("meeting_sign_email", this::meetingSignEmail);
 		on("meeting_comment_list", (u, r) -> meetingComments(r));
 		on("meeting_comment_add", this::meetingCommentAdd);
 		on("meeting_add", this::meetingAdd);
 		on("meeting_file_add", this::meetingFileAdd);
-		on("hospital_user_list", this::hospitalUsers);
 		on("outpatient_list", this::outpatientList);
 		on("outpatient_detial", this::outpatientDetail);
 		on("outpatient_visit", this::outpatientVisit);
@@ -461,7 +457,7 @@ final class DoctorApi extends Api {
 			it.put("question_pic", q.getString("question_pic"));
 			it.putAll(pick(p, "user_photo", "user_role_type", "nike_name"));
 			it.putAll(pick(q, "question_date", "question_star", "question_comment"));
-			it.put("question_change", "0");
+			it.put("question_change", s(q, "abandon_txt").isEmpty() ? "0" : "1");
 			it.putAll(pick(q, "doctor_user_id", "question_one", "question_read", "question_state"));
 			it.put("question_last_user", lastUser(q));
 			it.put("question_from", q.getString("question_from"));
@@ -593,7 +589,7 @@ final class DoctorApi extends Api {
 		return ok("回复成功");
 	}
 
-	/** question_report (to the admin), question_rollback (give up), question_state (close). */
+	/** question_report (to the admin), question_rollback (give up). */
 	private JSONObject questionChange(String name, JSONObject u, BackendStub.Req r) {
 		JSONObject q = question(r);
 		if (q == null || !q.getString("doctor_user_id").equals(u.getString("user_id"))) {
@@ -602,10 +598,6 @@ final class DoctorApi extends Api {
 		if (name.equals("question_report")) {
 			q.put("disabled", "1");
 			return ok("已提交管理员处理");
-		}
-		if (name.equals("question_state")) {
-			q.put("question_state", "1");
-			return ok("问题已关闭");
 		}
 		String why = r.p("question_abandon_txt").trim();
 		if (q.getString("question_one").equals("1") && why.isEmpty()) {
@@ -939,28 +931,12 @@ final class DoctorApi extends Api {
 		String name = r.p("classroom_name").trim();
 		String start = dateTime(r.p("classroom_date"));
 		String end = dateTime(r.p("classroom_end_date"));
-		String info = r.p("classroom_info").trim();
-		String decoded = unb64(info);
-		if (decoded != null && b64(decoded).equals(info.replaceAll("\\s", ""))) {
-			info = decoded;
-		}
-		if (name.isEmpty() || name.length() > 20 || r.p("classroom_addcess").trim().isEmpty() || info.isEmpty()
+		String info = unb64(r.p("classroom_info"));
+		if (name.isEmpty() || name.length() > 20 || r.p("classroom_addcess").trim().isEmpty() || info == null || info.isEmpty()
 				|| start == null || end == null || end.compareTo(start) < 0) {
 			return reply(13, "必填项不能为空");
 		}
 		String photo = r.file("classroom_photo");
-		if (photo == null && !r.files.isEmpty()) {
-			photo = r.files.values().iterator().next();
-		}
-		if (photo == null && !r.p("classroom_photo").trim().isEmpty()) {
-			try {
-				byte[] data = Base64.getMimeDecoder().decode(r.p("classroom_photo").trim().replace(' ', '+'));
-				photo = data.length > 3 && (data[0] & 0xff) == 0x89 ? db.saveUpload(data, "png")
-						: data.length > 3 && (data[0] & 0xff) == 0xff ? db.saveUpload(data, "jpg") : null;
-			} catch (IllegalArgumentException e) {
-				photo = null;
-			}
-		}
 		if (photo == null) {
 			return reply(14, "图片格式错误，或为空");
 		}
@@ -1074,7 +1050,7 @@ final class DoctorApi extends Api {
 		return db.find("meetings", "meeting_id", r.p("meeting_id").trim());
 	}
 
-	private JSONObject meetingDetail(BackendStub.Req r) {
+	private JSONObject meetingDetail(JSONObject u, BackendStub.Req r) {
 		JSONObject m = meeting(r);
 		if (m == null) {
 			return reply(12, "会议不存在");
@@ -1087,7 +1063,9 @@ final class DoctorApi extends Api {
 		o.put("meeting_file", array(files));
 		List<JSONObject> signs = new ArrayList<JSONObject>();
 		for (JSONObject x : db.all("meeting_signs", "meeting_id", m.getString("meeting_id"))) {
-			signs.add(pick(x, "meeting_user_id", "meeting_user_name", "meeting_user_commpany", "meeting_user_inserttime"));
+			if (s(x, "user_id").equals(u.getString("user_id"))) {
+				signs.add(pick(x, "meeting_user_id", "meeting_user_name", "meeting_user_commpany", "meeting_user_inserttime"));
+			}
 		}
 		o.put("meeting_sign", array(signs));
 		return ok("").fluentPut("meeting", o);
@@ -1194,22 +1172,15 @@ final class DoctorApi extends Api {
 		return ok("上传成功");
 	}
 
-	private JSONObject hospitalUsers(JSONObject u, BackendStub.Req r) {
-		List<JSONObject> rows = s(u, "hospital_id").isEmpty() ? new ArrayList<JSONObject>()
-				: db.all("patients", "hospital_id", u.getString("hospital_id"));
-		List<JSONObject> items = new ArrayList<JSONObject>();
-		for (JSONObject p : page(rows, r, 10)) {
-			items.add(pick(p, "user_id", "nike_name", "user_photo", "user_role_type"));
-		}
-		return ok("").fluentPut("user_list", list(rows.size(), items));
-	}
-
 	// ---- outpatient bookings
 
-	/** 1 waiting for the doctor's time, 3 confirmed and coming, 2 done (the confirmed day is past). */
+	/**
+	 * 1 in progress (waiting for the doctor's time, or confirmed and still ahead), 3 done (the
+	 * confirmed day is past), 2 cancelled.
+	 */
 	private static String outpatientState(JSONObject x) {
 		String d = s(x, "doctor_outpatient_date");
-		return d.isEmpty() ? "1" : d.compareTo(Store.today()) >= 0 ? "3" : "2";
+		return s(x, "cancelled").equals("1") ? "2" : d.isEmpty() || d.compareTo(Store.today()) >= 0 ? "1" : "3";
 	}
 
 	private JSONObject outpatientRow(JSONObject x, boolean detail) {

@@ -519,10 +519,12 @@ public class LearmingActivity extends BaseFragement {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		// Each time the fragment is shown again after creation, meetings are reloaded with the
-		// current offset and flags.
+		// Each time the fragment is shown again after creation, meetings are reloaded from the
+		// first page, so a page loaded earlier by load-more is not appended again.
 		if (isCreate && !hidden) {
 			if (NetworkUtil.isNetwork(context)) {
+				isLoadMoreMeeting = false;
+				startNumMeeting = 0;
 				new httpMeetingList().execute();
 			}else{
 				Toast.makeText(context, "请连接网络", Toast.LENGTH_LONG).show();

@@ -228,7 +228,7 @@ public class RegistCertificationActivity extends BaseActivity {
 			
 			// Checks run in order and stop at the first failure. The phone number must be 6 to 11
 			// characters inclusive after trimming.
-			if(office.getText().toString().trim().length() <2){
+			if(office.getText().toString().trim().length() <3){
 				Toast.makeText(context, "请输入区号并且不小于3个字符", 1).show();
 				
 			}else if(tel.getText().toString().trim().length() >= 6 && tel.getText().toString().trim().length() <= 11){

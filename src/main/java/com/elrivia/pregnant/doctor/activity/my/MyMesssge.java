@@ -148,6 +148,7 @@ public class MyMesssge extends BaseActivity {
 					if (mTime <= 1) {
 						mTimeHandler.removeMessages(200);
 						Toast.makeText(context, "录音时间太短", 1).show();
+						filename = "";
 					} else {
 						mTimeHandler.removeMessages(200);
 						remind_Add();
@@ -285,10 +286,6 @@ public class MyMesssge extends BaseActivity {
 
 	public void remind_Add() {
 		showProgressDialog();
-		remindModels.clear();
-		if (myMessgeAdapter != null) {
-			myMessgeAdapter.notifyDataSetChanged();
-		}
 		// Text, duration and both paths are read here, before the async send, and then cleared, so
 		// a later text reminder does not resend an earlier recording or photo.
 		ArrayList<NameValuePair> nameValuePairs = HttpPostDate.remind_Add(context, editContent.getText().toString().trim(), String.valueOf(mTime), filename, FilePath);
@@ -308,6 +305,10 @@ public class MyMesssge extends BaseActivity {
 					switch (Integer.parseInt(run_number)) {
 					case 1:
 						editContent.setText("");
+						remindModels.clear();
+						if (myMessgeAdapter != null) {
+							myMessgeAdapter.notifyDataSetChanged();
+						}
 						new remind_List().execute();
 						break;
 					case 11:

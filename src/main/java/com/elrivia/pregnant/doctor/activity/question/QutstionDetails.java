@@ -296,6 +296,7 @@ public class QutstionDetails extends BaseActivity {
                     if (mTime <= 1) {
                         mTimeHandler.removeMessages(200);
                         Toast.makeText(context, "录音时间太短", Toast.LENGTH_LONG).show();
+                        filename = "";
                     } else {
                         mTimeHandler.removeMessages(200);
                         questionAnswer();
@@ -488,12 +489,6 @@ public class QutstionDetails extends BaseActivity {
     // 发布回答
     public void questionAnswer() {
         showProgressDialog();
-        // The held entries are dropped before sending, and the bound adapter is told. The refetch
-        // after a successful send rebuilds them from offset start_num.
-        questions.clear();
-        if (questionDetailsAdapter != null) {
-            questionDetailsAdapter.notifyDataSetChanged();
-        }
         ArrayList<NameValuePair> data = HttpPostDate
                 .questionAnswer(context, question_id, editContent.getText()
                         .toString().trim(), mTime + "", filename,FilePath);
@@ -531,6 +526,12 @@ public class QutstionDetails extends BaseActivity {
                             if (question_answer_len != null && !question_answer_len.equals("0")) {
                                 question_answer_len = null;
                                 bottom_navigation.setVisibility(View.VISIBLE);
+                            }
+                            // The held entries are dropped, and the bound adapter is told; the
+                            // refetch rebuilds them from offset start_num.
+                            questions.clear();
+                            if (questionDetailsAdapter != null) {
+                                questionDetailsAdapter.notifyDataSetChanged();
                             }
                             new questionInfo().execute();
                             break;

@@ -3,10 +3,12 @@ package com.elrivia.pregnant.doctor.activity.learning;
 import static com.elrivia.pregnant.doctor.AppTestSupport.visibleTexts;
 import static com.elrivia.pregnant.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -75,6 +77,17 @@ public class LearmingActivityTest {
 		List<String> rows = rowTexts(list);
 		assertTrue(rows.toString(), rows.contains("全国围产医学学术会议") && rows.contains("新生儿重症监护论坛")
 				&& rows.contains("产科质量控制培训班") && !rows.contains("高危妊娠管理沙龙"));
+
+		// the oldest of eleven comes with load-more; shown again after another tab, the list starts from the first page
+		((View) list.findViewById(R.id.load_more).getParent()).performClick();
+		waitFor(() -> rowTexts(list).contains("母婴安全管理培训"));
+		RadioGroup tabs = (RadioGroup) home.findViewById(R.id.radioGroup);
+		((RadioButton) tabs.getChildAt(0)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Object paged = f.meetingAdapter;
+		((RadioButton) tabs.getChildAt(1)).performClick();
+		waitFor(() -> f.meetingAdapter != paged);
+		assertFalse(rowTexts(list).contains("母婴安全管理培训"));
 
 		// 近三个月: the meeting 100 days ahead drops out
 		f.getView().findViewById(R.id.lin_right).performClick();

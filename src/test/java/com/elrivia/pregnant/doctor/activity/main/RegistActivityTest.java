@@ -160,7 +160,7 @@ public class RegistActivityTest {
 
 		RegistCertificationActivity certification =
 				Robolectric.buildActivity(RegistCertificationActivity.class).setup().get();
-		text(certification, R.id.office, "0");
+		text(certification, R.id.office, "02");
 		certification.findViewById(R.id.lin_right).performClick();
 		assertEquals("请输入区号并且不小于3个字符", ShadowToast.getTextOfLatestToast());
 		text(certification, R.id.office, "010");

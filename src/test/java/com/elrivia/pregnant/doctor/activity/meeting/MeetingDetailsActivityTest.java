@@ -47,6 +47,8 @@ public class MeetingDetailsActivityTest {
 		assertEquals("全国围产医学学术会议", name.getText().toString());
 		assertEquals("围产医学领域最新进展交流。", ((TextView) a.findViewById(R.id.tv_info)).getText().toString());
 		assertEquals("800元", ((TextView) a.findViewById(R.id.tv_cost)).getText().toString());
+		// others' sign-ups to the meeting are not the doctor's own
+		assertEquals("0", ((TextView) a.findViewById(R.id.tv_mysignup_number)).getText().toString());
 
 		// the second picture opens the viewer on it
 		GridView photos = (GridView) a.findViewById(R.id.gv_photo);

@@ -85,14 +85,7 @@ public class MyMesssgeTest {
 		int before = rows();
 		EditText edit = (EditText) activity.findViewById(R.id.editContent);
 		edit.setText(text);
-		layoutPass(2000);
 		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		// A tap on a shown row while the reminder is on its way: the list was emptied, and the
-		// ListView must have been told (else the tap looks up rows that are gone and throws).
-		View second = row(2);
-		float x = second.getWidth() / 2f, y = second.getTop() + second.getHeight() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
 		AppTestSupport.waitFor(() -> rows() == before + 1);
 	}
 

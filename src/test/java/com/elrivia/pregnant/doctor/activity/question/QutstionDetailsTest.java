@@ -175,24 +175,25 @@ public class QutstionDetailsTest {
 		open(fromRow(R.id.question_02, "16"));
 		reply("");
 		assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
-		reply("多喝水，注意休息。");
-		waitForLast("多喝水，注意休息。");
-		assertEquals("2", last().getUser_type());
-
 		details.findViewById(R.id.btnInputAndRecord).performClick();
 		View record = details.findViewById(R.id.btnRecord);
 		assertEquals(View.VISIBLE, record.getVisibility());
+		// a clip too short to keep is not sent with the next text reply
 		record.performLongClick();
+		writeRecording();
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
+		reply("多喝水，注意休息。");
+		waitForLast("多喝水，注意休息。");
+		assertEquals("2", last().getUser_type());
+		assertEquals("", last().getQuestion_aac());
 		// a recording the microphone left no file for: the server refuses the empty reply, and the
-		// thread the send cleared must still lay out
+		// thread stays as it was
 		record.performLongClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		AppTestSupport.waitFor(() -> "回复内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
-		// a layout pass that moves the list (as the keyboard closing does)
-		list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
+		waitForLast("多喝水，注意休息。");
 		record.performLongClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
 		writeRecording();

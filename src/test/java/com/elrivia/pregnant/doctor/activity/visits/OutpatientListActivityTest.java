@@ -69,19 +69,23 @@ public class OutpatientListActivityTest {
 		AppTestSupport.waitFor(() -> list.getAdapter() != before);
 	}
 
+	private String label(String id) {
+		return ((TextView) row(id).findViewById(R.id.oen2oen)).getText().toString();
+	}
+
 	@Test
 	public void threeStatesAndTheirRowsOpenDetail() {
-		for (String id : ids()) {
-			assertEquals("待确认", ((TextView) row(id).findViewById(R.id.oen2oen)).getText().toString());
-		}
-		tab(R.id.qutstion_03);
+		// in progress: waiting orders and confirmed ones whose day is ahead
+		assertEquals("待确认", label("5"));
+		assertEquals("待就诊", label("3"));
+		assertEquals(OutpatientDetial.class.getName(), click("3").getComponent().getClassName());
+		tab(R.id.qutstion_02);
 		assertEquals("[4]", ids().toString());
 		assertTrue(AppTestSupport.visibleTexts(row("4")).toString().contains("OP202401004"));
 		assertEquals(View.GONE, row("4").findViewById(R.id.oen2oen).getVisibility());
 		assertEquals(OutpatientDetial.class.getName(), click("4").getComponent().getClassName());
-		tab(R.id.qutstion_02);
-		assertTrue(ids().contains("3"));
-		assertEquals(OutpatientDetial.class.getName(), click("3").getComponent().getClassName());
+		tab(R.id.qutstion_03);
+		assertEquals("[13]", ids().toString());
 	}
 
 	@Test
@@ -105,8 +109,11 @@ public class OutpatientListActivityTest {
 		Intent result = shadowOf(fill).getResultIntent();
 		assertEquals("成功", result.getStringExtra("result"));
 
+		ListAdapter before = list.getAdapter();
 		shadowOf(screen).receiveResult(form, shadowOf(fill).getResultCode(), result);
-		AppTestSupport.waitFor(() -> !ids().contains("2"));
+		AppTestSupport.waitFor(() -> list.getAdapter() != before);
+		// a confirmed visit stays in progress until its day
+		assertEquals("待就诊", label("2"));
 		Intent detail = new Intent().putExtra("outpatient_id", "2");
 		OutpatientDetial shown = Robolectric.buildActivity(OutpatientDetial.class, detail).setup().get();
 		AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(shown).toString().contains("门诊楼3层"));

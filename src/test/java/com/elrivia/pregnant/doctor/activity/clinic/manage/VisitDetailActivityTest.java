@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -77,7 +79,7 @@ public class VisitDetailActivityTest {
 	}
 
 	@Test
-	public void unbookedVisitStopsWithAReasonAndGoesHome() {
+	public void unbookedVisitStopsWithAReasonAndGoesHome() throws Exception {
 		// visit 5 (in 6 days, 14:00, 15 patients of 10 minutes) has no bookings
 		VisitDetailActivity detail = open("5");
 		assertEquals("14:00至16:30", text(detail, R.id.tv_time));
@@ -94,6 +96,9 @@ public class VisitDetailActivityTest {
 		AppTestSupport.waitFor(() -> "停诊成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(ClinicFragementActivity.class.getName(),
 				shadowOf(stop).getNextStartedActivity().getComponent().getClassName());
+		// the running home is brought forward (and reloads its month), not a second one stacked
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, stop.getPackageManager().getActivityInfo(
+				new ComponentName(stop, ClinicFragementActivity.class), 0).launchMode);
 
 		// a stopped visit offers no stop button
 		assertEquals(View.GONE, open("5").findViewById(R.id.tv_comfim).getVisibility());
