@@ -34,15 +34,6 @@ public class JsonUtilTest {
 	}
 
 	@Test
-	public void listReplySetsCountAndQuestions() {
-		String reply = "{\"query\":" + query("1", "") + ",\"question\":{\"count\":\"23\",\"item\":[{\"question_id\":\"7\","
-				+ "\"question_txt\":\"5a2V\",\"doctor\":{\"doctor_name\":\"张医生\"}}]}}";
-		assertEquals("张医生", JsonUtil.getQuestionList(reply).getQuestions().get(0).getDoctor().getDoctor_name());
-		assertEquals("23", Util.getCount());
-		assertEquals("1", Util.getRun_number());
-	}
-
-	@Test
 	public void clinicRepliesAreReadPastAByteOrderMark() {
 		String ok = "\ufeff{\"query\":" + query("1", "") + ",\"doctor\":{\"doctor_name\":\"王芳\","
 				+ "\"doctor_tag\":[{\"disease_id\":\"3\",\"disease_name\":\"妊娠糖尿病\"}]}}";

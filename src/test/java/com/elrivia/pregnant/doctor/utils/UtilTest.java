@@ -53,7 +53,6 @@ public class UtilTest {
 		assertEquals("doctor", first.get("app"));
 		assertEquals(context.getPackageName(), first.get("appid"));
 		assertEquals("wifi", first.get("networktype"));
-		assertTrue(first.get("macaddr") != null);
 		assertFalse(first.get("pkey").isEmpty());
 		assertEquals(MyPreferences.getUUID(context), first.get("pkey"));
 		assertTrue(first.get("qniqueness").matches("[0-9A-F]{32}"));

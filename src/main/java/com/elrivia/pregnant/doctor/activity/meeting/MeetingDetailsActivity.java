@@ -102,14 +102,12 @@ public class MeetingDetailsActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// The comment list needs the loaded meeting for its header.
-				if (meetingDetail != null) {
-					Intent intent = new Intent(context, MeetingCommentList.class);
-					intent.putExtra("meeting_id", meetingDetail.getMeeting_id());
-					intent.putExtra("meeting_title", meetingDetail.getMeeting_title());
-					intent.putExtra("city_name", meetingDetail.getCity_name());
-					intent.putExtra("meeting_starttime", meetingDetail.getMeeting_starttime());
-					startActivity(intent);
-				}
+				Intent intent = new Intent(context, MeetingCommentList.class);
+				intent.putExtra("meeting_id", meetingDetail.getMeeting_id());
+				intent.putExtra("meeting_title", meetingDetail.getMeeting_title());
+				intent.putExtra("city_name", meetingDetail.getCity_name());
+				intent.putExtra("meeting_starttime", meetingDetail.getMeeting_starttime());
+				startActivity(intent);
 			}
 		});
 	}
@@ -127,10 +125,10 @@ public class MeetingDetailsActivity extends BaseActivity {
 		tv_remark.setText(meetingDetail.getMeeting_memo());
 
 		ArrayList<MeetingFile> files = meetingDetail.getMeetingFile();
-		gv_photo.setAdapter(new FileAdapter(files == null ? new ArrayList<MeetingFile>() : files));
+		gv_photo.setAdapter(new FileAdapter(files));
 
 		ArrayList<MeetingMySignUp> signUps = meetingDetail.getMySignUps();
-		int size = signUps == null ? 0 : signUps.size();
+		int size = signUps.size();
 		tv_mysignup_number.setText(String.valueOf(size));
 		layout_mysignUptitle.setVisibility(size > 0 ? View.VISIBLE : View.GONE);
 		layout_mysignUpdetails.removeAllViews();

@@ -132,12 +132,10 @@ public class MyActivity extends BaseFragement {
 		linearlayout_001.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (userInfo != null) {
-					Intent intent = new Intent(context, EditMyDetails.class);
-					intent.putExtra("user", userInfo.getUser());
-					intent.putExtra("job_adept", userInfo.getDoctor().getJob_adept());
-					startActivity(intent);
-				}
+				Intent intent = new Intent(context, EditMyDetails.class);
+				intent.putExtra("user", userInfo.getUser());
+				intent.putExtra("job_adept", userInfo.getDoctor().getJob_adept());
+				startActivity(intent);
 			}
 		});
 		layout_mess.setOnClickListener(new View.OnClickListener() {
@@ -151,25 +149,21 @@ public class MyActivity extends BaseFragement {
 		lin_alarmnotice.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (userInfo != null) {
-					Intent intent = new Intent(context, WebViewActivity.class);
-					intent.putExtra("url", userInfo.getNotice().getNotice_wap());
-					intent.putExtra("title", userInfo.getNotice().getNotice_title());
-					startActivity(intent);
-				}
+				Intent intent = new Intent(context, WebViewActivity.class);
+				intent.putExtra("url", userInfo.getNotice().getNotice_wap());
+				intent.putExtra("title", userInfo.getNotice().getNotice_title());
+				startActivity(intent);
 			}
 		});
 		lin_my_income.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (userInfo != null) {
-					Intent intent = new Intent(context, IncomeDetails.class);
-					intent.putExtra("income_sum", userInfo.getDoctor().getIncome_sum());
-					// The card holder must be the doctor, so the doctor's name goes along.
-					intent.putExtra("name", userInfo.getUser().getNike_name());
-					intent.putExtra("bank", userInfo.getBank());
-					startActivity(intent);
-				}
+				Intent intent = new Intent(context, IncomeDetails.class);
+				intent.putExtra("income_sum", userInfo.getDoctor().getIncome_sum());
+				// The card holder must be the doctor, so the doctor's name goes along.
+				intent.putExtra("name", userInfo.getUser().getNike_name());
+				intent.putExtra("bank", userInfo.getBank());
+				startActivity(intent);
 			}
 		});
 		lin_my_remind.setOnClickListener(new View.OnClickListener() {

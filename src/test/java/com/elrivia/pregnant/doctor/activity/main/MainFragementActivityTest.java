@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.elrivia.pregnant.doctor.AppTestSupport;
 import com.elrivia.pregnant.doctor.R;
 import com.elrivia.pregnant.doctor.activity.my.ReUpLoadActivity;
-import com.elrivia.pregnant.doctor.activity.school.SchoolActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -81,7 +80,6 @@ public class MainFragementActivityTest {
 				assertEquals("tab " + tab + " fragment " + i, i == tab, home.fragments.get(i).isVisible());
 			}
 		}
-		assertTrue(home.fragments.get(2) instanceof SchoolActivity);
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -13,8 +12,6 @@ import android.widget.ListView;
 import com.elrivia.pregnant.doctor.AppTestSupport;
 import com.elrivia.pregnant.doctor.R;
 import com.elrivia.pregnant.doctor.model.MyMessageBean;
-import com.umeng.message.PushAgent;
-import com.umeng.message.entity.UMessage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,13 +65,10 @@ public class MyMessageActivityTest {
 	}
 
 	@Test
-	public void pushClickOpensSystemMessagesAndReadingOneTurnsItRead() {
+	public void systemMessagesShowAndReadingOneTurnsItRead() {
 		AppTestSupport.login("13800000001", "123456");
-		Application app = RuntimeEnvironment.getApplication();
-		UMessage msg = new UMessage();
-		msg.extra.put("message", "sys");
-		PushAgent.getInstance(app).getNotificationClickHandler().dealWithCustomAction(app, msg);
-		Intent open = shadowOf(app).getNextStartedActivity();
+		// as a push of system messages opens it
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), MyMessageActivity.class).putExtra("message", "sys");
 		MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class, open).setup().get();
 		ListView sys = list(activity, 1);
 		AppTestSupport.waitFor(() -> rows(sys) > 0);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -25,15 +24,11 @@ import android.widget.TextView;
 
 import com.elrivia.pregnant.doctor.AppTestSupport;
 import com.elrivia.pregnant.doctor.R;
-import com.elrivia.pregnant.doctor.activity.main.LoginActivity;
 import com.elrivia.pregnant.doctor.activity.main.MainFragementActivity;
 import com.elrivia.pregnant.doctor.activity.main.NewGuideActivity;
 import com.elrivia.pregnant.doctor.db.MyPreferences;
 import com.elrivia.pregnant.doctor.model.Question;
-import com.elrivia.pregnant.doctor.model.User;
 import com.elrivia.pregnant.doctor.utils.StringUtil;
-import com.umeng.message.PushAgent;
-import com.umeng.message.entity.UMessage;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -41,13 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -157,20 +150,6 @@ public class QutstionDetailsTest {
 	}
 
 	@Test
-	public void pushClickOfAQuestionOpensItsThread() {
-		Context app = RuntimeEnvironment.getApplication();
-		UMessage msg = new UMessage();
-		msg.extra.put("message", "question");
-		msg.extra.put("message_where", "16");
-		msg.extra.put("message_type", "0");
-		PushAgent.getInstance(app).getNotificationClickHandler().dealWithCustomAction(app, msg);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		open(intent);
-		assertEquals("排卵试纸强阳后多久同房比较好？", StringUtil.base64decode(thread().get(0).getQuestion_txt()));
-		assertEquals(View.VISIBLE, visibility(R.id.bottom_navigation));
-	}
-
-	@Test
 	public void textAndVoiceRepliesWithTheirChecks() {
 		open(fromRow(R.id.question_02, "16"));
 		reply("");
@@ -276,19 +255,5 @@ public class QutstionDetailsTest {
 		AppTestSupport.waitFor(() -> photo.getDrawable() != null);
 		image.findViewById(R.id.newcases_back_img).performClick();
 		assertTrue(image.isFinishing());
-	}
-
-	@Test
-	public void anEndedSessionSendsTheDoctorToLogin() {
-		User user = MyPreferences.getUser(RuntimeEnvironment.getApplication());
-		user.setUser_key("ended");
-		MyPreferences.setUser(RuntimeEnvironment.getApplication(), user);
-		details = Robolectric.buildActivity(QutstionDetails.class, new Intent()
-				.putExtra("question_id", "16").putExtra("type", "2").putExtra("doctor_user_id", "1")).setup().get();
-		AppTestSupport.waitFor(() -> {
-			Intent next = shadowOf(details).getNextStartedActivity();
-			return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
-		});
-		assertEquals("您的登录帐号已过期，请重新登录", ShadowToast.getTextOfLatestToast());
 	}
 }

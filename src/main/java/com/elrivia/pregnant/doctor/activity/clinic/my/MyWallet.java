@@ -78,13 +78,9 @@ public class MyWallet extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// clinicbank is set only by a load, and has a balance only after a good one.
-				// MyReflectActivity parses this balance as an integer, so a tap before that does
-				// nothing.
-				if (clinicbank == null || clinicbank.getBalance() == null) {
-					return;
-				}
 				Intent  intent =new Intent(context,MyReflectActivity.class);
+				// clinicbank is set only by a load. MyReflectActivity parses this balance as an
+				// integer.
 				intent.putExtra("acctbal", clinicbank.getBalance());
 				startActivityForResult(intent, 0);
 			}

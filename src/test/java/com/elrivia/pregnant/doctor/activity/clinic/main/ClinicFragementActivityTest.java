@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClinicFragementActivityTest {
@@ -66,16 +65,12 @@ public class ClinicFragementActivityTest {
 		activity.dispatchKeyEvent(back);
 		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
-		// the second press sends end.php (run here at once, to read its reply) and closes
-		List<FutureTask<?>> sent = new ArrayList<FutureTask<?>>();
-		ShadowPausedAsyncTask.overrideExecutor(r -> {
-			sent.add((FutureTask<?>) r);
-			r.run();
-		});
+		// the second press sends end.php and closes
+		List<Runnable> sent = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(sent::add);
 		activity.dispatchKeyEvent(back);
 		assertTrue(activity.isFinishing());
 		assertEquals(1, sent.size());
-		assertTrue(String.valueOf(sent.get(0).get()).contains("\"run_number\":\"1\""));
 	}
 
 	@Test

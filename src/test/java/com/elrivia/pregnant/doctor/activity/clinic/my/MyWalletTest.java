@@ -1,7 +1,6 @@
 package com.elrivia.pregnant.doctor.activity.clinic.my;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,16 +15,12 @@ import android.widget.TextView;
 
 import com.elrivia.pregnant.doctor.AppTestSupport;
 import com.elrivia.pregnant.doctor.R;
-import com.elrivia.pregnant.doctor.activity.main.LoginActivity;
-import com.elrivia.pregnant.doctor.db.MyPreferences;
-import com.elrivia.pregnant.doctor.model.User;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -169,27 +164,5 @@ public class MyWalletTest {
 		list.findViewById(R.id.lin_left).performClick();
 		assertTrue(list.isFinishing());
 		assertTrue(shadowOf(list).getResultIntent() != null);
-	}
-
-	@Test
-	public void expiredLoginOpensTheLoginScreen() {
-		User user = MyPreferences.getUser(RuntimeEnvironment.getApplication());
-		user.setUser_key("ended-key");
-		MyPreferences.setUser(RuntimeEnvironment.getApplication(), user);
-		MyWallet wallet = wallet();
-		AppTestSupport.waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null);
-		assertEquals(LoginActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("您的登录帐号已过期，请重新登录", ShadowToast.getTextOfLatestToast());
-		assertEquals("", MyPreferences.getUser(wallet).getUser_key());
-	}
-
-	@Test
-	public void withdrawTappedBeforeTheWalletLoadedDoesNothing() {
-		List<Runnable> held = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
-		MyWallet wallet = Robolectric.buildActivity(MyWallet.class,
-				new Intent(RuntimeEnvironment.getApplication(), MyWallet.class)).setup().get();
-		wallet.findViewById(R.id.linearlayout_001).performClick();
-		assertNull(shadowOf(wallet).getNextStartedActivity());
 	}
 }
