@@ -1,7 +1,7 @@
 /*
  * Backend stand-in: a plain local replacement for the app's servers www.doctor-api.example and
- * visit.doctor-api.example, which are not available here. It serves the contract of
- * shared/api.md over http (127.0.0.1:80) and https (127.0.0.1:443) and keeps its data in memory,
+ * visit.doctor-api.example, which are not available here. It serves every endpoint the app posts
+ * to over http (127.0.0.1:80) and https (127.0.0.1:443) and keeps its data in memory,
  * loaded at start from stubs/seed.json (accounts and passwords are listed at the top of that file).
  * This class is the HTTP plumbing: servers, request parsing, uploaded and seed media files.
  * The endpoint logic is in DoctorApi (www host, /api/v6/) and ClinicApi (visit host, ?s=api/v1/).
