@@ -1,26 +1,21 @@
 package com.elrivia.pregnant.doctor.model;
 
 /**
- * A course (topic) comment: a meeting comment plus its photo and thumbnail.
+ * 课程评论
  */
 public class CircleComment extends MeetingComment {
-
-    private String topic_comment_photo;
-    private String topic_comment_photo_small;
-
-    public String getTopic_comment_photo() {
-        return topic_comment_photo;
-    }
-
-    public void setTopic_comment_photo(String topic_comment_photo) {
-        this.topic_comment_photo = topic_comment_photo;
-    }
-
-    public String getTopic_comment_photo_small() {
-        return topic_comment_photo_small;
-    }
-
-    public void setTopic_comment_photo_small(String topic_comment_photo_small) {
-        this.topic_comment_photo_small = topic_comment_photo_small;
-    }
+	private String topic_comment_photo;//评论图片
+	private String topic_comment_photo_small;//评论图片缩略图
+	public String getTopic_comment_photo() {
+		return topic_comment_photo;
+	}
+	public void setTopic_comment_photo(String topic_comment_photo) {
+		this.topic_comment_photo = topic_comment_photo;
+	}
+	public String getTopic_comment_photo_small() {
+		return topic_comment_photo_small;
+	}
+	public void setTopic_comment_photo_small(String topic_comment_photo_small) {
+		this.topic_comment_photo_small = topic_comment_photo_small;
+	}
 }

@@ -1,26 +1,21 @@
 package com.elrivia.pregnant.doctor.model;
 
 /**
- * A province or city from city_list.php.
+ * 省份或城市
  */
 public class City {
-
-    private String cityid;
-    private String cityname;
-
-    public String getCityid() {
-        return cityid;
-    }
-
-    public void setCityid(String cityid) {
-        this.cityid = cityid;
-    }
-
-    public String getCityname() {
-        return cityname;
-    }
-
-    public void setCityname(String cityname) {
-        this.cityname = cityname;
-    }
+	private String cityid;//城市id
+	private String cityname;//城市名称
+	public String getCityid() {
+		return cityid;
+	}
+	public void setCityid(String cityid) {
+		this.cityid = cityid;
+	}
+	public String getCityname() {
+		return cityname;
+	}
+	public void setCityname(String cityname) {
+		this.cityname = cityname;
+	}
 }

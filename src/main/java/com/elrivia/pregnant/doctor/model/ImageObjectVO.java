@@ -7,18 +7,16 @@ import android.provider.MediaStore;
 import java.util.ArrayList;
 
 /**
- * An image of the media store, or (from readCursor(Cursor)) one row per image folder with the
- * folder's image count. Public fields, like ThumbnailVO.
+ * 相册图片
  */
 public class ImageObjectVO {
-	public String id;
-	public String bucket_id;
-	public String bucket_display_name;
-	public String data; //file path
-	public String create_date; //date added
-	public String count; //images in the folder (folder rows only)
-	public int position; //grid position last bound
-
+	public String id;//图片id
+	public String bucket_id;//相册id
+	public String bucket_display_name;//相册名称
+	public String data;//图片路径
+	public String create_date;//添加时间
+	public String count;//相册图片数
+	public int position;//网格中的位置
 	/**
 	 * Reads the folder rows of a "group by bucket_id" query that has a "_count" column. The cursor
 	 * is closed; a null cursor gives an empty list.
@@ -39,7 +37,6 @@ public class ImageObjectVO {
 		}
 		return list;
 	}
-
 	/**
 	 * Reads the images of one folder. thumbnails is not read: the grid makes each cell's
 	 * thumbnail from the image file itself. The cursor is closed; a null cursor gives an empty list.
@@ -58,7 +55,6 @@ public class ImageObjectVO {
 		}
 		return list;
 	}
-
 	/**
 	 * All thumbnails of external images known to the media store; empty when none can be read.
 	 */
@@ -89,7 +85,6 @@ public class ImageObjectVO {
 		}
 		return list;
 	}
-
 	private static ImageObjectVO readRow(Cursor cursor) {
 		ImageObjectVO vo = new ImageObjectVO();
 		vo.id = getString(cursor, MediaStore.Images.Media._ID);
@@ -99,7 +94,6 @@ public class ImageObjectVO {
 		vo.create_date = getString(cursor, MediaStore.Images.Media.DATE_ADDED);
 		return vo;
 	}
-
 	// "" when the column is missing or null, so comparisons never meet null.
 	private static String getString(Cursor cursor, String column) {
 		int index = cursor.getColumnIndex(column);
