@@ -17,10 +17,17 @@ import java.util.ArrayList;
 public class TimeAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<String> times;
+	private int layout;
 
 	public TimeAdapter(Context context, ArrayList<String> times) {
+		this(context, times, R.layout.clinic_time_item);
+	}
+
+	/** Cells are inflated from layout, which holds the item_text TextView. */
+	TimeAdapter(Context context, ArrayList<String> times, int layout) {
 		this.context = context;
 		this.times = times;
+		this.layout = layout;
 	}
 
 	@Override
@@ -42,7 +49,8 @@ public class TimeAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView item_text;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.clinic_time_item, null);
+			// No parent: the grid or Gallery gives the cell its own layout params.
+			convertView = LayoutInflater.from(context).inflate(layout, null);
 			item_text = (TextView) convertView.findViewById(R.id.item_text);
 			convertView.setTag(item_text);
 		} else {

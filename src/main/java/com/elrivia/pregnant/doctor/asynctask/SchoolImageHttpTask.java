@@ -16,10 +16,29 @@ import com.elrivia.pregnant.doctor.utils.Util;
  */
 public class SchoolImageHttpTask extends AsyncTask<Object, Void, Bitmap> {
 	private ImageView gView;
-	private Context context;
+	private int width;
+	private int height;
 
 	public SchoolImageHttpTask(Context c) {
-		context = c;
+		this(300, 300);
+	}
+
+	/** The photo is decoded at about width x height. */
+	SchoolImageHttpTask(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	/** Cache key and file name: "photo.jpg" becomes "photo". */
+	protected String imageName(String imageurl) {
+		String s[] = imageurl.split("/");
+		String imageName = s[s.length - 1];
+		return imageName.substring(0, imageName.length() - 4);
+	}
+
+	/** Downloads imageurl to path in the record directory. */
+	protected void download(String imageurl, String path) {
+		ImageUtils.savaPicToSd(imageurl);
 	}
 
 	@Override
@@ -30,24 +49,17 @@ public class SchoolImageHttpTask extends AsyncTask<Object, Void, Bitmap> {
 		if (ivPerson.getTag() != null) {
 			try {
 				String imageurl = ivPerson.getTag().toString();
-
-				// "photo.jpg" becomes "photo", used as cache key and file name.
-				String s[] = imageurl.split("/");
-				String imageName = s[s.length - 1];
-				imageName = imageName.substring(0, imageName.length() - 4);
+				String imageName = imageName(imageurl);
+				String path = IOUtils.getExternalDirForRecord().toString() + "/" + imageName;
 
 				map = Util.getLocalImage(imageName);
 				if (map == null) {
 					// 从本地获取
-					map = ImageUtils.decodeBitmapFromFile(IOUtils
-							.getExternalDirForRecord().toString()
-							+ "/" + imageName, 300, 300);
+					map = ImageUtils.decodeBitmapFromFile(path, width, height);
 					if (map == null) {
 						// 从网络获取,并且放入图片缓存
-						ImageUtils.savaPicToSd(imageurl);
-						map = ImageUtils.decodeBitmapFromFile(IOUtils
-								.getExternalDirForRecord().toString()
-								+ "/" + imageName, 300, 300);
+						download(imageurl, path);
+						map = ImageUtils.decodeBitmapFromFile(path, width, height);
 					}
 					Util.PutimageCache(imageName, map);
 				}
@@ -67,10 +79,5 @@ public class SchoolImageHttpTask extends AsyncTask<Object, Void, Bitmap> {
 			gView.setBackgroundResource(R.drawable.sc_loding);
 			gView = null;
 		}
-	}
-
-	@Override
-	protected void onPreExecute() {
-		super.onPreExecute();
 	}
 }

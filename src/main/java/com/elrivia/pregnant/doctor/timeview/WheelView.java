@@ -2,24 +2,19 @@ package com.elrivia.pregnant.doctor.timeview;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.LinearGradient;
 import android.graphics.Paint;
-import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Scroller;
 
 import java.util.LinkedList;
 import java.util.List;
 
 /**
- * A vertical picker wheel. Items come from a WheelAdapter and are drawn with Paint; dragging and
- * flinging move the wheel, which then settles on the nearest item.
+ * A vertical picker wheel. Items come from a WheelAdapter and are drawn with Paint; dragging
+ * moves the wheel, which then settles on the nearest item.
  */
 public class WheelView extends View {
 
@@ -29,27 +24,19 @@ public class WheelView extends View {
 
 	private WheelAdapter adapter;
 	private int currentItem = 0;
-	private int visibleItems = DEF_VISIBLE_ITEMS;
 	private boolean isCyclic = false;
 	private String label;
 
 	private Paint itemPaint;
 	private Paint valuePaint;
 	private Paint linePaint;
-	private Paint shadowPaint;
 	private int itemHeight;
 
 	// Pixels the items are moved down from their rest position while scrolling
 	private int scrollingOffset;
-	private boolean isScrollingPerformed;
-	private boolean isJustifying;
-	private boolean isTouching;
-	private int lastScrollY;
-	private GestureDetector gestureDetector;
-	private Scroller scroller;
+	private int lastTouchY;
 
 	private List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
 
 	public WheelView(Context context) {
 		super(context);
@@ -81,11 +68,7 @@ public class WheelView extends View {
 		linePaint = new Paint();
 		linePaint.setColor(0xFFCCCCCC);
 		linePaint.setStrokeWidth(Math.max(1, textSize / 16));
-		shadowPaint = new Paint();
 		itemHeight = (int) (textSize * 2.2f);
-		scroller = new Scroller(context);
-		gestureDetector = new GestureDetector(context, gestureListener);
-		gestureDetector.setIsLongpressEnabled(false);
 	}
 
 	public WheelAdapter getAdapter() {
@@ -132,10 +115,6 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public boolean isCyclic() {
-		return isCyclic;
-	}
-
 	public void setCyclic(boolean isCyclic) {
 		this.isCyclic = isCyclic;
 		invalidate();
@@ -149,10 +128,6 @@ public class WheelView extends View {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
 	}
 
 	private int getItemsCount() {
@@ -207,7 +182,7 @@ public class WheelView extends View {
 		if (heightMode == MeasureSpec.EXACTLY) {
 			height = heightSize;
 		} else {
-			height = itemHeight * visibleItems + getPaddingTop() + getPaddingBottom();
+			height = itemHeight * DEF_VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom();
 			if (heightMode == MeasureSpec.AT_MOST) {
 				height = Math.min(height, heightSize);
 			}
@@ -224,7 +199,7 @@ public class WheelView extends View {
 		float centerY = height / 2f;
 		float textOffset = -(valuePaint.descent() + valuePaint.ascent()) / 2f;
 
-		int half = visibleItems / 2 + 1;
+		int half = DEF_VISIBLE_ITEMS / 2 + 1;
 		for (int i = -half; i <= half; i++) {
 			float y = centerY + i * itemHeight + scrollingOffset;
 			String text = getItemAt(i);
@@ -250,13 +225,6 @@ public class WheelView extends View {
 		float bottom = centerY + itemHeight / 2f;
 		canvas.drawLine(0, top, width, top, linePaint);
 		canvas.drawLine(0, bottom, width, bottom, linePaint);
-
-		// fade the top and bottom
-		float fade = Math.min(itemHeight * 1.5f, height / 2f);
-		shadowPaint.setShader(new LinearGradient(0, 0, 0, fade, 0xCCFFFFFF, Color.TRANSPARENT, Shader.TileMode.CLAMP));
-		canvas.drawRect(0, 0, width, fade, shadowPaint);
-		shadowPaint.setShader(new LinearGradient(0, height, 0, height - fade, 0xCCFFFFFF, Color.TRANSPARENT, Shader.TileMode.CLAMP));
-		canvas.drawRect(0, height - fade, width, height, shadowPaint);
 	}
 
 	@Override
@@ -264,71 +232,24 @@ public class WheelView extends View {
 		if (!isEnabled() || getItemsCount() == 0) {
 			return true;
 		}
-		int action = event.getActionMasked();
-		if (action == MotionEvent.ACTION_DOWN) {
-			isTouching = true;
+		switch (event.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			lastTouchY = (int) event.getY();
 			if (getParent() != null) {
 				getParent().requestDisallowInterceptTouchEvent(true);
 			}
-		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-			isTouching = false;
-		}
-		boolean handled = gestureDetector.onTouchEvent(event);
-		if (!handled && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+			break;
+		case MotionEvent.ACTION_MOVE:
+			int y = (int) event.getY();
+			doScroll(y - lastTouchY);
+			lastTouchY = y;
+			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			justify();
+			break;
 		}
 		return true;
-	}
-
-	private GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
-		@Override
-		public boolean onDown(MotionEvent e) {
-			if (isScrollingPerformed) {
-				scroller.forceFinished(true);
-				isJustifying = false;
-				return true;
-			}
-			return false;
-		}
-
-		@Override
-		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-			startScrolling();
-			doScroll((int) -distanceY);
-			return true;
-		}
-
-		@Override
-		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-			startScrolling();
-			lastScrollY = 0;
-			isJustifying = false;
-			scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -0x7FFFFFF, 0x7FFFFFF);
-			invalidate();
-			return true;
-		}
-
-		@Override
-		public boolean onSingleTapUp(MotionEvent e) {
-			// a tap on a row above or below the middle moves it to the middle
-			int rows = (int) Math.floor((e.getY() - getHeight() / 2f + itemHeight / 2f) / itemHeight);
-			if (rows != 0) {
-				startScrolling();
-				scrollBy(-rows * itemHeight - scrollingOffset);
-			} else {
-				justify();
-			}
-			return true;
-		}
-	};
-
-	private void startScrolling() {
-		if (!isScrollingPerformed) {
-			isScrollingPerformed = true;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
-		}
 	}
 
 	/** Moves the items by delta pixels (positive is down) and updates the current item. */
@@ -355,73 +276,21 @@ public class WheelView extends View {
 			// no overscroll past the first or last item
 			if (currentItem == 0 && scrollingOffset > 0) {
 				scrollingOffset = 0;
-				scroller.forceFinished(true);
 			} else if (currentItem == itemsCount - 1 && scrollingOffset < 0) {
 				scrollingOffset = 0;
-				scroller.forceFinished(true);
 			}
 		}
-		invalidate();
-	}
-
-	private void scrollBy(int distance) {
-		scroller.forceFinished(true);
-		lastScrollY = 0;
-		isJustifying = true;
-		scroller.startScroll(0, 0, 0, distance, 300);
 		invalidate();
 	}
 
 	/** Settles the wheel on the nearest item. */
 	private void justify() {
-		int offset = scrollingOffset;
-		if (offset > itemHeight / 2) {
-			offset = offset - itemHeight;
-		} else if (offset < -itemHeight / 2) {
-			offset = offset + itemHeight;
+		if (scrollingOffset > itemHeight / 2) {
+			doScroll(itemHeight - scrollingOffset);
+		} else if (scrollingOffset < -itemHeight / 2) {
+			doScroll(-itemHeight - scrollingOffset);
 		}
-		if (offset != 0 && Math.abs(offset) < itemHeight) {
-			scrollBy(-offset);
-		} else {
-			finishScrolling();
-		}
-	}
-
-	private void finishScrolling() {
-		isJustifying = false;
 		scrollingOffset = 0;
-		if (isScrollingPerformed) {
-			isScrollingPerformed = false;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
-		}
 		invalidate();
-	}
-
-	@Override
-	public void computeScroll() {
-		if (!isScrollingPerformed || isTouching) {
-			return;
-		}
-		if (scroller.computeScrollOffset()) {
-			int currY = scroller.getCurrY();
-			int delta = currY - lastScrollY;
-			lastScrollY = currY;
-			if (delta != 0) {
-				doScroll(delta);
-			}
-			if (!scroller.isFinished()) {
-				postInvalidate();
-				return;
-			}
-		}
-		if (scroller.isFinished()) {
-			if (isJustifying || scrollingOffset == 0) {
-				finishScrolling();
-			} else {
-				justify();
-			}
-		}
 	}
 }

@@ -68,11 +68,7 @@ public class ImageUtils {
 		BitmapFactory.decodeFile(path, options);
 		options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 		options.inJustDecodeBounds = false;
-		try {
-			return BitmapFactory.decodeFile(path, options);
-		} catch (OutOfMemoryError e) {
-			return null;
-		}
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
@@ -91,7 +87,7 @@ public class ImageUtils {
 	/**
 	 * Downloads url into the record directory under the last path segment minus its last 4
 	 * characters (".../a/photo.jpg" is saved as "photo"). Returns that path, or null when the
-	 * download fails. The file only appears once it is complete.
+	 * download fails.
 	 */
 	public static String savaPicToSd(String url) {
 		if (url == null || url.equals("")) {
@@ -108,32 +104,20 @@ public class ImageUtils {
 			dir.mkdirs();
 		}
 		File target = new File(dir, name);
-		File temp = new File(dir, name + ".part" + Thread.currentThread().getId());
 		HttpURLConnection conn = null;
 		InputStream in = null;
 		OutputStream out = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(20000);
-			conn.setInstanceFollowRedirects(true);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			in = conn.getInputStream();
-			out = new FileOutputStream(temp);
+			out = new FileOutputStream(target);
 			byte[] buf = new byte[8192];
 			int len;
 			while ((len = in.read(buf)) != -1) {
 				out.write(buf, 0, len);
-			}
-			out.close();
-			out = null;
-			if (target.exists()) {
-				target.delete();
-			}
-			if (!temp.renameTo(target)) {
-				return null;
 			}
 			return target.getPath();
 		} catch (IOException e) {
@@ -142,9 +126,6 @@ public class ImageUtils {
 		} finally {
 			close(in);
 			close(out);
-			if (temp.exists()) {
-				temp.delete();
-			}
 			if (conn != null) {
 				conn.disconnect();
 			}

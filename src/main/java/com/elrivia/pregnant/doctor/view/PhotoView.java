@@ -1,7 +1,6 @@
 package com.elrivia.pregnant.doctor.view;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -38,12 +37,6 @@ public class PhotoView extends ImageView {
 	}
 
 	@Override
-	public void setImageBitmap(Bitmap bm) {
-		// goes through setImageDrawable
-		super.setImageBitmap(bm);
-	}
-
-	@Override
 	public void setImageResource(int resId) {
 		super.setImageResource(resId);
 		if (mAttacher != null) {
@@ -65,10 +58,5 @@ public class PhotoView extends ImageView {
 		if (mAttacher != null) {
 			mAttacher.update();
 		}
-	}
-
-	/** Current zoom relative to the fitted image (1 is not zoomed). */
-	public float getScale() {
-		return mAttacher.getScale();
 	}
 }

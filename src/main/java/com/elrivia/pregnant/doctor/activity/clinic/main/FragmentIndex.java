@@ -19,7 +19,6 @@ public class FragmentIndex implements RadioGroup.OnCheckedChangeListener {
 	private FragmentTransaction fTransaction;
 	private int fgContentId, currentId;
 	private RadioGroup rGroup;
-	private Context context;
 
 	public FragmentIndex(FragmentActivity activity, List<Fragment> fragments, int fgContentId,
 			RadioGroup rGroup, Context context, int flg) {
@@ -27,7 +26,6 @@ public class FragmentIndex implements RadioGroup.OnCheckedChangeListener {
 		this.fragments = fragments;
 		this.rGroup = rGroup;
 		this.fgContentId = fgContentId;
-		this.context = context;
 
 		// A valid flg opens that tab once, then defaultFlg falls back to -1; otherwise tab 0.
 		int first = 0;
