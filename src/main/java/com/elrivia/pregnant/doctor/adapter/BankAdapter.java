@@ -87,6 +87,8 @@ public class BankAdapter extends BaseAdapter {
 			holder.img_icon.setImageResource(R.drawable.clinic_bank1);
 		} else if (lists.get(position).getBank_name().equals(items2[4])) {
 			holder.img_icon.setImageResource(R.drawable.clinic_bank5);
+		} else {
+			holder.img_icon.setImageDrawable(null);
 		}
 		
 		// The label keeps only the last four characters, e.g. "6222001234" gives "尾号1234". A

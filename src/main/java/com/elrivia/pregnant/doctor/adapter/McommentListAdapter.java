@@ -91,14 +91,16 @@ public class McommentListAdapter extends BaseAdapter {
 		}
 		
 		String photo =list.get(position).getUser_photo();
-		// With no photo, loading is skipped and img_user keeps whatever image it already had. On a
-		// recycled row that can be the previous row's picture.
+		// With no photo, loading is skipped and img_user is cleared, so a recycled row does not
+		// keep the previous row's picture.
 		if (!TextUtils.isEmpty(photo)) {
 			// The photo URL rides on the view's tag because the task is given only the ImageView.
 			holder.img_user.setTag(photo);
 			CommentPhotoImageHttpTask doctorPotoImageHttpTask = 
 					new CommentPhotoImageHttpTask(context);
 			doctorPotoImageHttpTask.execute(holder.img_user);
+		} else {
+			holder.img_user.setImageDrawable(null);
 		}
 		holder.time.setText(TimeUtil.getShortTime(list.get(position).getComment_time()));
 		holder.content.setText(list.get(position).getComment_txt());

@@ -161,6 +161,8 @@ public class MyMessgeAdapter extends BaseAdapter {
 				}
 			});
 		} catch (IOException e) {
+			mPlayer.release();
+			mPlayer = null;
 		}
 	}
 	

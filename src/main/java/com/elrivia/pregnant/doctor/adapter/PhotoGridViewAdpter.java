@@ -136,6 +136,8 @@ public class PhotoGridViewAdpter extends SyncPhotoBaseAdapter<Object> {
 		if (mImageViewLayoutParams == null) {
 			mImageViewLayoutParams = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT, height);
+		} else {
+			mImageViewLayoutParams.height = height;
 		}
 
 		// This rebinds the visible cells so getView applies the new height.

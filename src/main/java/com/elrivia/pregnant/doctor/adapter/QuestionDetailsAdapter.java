@@ -148,13 +148,12 @@ public class QuestionDetailsAdapter extends BaseAdapter {
 					viewHolder.tv_second.setText(questions.get(position)
 							.getQuestion_aac_lenght()
 							+ "''");
-					// Example: 10 s gives 10*3+20 = 50 before the two dip2px calls; 45 s is capped
-					// to 30, giving 110.
+					// Example: 10 s gives 10*3+20 = 50 dip; 45 s is capped to 30, giving 110.
 					LayoutParams params = (LayoutParams) viewHolder.duihua_1
 							.getLayoutParams();
 					// Bubble width grows with the clip length, capped at 30 seconds
-					params.width = ToolUtils.dip2px(context, ToolUtils.dip2px(
-							context, (ts > 30 ? 30 : ts) * 3 + 20));
+					params.width = ToolUtils.dip2px(
+							context, (ts > 30 ? 30 : ts) * 3 + 20);
 					viewHolder.duihua_1.setLayoutParams(params);
 					final String imageurl = questions.get(position)
 							.getQuestion_aac();
@@ -289,8 +288,8 @@ public class QuestionDetailsAdapter extends BaseAdapter {
 							+ "''");
 					LayoutParams params = (LayoutParams) viewHolder.duihua_2
 							.getLayoutParams();
-					params.width = ToolUtils.dip2px(context, ToolUtils.dip2px(
-							context, (ts1 > 30 ? 30 : ts1) * 3 + 20));
+					params.width = ToolUtils.dip2px(
+							context, (ts1 > 30 ? 30 : ts1) * 3 + 20);
 					viewHolder.duihua_2.setLayoutParams(params);
 					final String imageurl = questions.get(position)
 							.getQuestion_aac();
@@ -365,8 +364,8 @@ public class QuestionDetailsAdapter extends BaseAdapter {
 
 	/**
 	 * Builds a new player for each clip and prepares it synchronously on the calling thread. The
-	 * completion listener releases the player when the clip ends. An IOException is swallowed, so
-	 * an unreadable file plays nothing.
+	 * completion listener releases the player when the clip ends. On an IOException the player is
+	 * released, so an unreadable file plays nothing.
 	 */
 	private void startPlaying(String mFileName) {
 		try {
@@ -381,7 +380,8 @@ public class QuestionDetailsAdapter extends BaseAdapter {
 				}
 			});
 		} catch (IOException e) {
-
+			mPlayer.release();
+			mPlayer = null;
 		}
 
 	}

@@ -12,7 +12,9 @@ import com.elrivia.pregnant.doctor.R;
 import com.elrivia.pregnant.doctor.model.MeetingUser;
 import com.elrivia.pregnant.doctor.view.FontTextView;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists MeetingUser entries; tapping a row's primary section shows or hides its signup_more
@@ -22,6 +24,8 @@ public class SignUpAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<MeetingUser> list;
+	// Positions whose detail section is open; a recycled row is set from this on every bind.
+	private Set<Integer> opened = new HashSet<Integer>();
 
 	public SignUpAdapter(Context context, List<MeetingUser> list) {
 		super();
@@ -70,6 +74,8 @@ public class SignUpAdapter extends BaseAdapter {
 		// Set again on every bind so the click acts on the current position and row view after
 		// recycling.
 		holder.layout_primary.setOnClickListener(new ButtonOnClickListener(position, convertView));
+		holder.layout_more.setVisibility(opened.contains(position) ? View.VISIBLE : View.GONE);
+		holder.signup_to_right.setImageResource(opened.contains(position) ? R.drawable.t_button : R.drawable.r_button);
 
 		holder.tv_hospital.setText(list.get(position).getMeeting_user_commpany());
 		holder.tv_name.setText(list.get(position).getMeeting_user_name());
@@ -111,6 +117,11 @@ public class SignUpAdapter extends BaseAdapter {
 			// 0 is View.VISIBLE, so a visible section becomes GONE and any other state becomes
 			// VISIBLE.
 			signup_more.setVisibility(signup_more.getVisibility() == 0 ? View.GONE : View.VISIBLE);
+			if (signup_more.getVisibility() == 0) {
+				opened.add(position);
+			} else {
+				opened.remove(position);
+			}
 			// Reads visibility after the toggle: an open section shows t_button and a closed one
 			// r_button.
 			signup_to_right.setImageResource(signup_more.getVisibility() == 0 ? R.drawable.t_button : R.drawable.r_button);

@@ -44,7 +44,7 @@ public class MyPublishMeetingActivityTest {
 		MyPublishMeetingActivity a = Robolectric.buildActivity(MyPublishMeetingActivity.class, intent).setup().get();
 		TextView total = (TextView) a.findViewById(R.id.sign_totals);
 		waitFor(() -> total.getText().length() > 0);
-		assertEquals("共1人报名", total.getText().toString());
+		assertEquals("共2人报名", total.getText().toString());
 		ListView list = (ListView) a.findViewById(R.id.browse_list);
 		View row = list.getAdapter().getView(0, null, list);
 		assertTrue(visibleTexts(row).containsAll(java.util.Arrays.asList("周红", "深圳市妇幼保健院")));
@@ -52,6 +52,11 @@ public class MyPublishMeetingActivityTest {
 		View more = row.findViewById(R.id.signup_more);
 		int closed = more.getVisibility();
 		row.findViewById(R.id.signup_primary).performClick();
+		assertEquals(View.VISIBLE, more.getVisibility());
+		// a recycled row shows the other sign-up closed, and the open one open again
+		list.getAdapter().getView(1, row, list);
+		assertEquals(View.GONE, more.getVisibility());
+		list.getAdapter().getView(0, row, list);
 		assertEquals(View.VISIBLE, more.getVisibility());
 		row.findViewById(R.id.signup_primary).performClick();
 		assertEquals(closed == View.VISIBLE ? View.GONE : closed, more.getVisibility());

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,6 +75,15 @@ public class MyWalletTest {
 		return texts;
 	}
 
+	/** A row that showed a bank's logo, bound again to a card of a bank with none, shows no logo. */
+	private static void assertNoLogoOnRecycledRow(ListView cards, String bank) {
+		int first = cards.getHeaderViewsCount();
+		View row = cards.getAdapter().getView(first, null, cards);
+		assertTrue(((ImageView) row.findViewById(R.id.img_icon)).getDrawable() != null);
+		cards.getAdapter().getView(first + rows(cards, R.id.tv_bankname).indexOf(bank), row, cards);
+		assertEquals(null, ((ImageView) row.findViewById(R.id.img_icon)).getDrawable());
+	}
+
 	@Test
 	public void withdrawalTakesTheAmountFromTheBalanceAndTheWalletReloads() {
 		MyWallet wallet = loadedWallet();
@@ -101,6 +111,7 @@ public class MyWalletTest {
 		confirm.performClick();
 		assertEquals("账户余额不足", ShadowToast.getTextOfLatestToast());
 
+		assertNoLogoOnRecycledRow(cards, "交通银行");
 		cards.performItemClick(cards.getAdapter().getView(2, null, cards), 2, 0);
 		amount.setText("100");
 		confirm.performClick();
@@ -123,6 +134,7 @@ public class MyWalletTest {
 		int before = rows(cards, R.id.tv_bankname).size();
 		assertEquals("招商银行", rows(cards, R.id.tv_bankname).get(0));
 		assertEquals("尾号5678", rows(cards, R.id.tv_cardnum).get(0));
+		assertNoLogoOnRecycledRow(cards, "交通银行");
 
 		list.findViewById(R.id.title_right_tv_lin).performClick();
 		Intent toAdd = shadowOf(list).getNextStartedActivity();
