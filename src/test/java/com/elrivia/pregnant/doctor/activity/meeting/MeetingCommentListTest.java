@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -79,6 +80,13 @@ public class MeetingCommentListTest {
 		List<String> rows = rows();
 		assertTrue(rows.toString(), rows.contains("期待这次会议！") && rows.contains("有的，报名后会发链接。"));
 		assertTrue(visibleTexts(list.getAdapter().getView(1, null, list)).contains("2030-01-02"));
+		// a row that showed a commenter's picture, bound again to a commenter with none, shows none
+		View recycled = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		ImageView picture = (ImageView) recycled.findViewById(R.id.img_user);
+		waitFor(() -> picture.getDrawable() != null);
+		list.getAdapter().getView(list.getAdapter().getCount() - list.getFooterViewsCount() - 1, recycled, list);
+		assertTrue(visibleTexts(recycled).contains("报名了，会场见。"));
+		assertEquals(null, picture.getDrawable());
 
 		// a new comment on a meeting with none, then a reply to it
 		open("2", "妇科内镜技术研讨会");
