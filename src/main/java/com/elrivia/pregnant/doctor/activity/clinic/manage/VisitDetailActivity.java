@@ -58,8 +58,12 @@ public class VisitDetailActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// This relies on visit already being loaded by VisitDetial. Confirmation is asked
-				// only when at least one booking exists; otherwise the stop screen opens at once.
+				// Nothing happens until VisitDetial has loaded the visit (a failed load leaves it
+				// null or empty). Confirmation is asked only when at least one booking exists;
+				// otherwise the stop screen opens at once.
+				if(visit==null||visit.getVisit_ordercount()==null){
+					return;
+				}
 				if(Integer.parseInt(visit.getVisit_ordercount())>0){
 					ClinicPopUpForChat.showpopUpDialog(context, "提示", "已经有人预约,您确定【停诊】吗?", "取消", "停诊", new ChatCallback() {
 						@Override

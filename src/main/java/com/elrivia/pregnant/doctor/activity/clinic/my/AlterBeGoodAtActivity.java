@@ -126,16 +126,18 @@ public class AlterBeGoodAtActivity extends BaseActivity {
 		finish();
 	}
 	public void submit(View v) {
-		// Current tags are merged into the selection, skipping duplicates. A tag removed from the
-		// top area is still sent if it is also selected in the department list.
+		// Current tags are merged into a copy of the selection, skipping duplicates, so a failed
+		// submit leaves the selection as it was. A tag removed from the top area is still sent if
+		// it is also selected in the department list.
+		List<java.lang.String> sent=new ArrayList<java.lang.String>(list);
 		for(Clinic_Doctor_Tag tag:doctor_Tags){	
-			if(!list.contains(tag.getDisease_id())){
-				list.add(tag.getDisease_id());
+			if(!sent.contains(tag.getDisease_id())){
+				sent.add(tag.getDisease_id());
 			}	
 		}
 		// Ids are joined with "~": ["3","7"] gives "~3~7", then "3~7". An empty list sends "".
 		ids="";
-		for(java.lang.String item:list){
+		for(java.lang.String item:sent){
 			ids+="~"+item;
 		}
 		if(ids.length()>0){

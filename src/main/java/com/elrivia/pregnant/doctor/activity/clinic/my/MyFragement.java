@@ -300,6 +300,8 @@ public class MyFragement extends BaseFragement {
 					Intent intent = new Intent();
 					intent.setClass(context, LoginActivity.class);
 					startActivity(intent);
+					// Finishing keeps Back on the login screen from returning to the clinic home.
+					getActivity().finish();
 				} else {
 					Toast.makeText(context, "注销失败", Toast.LENGTH_LONG).show();
 				}

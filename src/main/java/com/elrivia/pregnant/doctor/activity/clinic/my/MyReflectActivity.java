@@ -167,7 +167,7 @@ public class MyReflectActivity extends BaseActivity {
 	}
 	/**
 	 * The amount must be a whole number with 0 < amt <= acctbal, and at least one card must be
-	 * bound. Input such as "12.5" makes parseInt throw.
+	 * bound. Input such as "12.5" is refused as a wrong amount.
 	 */
 	protected boolean dataCheck() {
 		String amtstr = et_reflectamt.getText().toString().trim();
@@ -175,7 +175,13 @@ public class MyReflectActivity extends BaseActivity {
 			alertToast("输入提现金额", Toast.LENGTH_SHORT);
 			return false;
 		}
-		int amt=Integer.parseInt(et_reflectamt.getText().toString());
+		int amt;
+		try {
+			amt=Integer.parseInt(amtstr);
+		} catch (NumberFormatException e) {
+			// Not a whole number: refused below as a wrong amount.
+			amt=0;
+		}
 		if (amt<=0) {
 			alertToast("金额输入错误", Toast.LENGTH_SHORT);
 			return false;

@@ -78,6 +78,10 @@ public class MyWallet extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
+				// A tap before a good load (none yet, or a failed one) does nothing.
+				if (clinicbank == null || clinicbank.getBalance() == null) {
+					return;
+				}
 				Intent  intent =new Intent(context,MyReflectActivity.class);
 				// clinicbank is set only by a load. MyReflectActivity parses this balance as an
 				// integer.
@@ -142,6 +146,9 @@ public class MyWallet extends BaseActivity {
 					closeDialog();
 				}else {
 					isonRefresh=true;
+					// Any reply, failed or not, ends the list's own refresh or load-more indicator.
+					browse_list.onRefreshComplete();
+					browse_list.onLoadMoreComplete();
 				}
 				if (result!=null) {
 					clinicbank = JsonUtil.getClinicbank(result);

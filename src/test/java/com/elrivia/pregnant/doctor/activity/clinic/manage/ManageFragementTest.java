@@ -95,6 +95,8 @@ public class ManageFragementTest {
 		AppTestSupport.waitFor(() -> root.findViewById(R.id.ll_month_notice).getVisibility() == View.VISIBLE);
 		Gallery gallery = (Gallery) root.findViewById(R.id.gallery_date);
 		assertTrue(gallery.getAdapter() == null || gallery.getAdapter().getCount() == 0);
+		ListView list = (ListView) root.findViewById(R.id.listview);
+		assertEquals(0, list.getAdapter().getCount() - 2); // header and footer only
 
 		root.findViewById(R.id.img_right).performClick();
 		assertEquals("2015年02月", month().getText().toString());

@@ -103,4 +103,13 @@ public class VisitDetailActivityTest {
 		// a stopped visit offers no stop button
 		assertEquals(View.GONE, open("5").findViewById(R.id.tv_comfim).getVisibility());
 	}
+
+	@Test
+	public void stopTappedAfterAFailedLoadDoesNothing() {
+		VisitDetailActivity activity = AppTestSupport.shown(VisitDetailActivity.class, new Intent(
+				RuntimeEnvironment.getApplication(), VisitDetailActivity.class).putExtra("visit_id", "99")).get();
+		assertEquals("出诊不存在", ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.tv_comfim).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
 }

@@ -1,6 +1,7 @@
 package com.elrivia.pregnant.doctor.activity.clinic.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -88,5 +89,6 @@ public class MyFragementTest {
 		AppTestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", MyPreferences.getUser(home).getUser_key());
+		assertTrue(home.isFinishing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.elrivia.pregnant.doctor.activity.clinic.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,9 +102,12 @@ public class MyWalletTest {
 		amount.setText(String.valueOf(balance + 1));
 		confirm.performClick();
 		assertEquals("账户余额不足", ShadowToast.getTextOfLatestToast());
+		amount.setText("12.5");
+		confirm.performClick();
+		assertEquals("金额输入错误", ShadowToast.getTextOfLatestToast());
 
 		cards.performItemClick(cards.getAdapter().getView(2, null, cards), 2, 0);
-		amount.setText("100");
+		amount.setText(" 100 ");
 		confirm.performClick();
 		AppTestSupport.waitFor(() -> withdraw.isFinishing());
 		assertEquals("提现申请已提交,预计3个工作日内到账", ShadowToast.getTextOfLatestToast());
@@ -164,5 +169,15 @@ public class MyWalletTest {
 		list.findViewById(R.id.lin_left).performClick();
 		assertTrue(list.isFinishing());
 		assertTrue(shadowOf(list).getResultIntent() != null);
+	}
+
+	@Test
+	public void withdrawTappedBeforeTheWalletLoadedDoesNothing() {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		MyWallet wallet = Robolectric.buildActivity(MyWallet.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyWallet.class)).setup().get();
+		wallet.findViewById(R.id.linearlayout_001).performClick();
+		assertNull(shadowOf(wallet).getNextStartedActivity());
 	}
 }
