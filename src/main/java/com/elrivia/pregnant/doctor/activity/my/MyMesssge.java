@@ -390,11 +390,13 @@ public class MyMesssge extends BaseActivity {
 				Toast.makeText(context, "网络异常", 1).show();
 			}
 			// If the dialog was skipped for a pull or load, the flag is restored so the next plain
-			// load shows it again.
+			// load shows it again, and the pull or load is ended whatever the reply was.
 			if (isonRefresh) {
 				closeDialog();
 			} else {
 				isonRefresh = true;
+				browse_list.onRefreshComplete();
+				browse_list.onLoadMoreComplete();
 			}
 		}
 	}
@@ -426,7 +428,9 @@ public class MyMesssge extends BaseActivity {
 		// Request code 0 is the camera and 1 is the local album.
 		switch (requestCode) {
 		case 0:// 相机
-			new Sava().execute();
+			if (resultCode == RESULT_OK) {
+				new Sava().execute();
+			}
 			break;
 		case 1:// 本地相册
 			if (data != null) {

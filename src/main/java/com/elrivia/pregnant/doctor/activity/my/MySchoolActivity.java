@@ -227,13 +227,16 @@ public class MySchoolActivity extends BaseActivity {
 				Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
 
 			// Pull-to-refresh and load-more set isonRefresh to false so no dialog shows. Setting
-			// it back to true here makes the next month or year switch show the dialog again. When
-			// it was true, the dialog opened in onPreExecute is closed on every path, including a
-			// null result.
+			// it back to true here makes the next month or year switch show the dialog again; their
+			// indicator is ended here too, also after a failure. When it was true, the dialog opened
+			// in onPreExecute is closed on every path, including a null result.
 			if (isonRefresh)
 				closeDialog();
-			else
+			else {
 				isonRefresh = true;
+				browse_list.onRefreshComplete();
+				browse_list.onLoadMoreComplete();
+			}
 		}
 	}
 
@@ -637,6 +640,9 @@ public class MySchoolActivity extends BaseActivity {
 				year = (wv_year.getCurrentItem() + START_YEAR) + "";
 				dialog.dismiss();
 				classrooms.clear();
+				if (schoolAdapter != null) {
+					schoolAdapter.notifyDataSetChanged();
+				}
 				isLoadMore = false;
 				start_num = 0;
 				new classroomList().execute();

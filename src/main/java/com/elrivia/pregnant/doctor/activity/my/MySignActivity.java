@@ -105,11 +105,13 @@ public class MySignActivity extends BaseActivity {
 			@Override
 			public void onCallback(String result) {
 				// The dialog or flag is handled before the result is checked, so isonRefresh is
-				// restored even when the request fails.
+				// restored, and a pull or load-more ended, even when the request fails.
 				if (isonRefresh) {
 					closeDialog();
 				} else {
 					isonRefresh = true;
+					browse_list.onRefreshComplete();
+					browse_list.onLoadMoreComplete();
 				}
 				if (result != null) {
 					ArrayList<Classroom_sign> mclassroom_signs = JsonUtil.getArray_Classroom_sign(result);

@@ -240,6 +240,16 @@ public class ReUpLoadActivity extends BaseActivity {
 		switch (requestCode) {
 		case 0:
 			// 如果是拍照
+			if (resultCode != RESULT_OK) {
+				// No photo was taken, so the slot's path set for the camera is emptied again.
+				if (type == 1)
+					userFilePath = "";
+				else if (type == 2)
+					qualificationFilePath = "";
+				else if (type == 3)
+					workFilePath = "";
+				break;
+			}
 			switch (type) {
 			case 1:
 				// Integer division truncates to whole MB: a 2.9 MB file gives 2 and is shown as

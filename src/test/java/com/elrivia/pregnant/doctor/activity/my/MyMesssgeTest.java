@@ -1,6 +1,7 @@
 package com.elrivia.pregnant.doctor.activity.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +23,9 @@ import com.elrivia.pregnant.doctor.R;
 import com.elrivia.pregnant.doctor.activity.question.ImageSldingActivity;
 import com.elrivia.pregnant.doctor.model.RemindModel;
 
+import org.apache.commons.httpclient.params.HttpConnectionParams;
+import org.apache.commons.httpclient.protocol.DefaultProtocolSocketFactory;
+import org.apache.commons.httpclient.protocol.Protocol;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +42,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
@@ -106,6 +115,48 @@ public class MyMesssgeTest {
 		shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK, null);
 	}
 
+	/** In the open source chooser, picks the camera and closes it without taking a photo. */
+	static void cancelCamera(android.app.Activity activity) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		clickDialogItem("相机");
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+				android.app.Activity.RESULT_CANCELED, null);
+	}
+
+	/** While off, every http request of the app fails to connect, as with no network. */
+	static void offline(boolean off) {
+		if (!off) {
+			Protocol.unregisterProtocol("http");
+			return;
+		}
+		Protocol.registerProtocol("http", new Protocol("http", new DefaultProtocolSocketFactory() {
+			@Override
+			public Socket createSocket(String host, int port, InetAddress local, int localPort,
+					HttpConnectionParams params) throws IOException {
+				throw new ConnectException("offline");
+			}
+		}, 80));
+	}
+
+	/**
+	 * Offline, scrolls the list to its top, pulls it down past its header and lets go; returns once
+	 * the reload has failed.
+	 */
+	static void failedPull(ListView list) {
+		offline(true);
+		try {
+			list.scrollListBy(-list.getHeight());
+			long t = SystemClock.uptimeMillis();
+			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 900, 0));
+			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1000, 0));
+			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000, 0));
+			AppTestSupport.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			offline(false);
+		}
+	}
+
 	/** Taps the row of the latest chooser dialog that shows text. */
 	static void clickDialogItem(String text) {
 		if (!click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) {
@@ -164,6 +215,11 @@ public class MyMesssgeTest {
 	@Test
 	public void photoThenTextReminderSendsThePhotoOnlyOnce() throws Exception {
 		open("13800000001");
+		// a camera closed without a photo posts nothing
+		activity.findViewById(R.id.xiangji).performClick();
+		cancelCamera(activity);
+		AppTestSupport.waitFor(() -> ReflectionHelpers.getField(activity, "mDialog") == null);
+		assertNull(ShadowToast.getLatestToast());
 		sendPhoto();
 		assertTrue(remind(1).getRemind_pic().length() > 0);
 		sendText("下周一查房");
@@ -204,5 +260,13 @@ public class MyMesssgeTest {
 		activity.findViewById(R.id.btnInputAndRecord).performClick();
 		sendText("术前谈话");
 		assertEquals("", remind(1).getRemind_aac());
+	}
+
+	/** A pull-to-refresh whose request fails still ends: the header goes back to its idle text. */
+	@Test
+	public void failedPullEndsTheRefresh() {
+		open("13800000001");
+		failedPull(list());
+		assertEquals("下拉刷新", IncomeDetailsTest.text(activity, R.id.head_tipsTextView));
 	}
 }

@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -54,5 +56,23 @@ public class MySchoolActivityTest {
 		Intent details = shadowOf(a).getNextStartedActivity();
 		assertEquals(SchoolDetails.class.getName(), details.getComponent().getClassName());
 		assertEquals("12", details.getStringExtra("classroom_id"));
+	}
+
+	/** A failed pull ends its refresh; a confirmed year empties the shown list at once, not on the reply. */
+	@Test
+	public void failedPullEndsAndAConfirmedYearEmptiesTheList() {
+		AppTestSupport.login("13800000001", "123456");
+		MySchoolActivity a = Robolectric.buildActivity(MySchoolActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MySchoolActivity.class)).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.browse_list);
+		waitFor(() -> list.getAdapter() != null && !SchoolActivityTest.names(list).isEmpty());
+		MyMesssgeTest.failedPull(list);
+		assertEquals("下拉刷新", IncomeDetailsTest.text(a, R.id.head_tipsTextView));
+
+		a.findViewById(R.id.year_but).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_datetime_sure).performClick();
+		// the list's own count must follow its adapter's, or its next layout throws
+		assertEquals(list.getAdapter().getCount(), list.getCount());
+		waitFor(() -> !SchoolActivityTest.names(list).isEmpty());
 	}
 }

@@ -47,6 +47,15 @@ public class MySignActivityTest {
 		assertEquals(10, rows(list));
 
 		View more = (View) list.findViewById(R.id.load_more).getParent();
+		// a load-more that fails ends, so the next one is sent
+		MyMesssgeTest.offline(true);
+		try {
+			more.performClick();
+			AppTestSupport.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			MyMesssgeTest.offline(false);
+		}
+		assertEquals("加载更多", text(signs, R.id.load_more));
 		more.performClick();
 		AppTestSupport.waitFor(() -> rows(list) == 11);
 		more.performClick();

@@ -48,6 +48,13 @@ public class ReUpLoadActivityTest {
 		assertTrue(String.valueOf(screen.findViewById(R.id.upload_1).getTag()).endsWith("doctor4.jpg"));
 		assertTrue(String.valueOf(screen.findViewById(R.id.upload_3).getTag()).endsWith("work4.jpg"));
 		assertEquals("重新上传", text(screen, R.id.upload));
+		// a camera closed without a photo fills no slot, and leaves no path that allows an empty submit
+		screen.findViewById(R.id.upload_1).performClick();
+		MyMesssgeTest.cancelCamera(screen);
+		assertEquals(View.GONE, screen.findViewById(R.id.img_delete_1).getVisibility());
+		AppTestSupport.waitFor(() -> screen.findViewById(R.id.img_delete_3).getVisibility() == View.VISIBLE);
+		screen.findViewById(R.id.img_delete_3).performClick();
+		assertEquals(R.drawable.bt_gray_bg, shadowOf(screen.findViewById(R.id.upload).getBackground()).getCreatedFromResId());
 		screen.findViewById(R.id.upload_1).performClick();
 		MyMesssgeTest.takePhoto(screen);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.img_delete_1).getVisibility());
