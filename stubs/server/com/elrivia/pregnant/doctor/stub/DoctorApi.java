@@ -46,6 +46,7 @@ final class DoctorApi extends Api {
 		on("question_answer", this::answer);
 		on("question_report", (u, r) -> questionChange("question_report", u, r));
 		on("question_rollback", (u, r) -> questionChange("question_rollback", u, r));
+		on("question_state", (u, r) -> questionChange("question_state", u, r));
 		on("question_abandon", (u, r) -> named("abandon", db.t("abandon")));
 		on("remind_list", this::remindList);
 		on("remind_add", this::remindAdd);
@@ -589,7 +590,7 @@ final class DoctorApi extends Api {
 		return ok("回复成功");
 	}
 
-	/** question_report (to the admin), question_rollback (give up). */
+	/** question_report (to the admin), question_rollback (give up), question_state (close with the rating). */
 	private JSONObject questionChange(String name, JSONObject u, BackendStub.Req r) {
 		JSONObject q = question(r);
 		if (q == null || !q.getString("doctor_user_id").equals(u.getString("user_id"))) {
@@ -598,6 +599,12 @@ final class DoctorApi extends Api {
 		if (name.equals("question_report")) {
 			q.put("disabled", "1");
 			return ok("已提交管理员处理");
+		}
+		if (name.equals("question_state")) {
+			q.put("question_state", "1");
+			q.put("question_star", r.p("question_star"));
+			q.put("question_comment", r.p("question_comment"));
+			return ok("问题已关闭");
 		}
 		String why = r.p("question_abandon_txt").trim();
 		if (q.getString("question_one").equals("1") && why.isEmpty()) {

@@ -20,6 +20,7 @@ public class ListImageHttpTask
 	 * Set in doInBackground and cleared after posting, so the task holds no view once it is done.
 	 */
 	private ImageView gView;
+	private String url;// 加载的图片网址
 
 	public ListImageHttpTask(Context c) {
 	}
@@ -32,6 +33,7 @@ public class ListImageHttpTask
 		if (ivPerson.getTag() != null) {
 			try {
 				String imageurl = ivPerson.getTag().toString();
+				url = imageurl;
 
 				String s[] = imageurl.split("/");
 				String imageName = s[s.length - 1];
@@ -65,6 +67,11 @@ public class ListImageHttpTask
 
 	@Override
 	protected void onPostExecute(Bitmap result) {
+		// The view was given another image's address while this one loaded (a reused list row).
+		if (url != null && !url.equals(String.valueOf(gView.getTag()))) {
+			gView = null;
+			return;
+		}
 		if (result != null) {
 			// Cropping runs on the UI thread, just before display.
 			gView.setImageBitmap(ImageUtils.

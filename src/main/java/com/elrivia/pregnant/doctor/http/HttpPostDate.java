@@ -532,6 +532,8 @@ public class HttpPostDate {
 
 			arrList = Util.getPublicParams(mContext);
 			arrList.add(new NameValuePair("question_id", question_id));
+			arrList.add(new NameValuePair("question_star", questionstar));
+			arrList.add(new NameValuePair("question_comment", questiontext));
 			
 			ArrayList<String> tagList = new ArrayList<String>();
 			json = NetDataFromService.PostFileByHttp("http://www.doctor-api.example/api/v6/question_state.php",arrList,tagList);

@@ -191,10 +191,8 @@ public class JsonUtil {
                 user.setUser_city_id(userjsonObject.optString("city_id", ""));
                 user.setUser_city_name(userjsonObject.optString("city_name", ""));
                 user.setUser_memo(userjsonObject.optString("user_memo", ""));
-                // getJSONObject throws when "bank" is missing or not an object. Control then jumps
-                // to the catch, so "bank" (and "doctor" below) must be present for any part of
-                // UserInfo to be filled.
-                if (userjsonObject.getJSONObject("bank") != null) {
+                // A missing "bank" (or "doctor" below) leaves its empty object in place.
+                if (userjsonObject.optJSONObject("bank") != null) {
                     JSONObject bankjsonObject = userjsonObject
                             .getJSONObject("bank");
                     bank.setUser_name(bankjsonObject.optString("user_name", ""));
@@ -207,7 +205,7 @@ public class JsonUtil {
                     bank.setUser_document_num(bankjsonObject.optString(
                             "user_document_num", ""));
                 }
-                if (userjsonObject.getJSONObject("doctor") != null) {
+                if (userjsonObject.optJSONObject("doctor") != null) {
                     JSONObject doctorjsonObject = userjsonObject
                             .getJSONObject("doctor");
                     doctor.setIncome_date(doctorjsonObject.optString(
@@ -823,8 +821,8 @@ public class JsonUtil {
                 JSONObject questionjsonObject = jsonObject.getJSONObject("question");
                 String count = questionjsonObject.optString("count", "");
                 Util.setCount(count);
-                questionList.setCount(questionjsonObject.optString("study_class_id", ""));
-                questionList.setChange_count(questionjsonObject.optString("study_class_id", ""));
+                questionList.setCount(count);
+                questionList.setChange_count(questionjsonObject.optString("change_count", ""));
                 questionList.setQuestion_answer_len(questionjsonObject.optString("question_answer_len", ""));
                 questionList.setQuick_question(questionjsonObject.optString("quick_question", ""));
                 JSONArray jsonArray = new JSONArray(questionjsonObject.getString("item"));

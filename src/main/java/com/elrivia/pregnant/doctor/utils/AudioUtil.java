@@ -33,6 +33,9 @@ public class AudioUtil {
 			mMediaRecorder.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mMediaRecorder != null) {
+				mMediaRecorder.release();
+			}
 			mMediaRecorder = null;
 		}
 
@@ -50,6 +53,7 @@ public class AudioUtil {
 				mMediaRecorder.release();
 			} catch (Exception e) {
 				e.printStackTrace();
+				mMediaRecorder.release();
 			}
 		}
 	}

@@ -68,6 +68,9 @@ public class MeetingFiltrateDialog {
         txtTitle.setText(title);
         txtTitle.setTextColor(Color.WHITE);
         txtTitle.setGravity(Gravity.CENTER_HORIZONTAL);
+        if (title != null && !title.equals("")) {
+            layout.addView(txtTitle);
+        }
 
         LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,

@@ -59,21 +59,21 @@ public class NetworkUtil {
 		} else {
 			// 获取手机网络状态
 			if (info.getExtraInfo() == "3gnet"
-					|| info.getExtraInfo().equals("3gnet")) {
+					|| "3gnet".equals(info.getExtraInfo())) {
 				if (info.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS) {
 					return "2g";
 				} else {
 					return "3g";
 				}
 			} else if (info.getExtraInfo() == "cmnet"
-					|| info.getExtraInfo().equals("cmnet")) {
+					|| "cmnet".equals(info.getExtraInfo())) {
 				if (info.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE) {
 					return "2g";
 				} else {
 					return "3g";
 				}
 			} else if (info.getExtraInfo() == "ctnet"
-					|| info.getExtraInfo().equals("ctnet")) {
+					|| "ctnet".equals(info.getExtraInfo())) {
 				return "3g";
 
 			} else {

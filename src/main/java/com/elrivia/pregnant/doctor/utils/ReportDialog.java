@@ -100,6 +100,9 @@ public class ReportDialog {
 		txtTitle.setText(title);
 		txtTitle.setTextColor(0xFFFF7D7D);
 		txtTitle.setGravity(Gravity.CENTER_HORIZONTAL);
+		if (title != null && !title.equals("")) {
+			layout.addView(txtTitle);
+		}
 
 		//btn样式
 		LayoutParams btnParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.dialog_btn_height));

@@ -55,9 +55,9 @@ public class UITools {
 	 */
 	public static int convertPixtoDip2(Context cxt, int pixel) {
 		float scale = getDensity(cxt);
-		// Subtracts 0.5, then truncates. For example, 15 px at density 1.5 gives 14.5 / 1.5 =
-		// 9.67, which becomes 9.
-		return (int) ((pixel - 0.5f) / scale);
+		// Adding 0.5 rounds to the nearest dip. For example, 15 px at density 1.5 gives 10 + 0.5 =
+		// 10.5, which becomes 10.
+		return (int) (pixel / scale + 0.5f);
 	}
 	private static int changeDipToPx(Context cxt, float s) {
 		double t = 1;

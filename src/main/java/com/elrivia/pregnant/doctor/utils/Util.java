@@ -548,7 +548,7 @@ public class Util {
 	 */
 	public static String getAge(String birthDay) {
 		String age;
-		// Returns "value&unit"; a null or empty birthDay gives "0&天".
+		// Returns "value&unit"; a null, empty or unreadable birthDay gives "0&天".
 		if (birthDay != null && !birthDay.equals("")) {
 			Calendar cal = Calendar.getInstance();
 
@@ -566,6 +566,7 @@ public class Util {
 				date = sdf.parse(birthDay);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return "0&天";
 			}
 			cal.setTime(date);
 

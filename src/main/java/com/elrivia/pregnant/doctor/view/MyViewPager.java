@@ -35,6 +35,8 @@ public class MyViewPager extends FrameLayout {
 	private int cur_index = 0;// 当前索引
 	private boolean isauto = false;// 是否是自动滚动
 	private Thread thread = null;// 自动切换线程
+	private Thread playThread = null;// 运行中的自动切换线程
+	private int times;// 切换时间
 	private ChatCallback mchatCallback;// 回调接口
 	private ArrayList<ImageView> pointViews;// 圆点列表
 	private LinearLayout layout_point;// 圆点容器
@@ -179,6 +181,7 @@ public class MyViewPager extends FrameLayout {
 	 * 启动线程
 	 */
 	private void startThread(final int times) {
+		this.times = times;
 		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -188,19 +191,42 @@ public class MyViewPager extends FrameLayout {
 					try {
 						Thread.sleep(times);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;// 视图已移除
 					}
 				}
 			}
 		});
 
-		// Only the first call starts a thread. Later calls only reset cur_index; the running loop
-		// keeps its first interval and the new Thread is never started.
+		// Only the first call (or the first since the view was removed) starts a thread. Later calls
+		// only reset cur_index; the running loop keeps its first interval and the new Thread is
+		// never started.
 		if (isFirst) {
 			thread.start();
+			playThread = thread;
 			isFirst = false;
 		} else {
 			cur_index = 0;
+		}
+	}
+
+	/**
+	 * 视图移除时停止自动切换线程，重新显示时再启动
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (playThread != null) {
+			playThread.interrupt();
+			playThread = null;
+			isFirst = true;
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (thread != null && isFirst) {
+			startThread(times);
 		}
 	}
 

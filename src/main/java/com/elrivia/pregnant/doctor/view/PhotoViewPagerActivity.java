@@ -121,9 +121,9 @@ public class PhotoViewPagerActivity extends Activity{
 		img_count.setText(pos + "/" + meetingFiles.size());
 	}
 	/**
-	 * Saves the bitmap through insertImage, resolves its file path, then inserts a second row with
-	 * that path, PNG type, orientation 0 and the current time. Returns false if insertImage gives
-	 * null or the path cannot be found.
+	 * Saves the bitmap through insertImage, resolves its file path, then updates that row with the
+	 * path, JPEG type (insertImage writes a JPEG), orientation 0 and the current time. Returns false
+	 * if insertImage gives null or the path cannot be found.
 	 */
 	public static boolean addBitmapToAlbum(Context ctx, Bitmap bm) {
 		final String path = MediaStore.Images.Media.insertImage(
@@ -139,10 +139,10 @@ public class PhotoViewPagerActivity extends Activity{
 		final ContentValues values = new ContentValues(4);
 		values.put(MediaStore.Images.ImageColumns.DATE_TAKEN,
 				System.currentTimeMillis());
-		values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
+		values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
 		values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
 		values.put(MediaStore.Images.ImageColumns.DATA, realpath);
-		cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		cr.update(Uri.parse(path), values, null, null);
 		return true;
 	}
 

@@ -28,13 +28,14 @@ public class TimeCustomView {
 		View view = inflater.inflate(R.layout.datetime_layout, null);
 		final WheelView time01 = (WheelView) view.findViewById(R.id.time01);
 		// When isbig is true the hours start at 1 and 2. Otherwise they start at the value from
-		// TimeUtil.getTimeK() plus 1 and plus 2, so the end wheel starts one hour later.
+		// TimeUtil.getTimeK() plus 1 and plus 2, so the end wheel starts one hour later; from 23:00
+		// both start at 24, the wheels' last hour.
 		if (isbig) {
 			START_Time01 = 1;
 			START_Time02 = 2;
 		}else {
 			START_Time01 = Integer.parseInt(TimeUtil.getTimeK()) + 1;
-			START_Time02 = Integer.parseInt(TimeUtil.getTimeK()) + 2;
+			START_Time02 = Math.min(Integer.parseInt(TimeUtil.getTimeK()) + 2, 24);
 		}
 		
 		time01.setAdapter(new NumericWheelAdapter(START_Time01, 24));

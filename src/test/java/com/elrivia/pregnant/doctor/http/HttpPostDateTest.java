@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.elrivia.pregnant.doctor.AppTestSupport;
 import com.elrivia.pregnant.doctor.json.JsonUtil;
+import com.elrivia.pregnant.doctor.model.Question;
 import com.elrivia.pregnant.doctor.model.User;
 import com.elrivia.pregnant.doctor.utils.Util;
 
@@ -40,5 +41,16 @@ public class HttpPostDateTest {
 		assertEquals("0", doctor.getUser_goto());
 		assertEquals("1", doctor.getUserid());
 		assertEquals("1", JsonUtil.getUser(HttpPostDate.userLogin(context, "13800000002", "123456")).getUser_goto());
+	}
+
+	@Test
+	public void questionStateSendsTheRatingAndItsText() {
+		AppTestSupport.login("13800000001", "123456");
+		// question 20 is the doctor's, closed with 3 stars and no text
+		assertEquals("1", JsonUtil.getrun_Number(HttpPostDate.questionState(context, "20", "3", "很专业")));
+		Question rated = JsonUtil.getQuestionInfo(HttpPostDate.questionInfo(context, "20", "0", "1000")).getQuestions().get(0);
+		assertEquals("3", rated.getQuestion_star());
+		assertEquals("很专业", rated.getQuestion_comment());
+		HttpPostDate.questionState(context, "20", "3", "");
 	}
 }

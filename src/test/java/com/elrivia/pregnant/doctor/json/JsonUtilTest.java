@@ -1,10 +1,12 @@
 package com.elrivia.pregnant.doctor.json;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.elrivia.pregnant.doctor.AppTestSupport;
 import com.elrivia.pregnant.doctor.model.Clinic_Doctor;
+import com.elrivia.pregnant.doctor.model.UserInfo;
 import com.elrivia.pregnant.doctor.utils.Util;
 
 import org.junit.Rule;
@@ -44,5 +46,14 @@ public class JsonUtilTest {
 		JsonUtil.getClinic_Doctor("\ufeff{\"query\":" + query("11", "登录已过期") + "}");
 		assertEquals("11", Util.getRun_number());
 		assertEquals("登录已过期", Util.getRun_mess());
+	}
+
+	@Test
+	public void profileWithoutABankCardKeepsTheRest() {
+		UserInfo info = JsonUtil.getUserInfo("{\"query\":" + query("1", "") + ",\"user\":{\"nike_name\":\"李医生\","
+				+ "\"doctor\":{\"job_title\":\"主治医师\"}}}");
+		assertEquals("李医生", info.getUser().getNike_name());
+		assertEquals("主治医师", info.getDoctor().getJob_title());
+		assertNotNull(info.getBank());
 	}
 }
