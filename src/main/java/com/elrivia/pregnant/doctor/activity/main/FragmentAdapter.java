@@ -42,6 +42,7 @@ public class FragmentAdapter implements RadioGroup.OnCheckedChangeListener {
         	 	fTransaction.add(fgContentId, fragments.get(flg));
         	 	fTransaction.show(fragments.get(flg));
         	 	((RadioButton) rGroup.getChildAt(flg)).setChecked(true);
+        	 	currentId = flg;
         	 	MainFragementActivity.defaultFlg = -1;
         	 }
         }else{
@@ -54,6 +55,7 @@ public class FragmentAdapter implements RadioGroup.OnCheckedChangeListener {
         		fTransaction.add(fgContentId, fragments.get(3));
                 fTransaction.show(fragments.get(3));
                 ((RadioButton) rGroup.getChildAt(3)).setChecked(true);
+                currentId = 3;
         	}
         }
         

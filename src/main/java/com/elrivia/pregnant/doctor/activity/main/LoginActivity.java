@@ -159,6 +159,7 @@ public class LoginActivity extends BaseActivity {
 					break;
 				}
 			} else {
+				closeDialog();
 				Toast.makeText(context, "连接网络超时，请稍后...", 1).show();
 			}
 		}

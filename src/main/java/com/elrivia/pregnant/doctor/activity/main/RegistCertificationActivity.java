@@ -325,6 +325,13 @@ public class RegistCertificationActivity extends BaseActivity {
 		switch (requestCode) {
 		case 0:
 
+			// A cancelled camera wrote no file: the slot's path is cleared again.
+			if (resultCode != RESULT_OK) {
+				if (type == 1) workFilePath = "";
+				if (type == 2) qualificationFilePath = "";
+				if (type == 3) userFilePath = "";
+				break;
+			}
 			switch (type) {
 			case 1:
 				// Integer division drops fractions. For example, 2,900,000 bytes / 1024 / 1024 =

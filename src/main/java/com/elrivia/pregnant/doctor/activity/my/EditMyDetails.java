@@ -47,6 +47,7 @@ public class EditMyDetails extends BaseActivity{
 	private LinearLayout title_right_tv_lin;
 	private TextView title_right_tv;
 	private String FilePath = "";
+	private String cameraPath = "";//相机写入的路径
 	private String job_adept;	
 	
 	private int pic_m=0;
@@ -121,10 +122,10 @@ public class EditMyDetails extends BaseActivity{
 								String imgpath = System.currentTimeMillis() + ".jpg";
 								Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 								// The path is kept in a field because the capture intent writes to
-								// EXTRA_OUTPUT. onActivityResult then has to read the file back
-								// from FilePath.
-								FilePath = IOUtils.getExternalDirForRecord().toString()+ "/" + imgpath;
-								intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(FilePath))); // 保存文件路径
+								// EXTRA_OUTPUT. onActivityResult then takes it as FilePath once a
+								// photo was taken.
+								cameraPath = IOUtils.getExternalDirForRecord().toString()+ "/" + imgpath;
+								intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(cameraPath))); // 保存文件路径
 								// Request code 0 matches the camera branch in onActivityResult.
 								startActivityForResult(intent, 0);
 							} else{
@@ -144,6 +145,11 @@ public class EditMyDetails extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
         case 0:{//拍照后的回调函数	
+        	// A cancelled camera wrote nothing: the photo shown and FilePath stay as they were.
+        	if(resultCode!=RESULT_OK){
+        		break;
+        	}
+        	FilePath=cameraPath;
         	// The size is taken in whole megabytes by integer division. 2,900,000 bytes gives 2
         	// and is shown as is; 3,500,000 bytes gives 3 and is re-encoded by Sava first.
         	pic_m=FileUtils.getFileSize(FilePath)/1024/1024;

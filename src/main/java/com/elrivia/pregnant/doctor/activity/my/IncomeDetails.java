@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 /**
  * Shows six months of income for the doctor and links to the bank card screen. Month taps and the
- * handler index into incomes, so they rely on the list being filled by user_Income.
+ * handler index into incomes, so they show nothing until user_Income has filled it.
  */
 public class IncomeDetails extends BaseActivity {
 
@@ -295,6 +295,10 @@ public class IncomeDetails extends BaseActivity {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			int i = Integer.parseInt(msg.obj.toString());
+			// Before the list is in, a tap shows nothing.
+			if (i >= incomes.size()) {
+				return;
+			}
 			tv_year.setText(incomes.get(i).getYear() + "年");
 			total.setText(incomes.get(i).getTotal());
 			question.setText(incomes.get(i).getQuestion() + "元");

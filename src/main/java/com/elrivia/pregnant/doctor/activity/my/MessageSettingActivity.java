@@ -103,9 +103,9 @@ public class MessageSettingActivity extends BaseActivity {
 
 	public void setSilence(View view) {
 
-		// Turning silence off reapplies the saved no-disturb state. Turning it on applies
-		// (0,0,0,0) but leaves NO_DISTURB_MODE unchanged, so that state returns when silence is
-		// switched off again.
+		// Turning silence off reapplies the saved no-disturb state. Turning it on applies the
+		// whole day (0,0,23,59; equal start and end times switch no-disturb off) but leaves
+		// NO_DISTURB_MODE unchanged, so that state returns when silence is switched off again.
 		if (isSilence) {
 			isSilence = false;
 			SharedPrefUtil mSPrefUtil = new SharedPrefUtil(context,
@@ -122,7 +122,7 @@ public class MessageSettingActivity extends BaseActivity {
 			imv_silence.setBackgroundResource(R.drawable.setting_no);
 		} else {
 			isSilence = true;
-			mPushAgent.setNoDisturbMode(0, 0, 0, 0);
+			mPushAgent.setNoDisturbMode(0, 0, 23, 59);
 			imv_silence.setBackgroundResource(R.drawable.setting_yes);
 			imv_no_disturb_mode.setBackgroundResource(R.drawable.setting_no);
 		}

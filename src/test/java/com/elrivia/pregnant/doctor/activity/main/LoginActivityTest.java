@@ -1,6 +1,7 @@
 package com.elrivia.pregnant.doctor.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,17 @@ public class LoginActivityTest {
 		ShadowToast.reset();
 		assertNull(login("13800000001", "654321"));
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A login request that gets no reply closes its progress dialog. */
+	@Test
+	public void failedLoginClosesItsDialog() {
+		LoginActivity.userLogin task = activity.new userLogin();
+		task.onPreExecute();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		task.onPostExecute(null);
+		assertEquals("连接网络超时，请稍后...", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

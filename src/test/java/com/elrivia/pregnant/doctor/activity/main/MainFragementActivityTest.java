@@ -86,8 +86,18 @@ public class MainFragementActivityTest {
 	public void userUnderReviewGetsGuideInFirstTab() {
 		MainFragementActivity home = home("13800000003").get();
 		assertTrue(home.fragments.get(3).isVisible());
+		// the switch pauses the tab shown first (3), not the guide that is not added yet
+		boolean[] guidePaused = {false};
+		home.fragments.set(4, new GuideActivity() {
+			@Override
+			public void onPause() {
+				guidePaused[0] = true;
+				super.onPause();
+			}
+		});
 		RadioGroup tabs = (RadioGroup) home.findViewById(R.id.radioGroup);
 		((RadioButton) tabs.getChildAt(0)).performClick();
+		assertFalse(guidePaused[0]);
 		AppTestSupport.waitFor(() -> true);
 		GuideActivity guide = (GuideActivity) home.fragments.get(4);
 		assertTrue(guide.isVisible());

@@ -172,5 +172,12 @@ public class RegistActivityTest {
 		text(certification, R.id.join_des, "产科门诊工作八年的医生。");
 		certification.findViewById(R.id.lin_right).performClick();
 		assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
+		// the camera opened for the photo and cancelled leaves the slot empty
+		certification.findViewById(R.id.user_pic_img).performClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相机").performClick();
+		shadowOf(certification).receiveResult(shadowOf(certification).getNextStartedActivityForResult().intent,
+				Activity.RESULT_CANCELED, null);
+		certification.findViewById(R.id.lin_right).performClick();
+		assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
 	}
 }

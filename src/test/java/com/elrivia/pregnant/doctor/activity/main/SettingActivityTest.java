@@ -125,6 +125,11 @@ public class SettingActivityTest {
 		PushAgent push = PushAgent.getInstance(messages);
 		assertEquals(23, push.getNoDisturbStartHour());
 		assertEquals(8, push.getNoDisturbEndHour());
+		// silence is no-disturb all day (0:00 to 0:00 would switch no-disturb off)
+		messages.findViewById(R.id.imv_silence).performClick();
+		assertEquals(0, push.getNoDisturbStartHour());
+		assertEquals(23, push.getNoDisturbEndHour());
+		assertEquals(59, push.getNoDisturbEndMinute());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
@@ -44,6 +45,10 @@ public class EditMyDetailsTest {
 		((EditText) edit.findViewById(R.id.user_job_adept)).setText("产前诊断、胎儿医学、双胎妊娠");
 		edit.findViewById(R.id.faceimg).performClick();
 		MyMesssgeTest.takePhoto(edit);
+		// a second camera cancelled keeps the photo taken, shown and sent
+		edit.findViewById(R.id.faceimg).performClick();
+		MyMesssgeTest.clickDialogItem("相机");
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		assertNotNull(((BitmapDrawable) ((ImageView) edit.findViewById(R.id.faceimg)).getDrawable()).getBitmap());
 		edit.findViewById(R.id.title_right_tv_lin).performClick();
 		AppTestSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));

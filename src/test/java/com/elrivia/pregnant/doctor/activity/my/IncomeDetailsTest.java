@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.elrivia.pregnant.doctor.AppTestSupport;
@@ -17,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Calendar;
 
@@ -75,5 +78,20 @@ public class IncomeDetailsTest {
 		Intent card = shadowOf(income).getNextStartedActivity();
 		assertEquals(BankKa.class.getName(), card.getComponent().getClassName());
 		assertEquals("中国工商银行", ((Bank) card.getSerializableExtra("bank")).getUser_card_bank());
+	}
+
+	/** A month tapped while the income request is still out shows nothing yet. */
+	@Test
+	public void monthTapBeforeTheIncomesAreInShowsNothing() {
+		AppTestSupport.startBackend();
+		Bank none = new Bank();
+		none.setUser_card_bank("");
+		ShadowPausedAsyncTask.overrideExecutor(request -> { });
+		IncomeDetails income = Robolectric.buildActivity(IncomeDetails.class,
+				new Intent(RuntimeEnvironment.getApplication(), IncomeDetails.class).putExtra("bank", none)).setup().get();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		income.findViewById(R.id.month_03).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", text(income, R.id.total));
 	}
 }
