@@ -83,9 +83,9 @@ public class MakeSchoolActivity extends BaseActivity {
 		Bundle bundle = getIntent().getExtras();
 		classroom = (Classroom) bundle.getSerializable("classroom");
 
-		// Both stored dates must be at least 16 characters long. Characters 0–10 fill year and
+		// Both stored dates must be at least 16 characters long. Characters 0–9 fill year and
 		// characters 11–15 fill the start and end times.
-		year.setText(classroom.getClassroom_date().substring(0, 11));
+		year.setText(classroom.getClassroom_date().substring(0, 10));
 		classroom_name.setText(classroom.getClassroom_name());
 		classroom_addcess.setText(classroom.getClassroom_addcess());
 		start.setText(classroom.getClassroom_date().substring(11, 16));
@@ -191,8 +191,12 @@ public class MakeSchoolActivity extends BaseActivity {
 
 		switch (requestCode) {
 		case 0:
-			// This runs for every camera return, whatever the result code, and compresses the file
-			// the camera was told to write at FilePath.
+			// A shot compresses the file the camera was told to write at FilePath; a cancelled
+			// camera wrote none, so no photo is chosen.
+			if (resultCode != RESULT_OK) {
+				FilePath = "";
+				break;
+			}
 			new Sava().execute();
 
 			break;

@@ -584,10 +584,14 @@ public class SchoolActivity extends BaseFragement {
 					Toast.makeText(context, Util.getRun_mess(), Toast.LENGTH_LONG)
 					.show();
 					Util.setRun_mess("");
+					browse_list.onRefreshComplete();
+					browse_list.onLoadMoreComplete();
 					break;
 			}
 			} else {
 				Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
+				browse_list.onRefreshComplete();
+				browse_list.onLoadMoreComplete();
 			}
 			// Close the dialog only when onPreExecute showed one. Otherwise restore isonRefresh to
 			// true, so the next filter change shows the dialog again without having to set the

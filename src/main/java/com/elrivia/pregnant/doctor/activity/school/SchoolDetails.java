@@ -144,10 +144,12 @@ public class SchoolDetails extends BaseActivity {
 			//取图片文件名(去掉扩展名)作为本地图片名
 			java.lang.String[] str=classroom.getClassroom_photo().split("/");
 			// Takes the last path segment of the photo URL and drops its last 4 characters,
-			// assuming a 3-letter extension: "a/b/pic.jpg" gives "pic". shareUmen looks for this
-			// name in the external record directory.
+			// assuming a 3-letter extension: "a/b/pic.jpg" gives "pic"; an empty photo stays "".
+			// shareUmen looks for this name in the external record directory.
 			java.lang.String img=str[str.length-1];
-			img=img.substring(0, img.length()-4);
+			if(!classroom.getClassroom_photo().equals("")){
+				img=img.substring(0, img.length()-4);
+			}
 			shareUmen(classroom.getClassroom_name(), StringUtil .base64decode(classroom.getClassroom_info()), 
 	    			img, classroom.getClassroom_url());
 	    	// 点击分享按钮后的事件处理
@@ -296,10 +298,14 @@ public class SchoolDetails extends BaseActivity {
 					// The duration value 1 equals Toast.LENGTH_LONG.
 					Toast.makeText(context, Util.getRun_mess(), 1).show();
 					Util.setRun_mess("");
+					browse_list.onRefreshComplete();
+					isonRefresh=true;
 					break;
 				}
 			}else{
 				Toast.makeText(context, "网络异常", 1).show();
+				browse_list.onRefreshComplete();
+				isonRefresh=true;
 			}
 			
 		}
@@ -392,11 +398,15 @@ public class SchoolDetails extends BaseActivity {
 		        	default:
 		              Toast.makeText(context,Util.getRun_mess(), Toast.LENGTH_LONG).show();
 		              Util.setRun_mess("");
+		              browse_list.onRefreshComplete();
+		              browse_list.onLoadMoreComplete();
 		               break;
 		           }
 					
 				}else {
 					Toast.makeText(context, "网络异常", 1).show();
+					browse_list.onRefreshComplete();
+					browse_list.onLoadMoreComplete();
 				}
 				
 			}

@@ -299,6 +299,11 @@ public class UpSchoolActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case 0:
+				// A cancelled camera wrote no file: no photo is chosen.
+				if (resultCode != RESULT_OK) {
+					FilePath="";
+					break;
+				}
 				// Integer division floors to whole MiB. A 2.9 MiB file gives 2 and is shown as is,
 				// so only files of 3 MiB or more are re-saved by Sava.
 				pic_m=FileUtils.getFileSize(FilePath)/1024/1024;

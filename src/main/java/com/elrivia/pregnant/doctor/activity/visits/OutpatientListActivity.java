@@ -283,11 +283,15 @@ public class OutpatientListActivity extends BaseActivity {
 								Toast.makeText(context, Util.getRun_mess(),
 										Toast.LENGTH_LONG).show();
 								Util.setRun_mess("");
+								lv.onRefreshComplete();
+								lv.onLoadMoreComplete();
 								break;
 							}
 						} else {
 							Toast.makeText(context, "网络异常", Toast.LENGTH_LONG)
 									.show();
+							lv.onRefreshComplete();
+							lv.onLoadMoreComplete();
 						}
 
 					}

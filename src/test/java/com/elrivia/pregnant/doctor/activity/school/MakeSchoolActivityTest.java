@@ -57,6 +57,8 @@ public class MakeSchoolActivityTest {
 		a.findViewById(R.id.title_right_tv_lin).performClick();
 		waitFor(a::isFinishing);
 		assertEquals("修改成功", shadowOf(a).getResultIntent().getStringExtra("type"));
+		// the unchanged start is sent as it came: one space between day and time
+		assertEquals(classroom.getClassroom_date().substring(0, 16), org.robolectric.util.ReflectionHelpers.getField(a, "classroom_date"));
 
 		// the class shows the new name and the same intro
 		SchoolDetails d = Robolectric.buildActivity(SchoolDetails.class,

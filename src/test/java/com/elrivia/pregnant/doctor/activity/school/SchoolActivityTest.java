@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,6 +23,9 @@ import com.elrivia.pregnant.doctor.activity.main.CityListActivity;
 import com.elrivia.pregnant.doctor.activity.main.MainFragementActivity;
 import com.elrivia.pregnant.doctor.timeview.WheelView;
 
+import org.apache.commons.httpclient.params.HttpConnectionParams;
+import org.apache.commons.httpclient.protocol.DefaultProtocolSocketFactory;
+import org.apache.commons.httpclient.protocol.Protocol;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -60,6 +70,38 @@ public class SchoolActivityTest {
 		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 	}
 
+	/**
+	 * With no network (each connection refused), a load-more and then a pull-to-refresh fail; each
+	 * indicator stops, back to its idle text.
+	 */
+	public static void loadsFailingOffline(ListView list) {
+		Protocol http = Protocol.getProtocol("http");
+		Protocol.registerProtocol("http", new Protocol("http", new DefaultProtocolSocketFactory() {
+			@Override
+			public Socket createSocket(String host, int port, InetAddress local, int localPort,
+					HttpConnectionParams params) throws IOException {
+				throw new ConnectException("no network");
+			}
+		}, 80));
+		try {
+			ShadowToast.reset();
+			footer(list).performClick();
+			waitFor(() -> ShadowToast.getLatestToast() != null);
+			assertTrue(visibleTexts(footer(list)).contains("加载更多"));
+			ShadowToast.reset();
+			list.scrollListBy(-200); // to the top, where a pull starts
+			long t = SystemClock.uptimeMillis();
+			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 900, 0));
+			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1000, 0));
+			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000, 0));
+			waitFor(() -> ShadowToast.getLatestToast() != null);
+			assertTrue(visibleTexts(list.getAdapter().getView(0, null, list)).contains("下拉刷新"));
+		} finally {
+			Protocol.registerProtocol("http", http);
+		}
+	}
+
 	@Test
 	public void classroomsByCityYearAndMonthWithPaging() {
 		AppTestSupport.login("13800000001", "123456");
@@ -71,6 +113,7 @@ public class SchoolActivityTest {
 		waitFor(() -> visibleTexts(footer(list)).contains("加载更多"));
 		assertEquals(10, names(list).size());
 		assertTrue(names(list).contains("妊娠期糖尿病规范化管理") || names(list).contains("产后出血的预防与处理"));
+		loadsFailingOffline(list);
 		footer(list).performClick();
 		waitFor(() -> names(list).size() > 10);
 		List<String> all = names(list);

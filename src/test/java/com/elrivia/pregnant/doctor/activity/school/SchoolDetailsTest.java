@@ -93,6 +93,10 @@ public class SchoolDetailsTest {
 		UMSocialService share = ReflectionHelpers.getField(a, "mController");
 		assertTrue(share.isShareOpened());
 		assertTrue(share.getShareContent(), share.getShareContent().contains("classroom/1.html"));
+		// a class without a photo is shared with the app's icon
+		ReflectionHelpers.<com.elrivia.pregnant.doctor.model.Classroom>getField(a, "classroom").setClassroom_photo("");
+		a.findViewById(R.id.lin_right).performClick();
+		assertTrue(share.isShareOpened());
 	}
 
 	@Test

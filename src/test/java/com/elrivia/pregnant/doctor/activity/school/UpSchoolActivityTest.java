@@ -113,6 +113,13 @@ public class UpSchoolActivityTest {
 		((EditText) a.findViewById(R.id.classroom_info)).setText("缝合要点+示范/实操");
 		assertEquals("请选择一张照片", release(a));
 
+		// the camera closed without a shot: still no photo
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		a.findViewById(R.id.classroom_photo).performClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相机").performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals("请选择一张照片", release(a));
+
 		takePhoto(a, Color.BLUE);
 
 		// a day next year, 2 hours from 0:00 to 2:00; first the wrong way round

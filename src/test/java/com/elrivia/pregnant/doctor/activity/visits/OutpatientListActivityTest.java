@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.elrivia.pregnant.doctor.AppTestSupport;
 import com.elrivia.pregnant.doctor.R;
+import com.elrivia.pregnant.doctor.activity.school.SchoolActivityTest;
 import com.elrivia.pregnant.doctor.model.Outpatient;
 
 import org.junit.Before;
@@ -75,6 +76,7 @@ public class OutpatientListActivityTest {
 
 	@Test
 	public void threeStatesAndTheirRowsOpenDetail() {
+		SchoolActivityTest.loadsFailingOffline(list);
 		// in progress: waiting orders and confirmed ones whose day is ahead
 		assertEquals("待确认", label("5"));
 		assertEquals("待就诊", label("3"));
