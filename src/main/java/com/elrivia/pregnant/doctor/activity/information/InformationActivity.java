@@ -101,7 +101,7 @@ public class InformationActivity extends BaseFragement {
                 // selected tab and news_name.
                 isLoadMore = false;
                 // False skips the progress dialog, since the list shows its own refresh header.
-                // newsList.onPostExecute sets it back to true.
+                // newsList.onPostExecute sets it back to true, or newsClassList's when it fails.
                 isonRefresh = false;
                 start_num = 0;
                 // setView appends, so the old tab row must be cleared first or the tabs are
@@ -236,6 +236,16 @@ public class InformationActivity extends BaseFragement {
                     news_name = newtitles.get(0).getNews_title();
                 }
                 new newsList().execute();
+            } else {
+                // A failed request ends the refresh or dialog here, as newsList would, and puts
+                // back the tab row that onRefresh cleared.
+                setView(newtitles.size());
+                browse_list.onRefreshComplete();
+                if (isonRefresh) {
+                    closeDialog();
+                } else {
+                    isonRefresh = true;
+                }
             }
         }
     }
@@ -314,6 +324,12 @@ public class InformationActivity extends BaseFragement {
                         Util.setRun_mess("");
                         break;
                 }
+            }
+            // A failed, refused or expired reply ends the refresh or load-more as well.
+            if (isLoadMore) {
+                browse_list.onLoadMoreComplete();
+            } else {
+                browse_list.onRefreshComplete();
             }
             // Cleared even when the result is null, so the tabs respond again after a failed
             // request.

@@ -15,9 +15,11 @@ import java.util.ArrayList;
 
 public class InformationPreviewView {
 
+	private InformationActivity informationActivity;
 	private Context context;
 
 	public InformationPreviewView(InformationActivity ba,Context cxt){
+		informationActivity = ba;
 		context = cxt;
 	}
 
@@ -38,7 +40,8 @@ public class InformationPreviewView {
 		setView(marginssize, media_img_width, colnumber,newtitles);
 	}
 	/**
-	 * Adds one tile per title, in list order, to a horizontally centred row.
+	 * Adds one tile per title, in list order, to a horizontally centred row, and adds the row to
+	 * the fragment's ll_groupmanage_index.
 	 */
 	private void setView(int marginssize, int media_img_width,
 						 int colnumbe, ArrayList<News> newtitles) {
@@ -47,6 +50,7 @@ public class InformationPreviewView {
 		for (int j = 0; j < newtitles.size(); j++) {
 			linearLayout.addView(buildSingleMediaView(media_img_width,marginssize,j,newtitles));
 		}
+		informationActivity.ll_groupmanage_index.addView(linearLayout);
 	}
 	/**
 	 * Makes a square tile media_img_width pixels on each side, labelled with the title at index.

@@ -335,6 +335,8 @@ public class LearmingActivity extends BaseFragement {
 					UserUtil.userPastDue(context);
 				}
 			}
+			// A failed or refused reply ends the pull-to-refresh as well.
+			lv_course.onRefreshComplete();
 			// The flag is restored even when result is null, so the next non-pull request shows
 			// the dialog again.
 			if (isonRefreshCours) {
@@ -427,6 +429,12 @@ public class LearmingActivity extends BaseFragement {
 					Util.setRun_mess("");
 					break;
 				}
+			}
+			// A failed, refused or expired reply ends the refresh or load-more as well.
+			if (isLoadMoreMeeting) {
+				lv_meeting.onLoadMoreComplete();
+			} else {
+				lv_meeting.onRefreshComplete();
 			}
 		}
 

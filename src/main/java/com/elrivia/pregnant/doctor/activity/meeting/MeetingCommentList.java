@@ -278,6 +278,12 @@ public class MeetingCommentList extends BaseActivity {
 						break;
 					}
 				}
+				// A failed, refused or expired reply ends the refresh or load-more as well.
+				if (isLoadMore) {
+					listview.onLoadMoreComplete();
+				} else {
+					listview.onRefreshComplete();
+				}
 
 				break;
 			case SUBMIT_HTTP:

@@ -405,6 +405,12 @@ public class QutstionActivity extends BaseFragement {
                         break;
                 }
             }
+            // A failed, refused or expired reply ends the refresh or load-more as well.
+            if (isLoadMore) {
+                browse_list.onLoadMoreComplete();
+            } else {
+                browse_list.onRefreshComplete();
+            }
             if (isonRefresh) {
                 closeDialog();
             } else {

@@ -887,9 +887,12 @@ public class QutstionDetails extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // This branch runs whatever resultCode the camera returns, using the path set before
-            // launch.
+            // Only a photo the camera returned with RESULT_OK is sent, from the path set before
+            // launch; a cancelled camera sends nothing.
             case 0:// 相机
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // Integer division gives whole megabytes and drops the remainder. For example,
                 // 2,500,000 bytes gives 2, which is not over 2, so only files of 3 MB or more take
                 // the shrink path.
@@ -963,6 +966,12 @@ public class QutstionDetails extends BaseActivity {
         // audio from continuing after the screen is gone.
         if (questionDetailsAdapter != null) {
             questionDetailsAdapter.stopPlaying();
+        }
+        // A recording still running when the screen goes is stopped, and its timer with it, so
+        // nothing is sent later from the closed screen.
+        mTimeHandler.removeMessages(200);
+        if (isLongTouch) {
+            AudioUtil.recordStop(recorder);
         }
     }
 

@@ -18,7 +18,13 @@ import android.widget.TextView;
 import com.elrivia.pregnant.doctor.AppTestSupport;
 import com.elrivia.pregnant.doctor.R;
 import com.elrivia.pregnant.doctor.activity.learning.LearmingActivityTest;
+import com.elrivia.pregnant.doctor.model.News;
 import com.elrivia.pregnant.doctor.view.MyViewPager;
+
+import org.apache.commons.httpclient.params.HttpConnectionParams;
+import org.apache.commons.httpclient.protocol.DefaultProtocolSocketFactory;
+import org.apache.commons.httpclient.protocol.Protocol;
+import org.apache.commons.httpclient.protocol.ProtocolSocketFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +74,7 @@ public class InformationActivityTest {
 	@Test
 	public void newsByClassWithPagingBannersAndDetails() {
 		AppTestSupport.login("13800000001", "123456");
+		LearmingActivityTest.touchMode();
 		// hosted in a plain FragmentActivity
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		InformationActivity news = new InformationActivity();
@@ -100,5 +111,30 @@ public class InformationActivityTest {
 		((MyViewPager.MyPagerAdapter) LearmingActivityTest.findPager(banner).getAdapter()).mListViews.get(1).performClick();
 		details = shadowOf(host).getNextStartedActivity();
 		assertTrue(details.getStringExtra("news_wap").endsWith("news/12.html"));
+
+		// the preview adds a row of tiles under the tabs
+		ArrayList<News> names = new ArrayList<News>();
+		names.add(new News());
+		names.get(0).setNews_title("专题");
+		new InformationPreviewView(news, host).showView(720, 1, names);
+		assertTrue(visibleTexts(tabs).contains("专题"));
+
+		// a refresh that gets no reply (no network) ends and puts the tabs back
+		Protocol.registerProtocol("http", new Protocol("http", (ProtocolSocketFactory) new DefaultProtocolSocketFactory() {
+			@Override
+			public Socket createSocket(String h, int p, InetAddress a, int l, HttpConnectionParams c) throws IOException {
+				throw new ConnectException("no network");
+			}
+		}, 80));
+		try {
+			LearmingActivityTest.pull(list);
+			waitFor(() -> "下拉刷新".equals(LearmingActivityTest.refreshTips(list)));
+		} finally {
+			Protocol.unregisterProtocol("http");
+		}
+		assertTrue(visibleTexts(tabs).contains("临床指南"));
+
+		// a refresh the server refuses (the session ended) ends as well
+		LearmingActivityTest.refusedRefreshEnds(list);
 	}
 }

@@ -7,14 +7,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.artifex.mupdfdemo.MuPDFActivity;
 import com.elrivia.pregnant.doctor.AppTestSupport;
@@ -22,6 +26,7 @@ import com.elrivia.pregnant.doctor.R;
 import com.elrivia.pregnant.doctor.activity.main.MainFragementActivity;
 import com.elrivia.pregnant.doctor.activity.main.WebViewActivity;
 import com.elrivia.pregnant.doctor.activity.meeting.MeetingDetailsActivity;
+import com.elrivia.pregnant.doctor.http.HttpPostDate;
 import com.elrivia.pregnant.doctor.utils.IOUtils;
 import com.elrivia.pregnant.doctor.view.MyViewPager;
 import com.elrivia.pregnant.doctor.view.RefreshListView;
@@ -32,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,6 +55,7 @@ public class LearmingActivityTest {
 	/** Logs in, opens the doctor home and picks the learning tab (radio child 1). */
 	private LearmingActivity openLearningTab(String phone) {
 		AppTestSupport.login(phone, "123456");
+		touchMode();
 		home = Robolectric.buildActivity(MainFragementActivity.class, new Intent()).setup().get();
 		RadioGroup tabs = (RadioGroup) home.findViewById(R.id.radioGroup);
 		((RadioButton) tabs.getChildAt(1)).performClick();
@@ -120,6 +128,38 @@ public class LearmingActivityTest {
 		next = shadowOf(home).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("孕期营养大讲堂", next.getStringExtra("title"));
+
+		// a refresh the server refuses (the session ended) still ends
+		refusedRefreshEnds(list);
+	}
+
+	/** A phone's screen is in touch mode (for a window made after this), so a list can be pulled from its top. */
+	public static void touchMode() {
+		((Instrumentation) ReflectionHelpers.callStaticMethod(LearmingActivityTest.class.getClassLoader(),
+				"androidx.test.platform.app.InstrumentationRegistry", "getInstrumentation")).setInTouchMode(true);
+	}
+
+	/** Pulls the list down past its header and lets go: the refresh starts. */
+	public static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 900, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1000, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000, 0));
+		assertEquals("正在刷新...", refreshTips(list));
+	}
+
+	/** The refresh header's text ("正在刷新..." while a refresh runs). */
+	public static String refreshTips(ListView list) {
+		return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.head_tipsTextView)).getText().toString();
+	}
+
+	/** Ends the session on the server, pulls the list and checks the refresh ends on the expired reply. */
+	public static void refusedRefreshEnds(ListView list) {
+		HttpPostDate.outLogin(list.getContext());
+		pull(list);
+		waitFor(() -> "您的登录帐号已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("下拉刷新", refreshTips(list));
 	}
 
 	public static ViewPager findPager(View v) {
@@ -182,6 +222,8 @@ public class LearmingActivityTest {
 		next = shadowOf(pdfs).getNextStartedActivity();
 		assertEquals(local.getPath(), next.getData().getPath());
 		assertEquals(stamp, local.lastModified());
+
+		refusedRefreshEnds(courses);
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.elrivia.pregnant.doctor.AppTestSupport;
 import com.elrivia.pregnant.doctor.R;
+import com.elrivia.pregnant.doctor.activity.learning.LearmingActivityTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,6 +40,7 @@ public class MeetingCommentListTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.login("13800000001", "123456");
+		LearmingActivityTest.touchMode();
 	}
 
 	/** Opens the comments as MeetingDetailsActivity's goComment does. */
@@ -111,5 +113,8 @@ public class MeetingCommentListTest {
 		assertTrue(rows().contains("第11条"));
 		footer().performClick();
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+
+		// a refresh the server refuses (the session ended) still ends
+		LearmingActivityTest.refusedRefreshEnds(list);
 	}
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.elrivia.pregnant.doctor.AppTestSupport;
 import com.elrivia.pregnant.doctor.R;
+import com.elrivia.pregnant.doctor.activity.learning.LearmingActivityTest;
 import com.elrivia.pregnant.doctor.activity.main.MainFragementActivity;
 import com.elrivia.pregnant.doctor.model.Question;
 import com.elrivia.pregnant.doctor.utils.Util;
@@ -147,6 +148,9 @@ public class QutstionActivityTest {
 		AppTestSupport.waitFor(() -> list.getAdapter() != all3);
 		assertEquals(Arrays.asList("20", "21"), ids());
 		assertEquals(2f, ((RatingBar) row("21").findViewById(R.id.rbReputation)).getRating(), 0f);
+
+		// a refresh the server refuses (the session ended) still ends
+		LearmingActivityTest.refusedRefreshEnds(list);
 	}
 
 	@Test

@@ -196,6 +196,13 @@ public class QutstionDetailsTest {
 	public void aTextReplyAfterAPhotoReplySendsNoPicture() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		open(fromRow(R.id.question_02, "16"));
+		// a cancelled camera sends nothing (a reply would open its progress dialog)
+		details.findViewById(R.id.xiangji).performClick();
+		Dialog cancelled = ShadowDialog.getLatestDialog();
+		cancelled.findViewById(0).performClick();
+		shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(cancelled, ShadowDialog.getLatestDialog());
+
 		details.findViewById(R.id.xiangji).performClick();
 		Dialog chooser = ShadowDialog.getLatestDialog();
 		chooser.findViewById(0).performClick();
