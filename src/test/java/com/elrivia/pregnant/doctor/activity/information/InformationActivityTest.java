@@ -21,10 +21,6 @@ import com.elrivia.pregnant.doctor.activity.learning.LearmingActivityTest;
 import com.elrivia.pregnant.doctor.model.News;
 import com.elrivia.pregnant.doctor.view.MyViewPager;
 
-import org.apache.commons.httpclient.params.HttpConnectionParams;
-import org.apache.commons.httpclient.protocol.DefaultProtocolSocketFactory;
-import org.apache.commons.httpclient.protocol.Protocol;
-import org.apache.commons.httpclient.protocol.ProtocolSocketFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,10 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.ConnectException;
-import java.net.InetAddress;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,17 +112,12 @@ public class InformationActivityTest {
 		assertTrue(visibleTexts(tabs).contains("专题"));
 
 		// a refresh that gets no reply (no network) ends and puts the tabs back
-		Protocol.registerProtocol("http", new Protocol("http", (ProtocolSocketFactory) new DefaultProtocolSocketFactory() {
-			@Override
-			public Socket createSocket(String h, int p, InetAddress a, int l, HttpConnectionParams c) throws IOException {
-				throw new ConnectException("no network");
-			}
-		}, 80));
+		AppTestSupport.offline(true);
 		try {
 			LearmingActivityTest.pull(list);
 			waitFor(() -> "下拉刷新".equals(LearmingActivityTest.refreshTips(list)));
 		} finally {
-			Protocol.unregisterProtocol("http");
+			AppTestSupport.offline(false);
 		}
 		assertTrue(visibleTexts(tabs).contains("临床指南"));
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,9 +22,6 @@ import com.elrivia.pregnant.doctor.R;
 import com.elrivia.pregnant.doctor.activity.question.ImageSldingActivity;
 import com.elrivia.pregnant.doctor.model.RemindModel;
 
-import org.apache.commons.httpclient.params.HttpConnectionParams;
-import org.apache.commons.httpclient.protocol.DefaultProtocolSocketFactory;
-import org.apache.commons.httpclient.protocol.Protocol;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +38,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.net.ConnectException;
-import java.net.InetAddress;
-import java.net.Socket;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
@@ -123,37 +115,18 @@ public class MyMesssgeTest {
 				android.app.Activity.RESULT_CANCELED, null);
 	}
 
-	/** While off, every http request of the app fails to connect, as with no network. */
-	static void offline(boolean off) {
-		if (!off) {
-			Protocol.unregisterProtocol("http");
-			return;
-		}
-		Protocol.registerProtocol("http", new Protocol("http", new DefaultProtocolSocketFactory() {
-			@Override
-			public Socket createSocket(String host, int port, InetAddress local, int localPort,
-					HttpConnectionParams params) throws IOException {
-				throw new ConnectException("offline");
-			}
-		}, 80));
-	}
-
 	/**
 	 * Offline, scrolls the list to its top, pulls it down past its header and lets go; returns once
 	 * the reload has failed.
 	 */
 	static void failedPull(ListView list) {
-		offline(true);
+		AppTestSupport.offline(true);
 		try {
 			list.scrollListBy(-list.getHeight());
-			long t = SystemClock.uptimeMillis();
-			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 900, 0));
-			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1000, 0));
-			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000, 0));
+			AppTestSupport.pull(list);
 			AppTestSupport.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
-			offline(false);
+			AppTestSupport.offline(false);
 		}
 	}
 

@@ -48,12 +48,12 @@ public class MySignActivityTest {
 
 		View more = (View) list.findViewById(R.id.load_more).getParent();
 		// a load-more that fails ends, so the next one is sent
-		MyMesssgeTest.offline(true);
+		AppTestSupport.offline(true);
 		try {
 			more.performClick();
 			AppTestSupport.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
-			MyMesssgeTest.offline(false);
+			AppTestSupport.offline(false);
 		}
 		assertEquals("加载更多", text(signs, R.id.load_more));
 		more.performClick();

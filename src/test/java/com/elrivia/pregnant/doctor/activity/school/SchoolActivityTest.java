@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,9 +21,6 @@ import com.elrivia.pregnant.doctor.activity.main.CityListActivity;
 import com.elrivia.pregnant.doctor.activity.main.MainFragementActivity;
 import com.elrivia.pregnant.doctor.timeview.WheelView;
 
-import org.apache.commons.httpclient.params.HttpConnectionParams;
-import org.apache.commons.httpclient.protocol.DefaultProtocolSocketFactory;
-import org.apache.commons.httpclient.protocol.Protocol;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.ConnectException;
-import java.net.InetAddress;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -75,14 +66,7 @@ public class SchoolActivityTest {
 	 * indicator stops, back to its idle text.
 	 */
 	public static void loadsFailingOffline(ListView list) {
-		Protocol http = Protocol.getProtocol("http");
-		Protocol.registerProtocol("http", new Protocol("http", new DefaultProtocolSocketFactory() {
-			@Override
-			public Socket createSocket(String host, int port, InetAddress local, int localPort,
-					HttpConnectionParams params) throws IOException {
-				throw new ConnectException("no network");
-			}
-		}, 80));
+		AppTestSupport.offline(true);
 		try {
 			ShadowToast.reset();
 			footer(list).performClick();
@@ -90,15 +74,11 @@ public class SchoolActivityTest {
 			assertTrue(visibleTexts(footer(list)).contains("加载更多"));
 			ShadowToast.reset();
 			list.scrollListBy(-200); // to the top, where a pull starts
-			long t = SystemClock.uptimeMillis();
-			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 900, 0));
-			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1000, 0));
-			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000, 0));
+			AppTestSupport.pull(list);
 			waitFor(() -> ShadowToast.getLatestToast() != null);
 			assertTrue(visibleTexts(list.getAdapter().getView(0, null, list)).contains("下拉刷新"));
 		} finally {
-			Protocol.registerProtocol("http", http);
+			AppTestSupport.offline(false);
 		}
 	}
 
