@@ -87,6 +87,14 @@ public class ClinicMyDetailsTest {
 		AlterBeGoodAtActivity alter = AppTestSupport.shown(AlterBeGoodAtActivity.class, toTags).get();
 		LinearLayout offered = (LinearLayout) alter.findViewById(R.id.lin_good_list);
 		AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(offered).size() == 5);
+		// a submit that gets no reply leaves the selection as it was
+		AppTestSupport.offline(true);
+		try {
+			submitOf(alter).performClick();
+			AppTestSupport.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			AppTestSupport.offline(false);
+		}
 		alter.findViewById(R.id.ll_good).findViewWithTag("多囊卵巢综合征").performClick();
 		assertEquals(Arrays.asList("不孕症"), AppTestSupport.visibleTexts(alter.findViewById(R.id.ll_good)));
 		offered.findViewWithTag("子宫肌瘤").performClick();
