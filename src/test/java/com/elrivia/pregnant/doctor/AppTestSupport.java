@@ -135,19 +135,21 @@ public final class AppTestSupport {
 		}
 	}
 
-	/** While off, every http request of the app fails to connect, as with no network. */
+	/** While off, every http and https request of the app fails to connect, as with no network. */
 	public static void offline(boolean off) {
-		if (!off) {
-			Protocol.unregisterProtocol("http");
-			return;
-		}
-		Protocol.registerProtocol("http", new Protocol("http", new DefaultProtocolSocketFactory() {
-			@Override
-			public Socket createSocket(String host, int port, InetAddress local, int localPort,
-					HttpConnectionParams params) throws IOException {
-				throw new ConnectException("offline");
+		for (String scheme : new String[] {"http", "https"}) {
+			if (!off) {
+				Protocol.unregisterProtocol(scheme);
+				continue;
 			}
-		}, 80));
+			Protocol.registerProtocol(scheme, new Protocol(scheme, new DefaultProtocolSocketFactory() {
+				@Override
+				public Socket createSocket(String host, int port, InetAddress local, int localPort,
+						HttpConnectionParams params) throws IOException {
+					throw new ConnectException("offline");
+				}
+			}, 80));
+		}
 	}
 
 	/** Pulls the list down past its header and lets go, as a finger does to refresh it. */

@@ -76,10 +76,12 @@ public class LoginActivityTest {
 	/** A login request that gets no reply closes its progress dialog. */
 	@Test
 	public void failedLoginClosesItsDialog() {
-		LoginActivity.userLogin task = activity.new userLogin();
-		task.onPreExecute();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		task.onPostExecute(null);
+		AppTestSupport.offline(true);
+		try {
+			assertNull(login("13800000001", "123456"));
+		} finally {
+			AppTestSupport.offline(false);
+		}
 		assertEquals("连接网络超时，请稍后...", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
