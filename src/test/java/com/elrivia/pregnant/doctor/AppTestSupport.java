@@ -3,6 +3,7 @@ package com.elrivia.pregnant.doctor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -150,6 +151,12 @@ public final class AppTestSupport {
 				}
 			}, 80));
 		}
+	}
+
+	/** A phone's screen is in touch mode (for a window made after this), so a list can be pulled from its top. */
+	public static void touchMode() {
+		((Instrumentation) ReflectionHelpers.callStaticMethod(AppTestSupport.class.getClassLoader(),
+				"androidx.test.platform.app.InstrumentationRegistry", "getInstrumentation")).setInTouchMode(true);
 	}
 
 	/** Pulls the list down past its header and lets go, as a finger does to refresh it. */

@@ -66,7 +66,7 @@ public class InformationActivityTest {
 	@Test
 	public void newsByClassWithPagingBannersAndDetails() {
 		AppTestSupport.login("13800000001", "123456");
-		LearmingActivityTest.touchMode();
+		AppTestSupport.touchMode();
 		// hosted in a plain FragmentActivity
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		InformationActivity news = new InformationActivity();

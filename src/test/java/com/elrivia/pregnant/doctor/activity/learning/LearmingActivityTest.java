@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +51,7 @@ public class LearmingActivityTest {
 	/** Logs in, opens the doctor home and picks the learning tab (radio child 1). */
 	private LearmingActivity openLearningTab(String phone) {
 		AppTestSupport.login(phone, "123456");
-		touchMode();
+		AppTestSupport.touchMode();
 		home = Robolectric.buildActivity(MainFragementActivity.class, new Intent()).setup().get();
 		RadioGroup tabs = (RadioGroup) home.findViewById(R.id.radioGroup);
 		((RadioButton) tabs.getChildAt(1)).performClick();
@@ -129,12 +127,6 @@ public class LearmingActivityTest {
 
 		// a refresh the server refuses (the session ended) still ends
 		refusedRefreshEnds(list);
-	}
-
-	/** A phone's screen is in touch mode (for a window made after this), so a list can be pulled from its top. */
-	public static void touchMode() {
-		((Instrumentation) ReflectionHelpers.callStaticMethod(LearmingActivityTest.class.getClassLoader(),
-				"androidx.test.platform.app.InstrumentationRegistry", "getInstrumentation")).setInTouchMode(true);
 	}
 
 	/** Pulls the list down past its header and lets go: the refresh starts. */

@@ -41,7 +41,7 @@ public class MeetingCommentListTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.login("13800000001", "123456");
-		LearmingActivityTest.touchMode();
+		AppTestSupport.touchMode();
 	}
 
 	/** Opens the comments as MeetingDetailsActivity's goComment does. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,12 +46,9 @@ public class QutstionActivityTest {
 	private RefreshListView list;
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		AppTestSupport.login("13800000001", "123456");
-		// a phone's screen is in touch mode
-		((Instrumentation) ReflectionHelpers.callStaticMethod(
-				Class.forName("androidx.test.platform.app.InstrumentationRegistry"), "getInstrumentation"))
-				.setInTouchMode(true);
+		AppTestSupport.touchMode();
 		home = Robolectric.buildActivity(MainFragementActivity.class, new Intent()).setup().get();
 		list = (RefreshListView) home.findViewById(R.id.browse_list);
 		waitForList();
