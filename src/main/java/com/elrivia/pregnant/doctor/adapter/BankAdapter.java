@@ -33,11 +33,11 @@ public class BankAdapter extends BaseAdapter {
 	 * Names matched exactly against getBank_name() to pick an icon; a name outside these five
 	 * leaves the icon untouched.
 	 */
-	private String[] items2 = { "中国建设银行", "中国农业银行", "中国工商银行", "中国银行", "招商银行" };
-	private Context mcontent;
+	private String[] bankNames = { "中国建设银行", "中国农业银行", "中国工商银行", "中国银行", "招商银行" };
+	private Context mContext;
 
 	public BankAdapter(Context context, List<VisitBank> lists) {
-		this.mcontent = context;
+		this.mContext = context;
 		this.lists = lists;
 	}
 
@@ -62,7 +62,7 @@ public class BankAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(mcontent).inflate(
+			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.clinic_bank_item, null);
 			holder.tv_bankname = (TextView) convertView
 					.findViewById(R.id.tv_bankname);
@@ -77,15 +77,15 @@ public class BankAdapter extends BaseAdapter {
 		}
 		holder.tv_bankname.setText(lists.get(position).getBank_name());
 		// Order matters only for the icon mapping: entries 0..4 map to clinic_bank4, 3, 2, 1, 5.
-		if (lists.get(position).getBank_name().equals(items2[0])) {
+		if (lists.get(position).getBank_name().equals(bankNames[0])) {
 			holder.img_icon.setImageResource(R.drawable.clinic_bank4);
-		} else if (lists.get(position).getBank_name().equals(items2[1])) {
+		} else if (lists.get(position).getBank_name().equals(bankNames[1])) {
 			holder.img_icon.setImageResource(R.drawable.clinic_bank3);
-		} else if (lists.get(position).getBank_name().equals(items2[2])) {
+		} else if (lists.get(position).getBank_name().equals(bankNames[2])) {
 			holder.img_icon.setImageResource(R.drawable.clinic_bank2);
-		} else if (lists.get(position).getBank_name().equals(items2[3])) {
+		} else if (lists.get(position).getBank_name().equals(bankNames[3])) {
 			holder.img_icon.setImageResource(R.drawable.clinic_bank1);
-		} else if (lists.get(position).getBank_name().equals(items2[4])) {
+		} else if (lists.get(position).getBank_name().equals(bankNames[4])) {
 			holder.img_icon.setImageResource(R.drawable.clinic_bank5);
 		} else {
 			holder.img_icon.setImageDrawable(null);

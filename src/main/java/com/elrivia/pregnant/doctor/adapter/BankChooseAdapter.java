@@ -32,12 +32,12 @@ public class BankChooseAdapter extends BaseAdapter {
 	 * Exact-match names for the icon lookup; entries 0..4 map to clinic_bank4, 3, 2, 1, 5. Any
 	 * other name leaves the icon as it was.
 	 */
-	private String[] items2 = { "中国建设银行", "中国农业银行", "中国工商银行", "中国银行", "招商银行" };
+	private String[] bankNames = { "中国建设银行", "中国农业银行", "中国工商银行", "中国银行", "招商银行" };
 
-	private Context mcontent;
+	private Context mContext;
 
 	public BankChooseAdapter(Context context, List<VisitBank> lists) {
-		this.mcontent = context;
+		this.mContext = context;
 		this.lists = lists;
 	}
 
@@ -62,7 +62,7 @@ public class BankChooseAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(mcontent).inflate(
+			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.clinic_bank_item_choose, null);
 			holder.tv_bankname = (TextView) convertView
 					.findViewById(R.id.tv_bankname);
@@ -78,15 +78,15 @@ public class BankChooseAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.tv_bankname.setText(lists.get(position).getBank_name());
-		if (lists.get(position).getBank_name().equals(items2[0])) {
+		if (lists.get(position).getBank_name().equals(bankNames[0])) {
 			holder.img_icon.setImageResource(R.drawable.clinic_bank4);
-		} else if (lists.get(position).getBank_name().equals(items2[1])) {
+		} else if (lists.get(position).getBank_name().equals(bankNames[1])) {
 			holder.img_icon.setImageResource(R.drawable.clinic_bank3);
-		} else if (lists.get(position).getBank_name().equals(items2[2])) {
+		} else if (lists.get(position).getBank_name().equals(bankNames[2])) {
 			holder.img_icon.setImageResource(R.drawable.clinic_bank2);
-		} else if (lists.get(position).getBank_name().equals(items2[3])) {
+		} else if (lists.get(position).getBank_name().equals(bankNames[3])) {
 			holder.img_icon.setImageResource(R.drawable.clinic_bank1);
-		} else if (lists.get(position).getBank_name().equals(items2[4])) {
+		} else if (lists.get(position).getBank_name().equals(bankNames[4])) {
 			holder.img_icon.setImageResource(R.drawable.clinic_bank5);
 		} else {
 			holder.img_icon.setImageDrawable(null);
