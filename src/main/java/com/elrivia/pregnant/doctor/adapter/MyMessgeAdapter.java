@@ -84,17 +84,17 @@ public class MyMessgeAdapter extends BaseAdapter {
 					viewHolder.question_voice_01.setVisibility(View.VISIBLE);
 					// The clip length gets a '' suffix, for example 12 becomes 12''.
 					viewHolder.tv_second.setText(remindModels.get(position).getRemind_aac_length()+"''");
-					final String imageurl = remindModels.get(position).getRemind_aac();
+					final String audioUrl = remindModels.get(position).getRemind_aac();
 					// The local file is the last URL path segment minus its last four characters,
 					// in the record directory: ".../abc.aac" maps to "abc". A segment shorter than
 					// four characters throws and is caught below.
-					String[] parts = imageurl.split("/");
-					final String img = parts[parts.length - 1];
+					String[] parts = audioUrl.split("/");
+					final String fileName = parts[parts.length - 1];
 					// 本地没有录音文件时先在后台下载
-					if (!FileUtils.getFilePath(IOUtils.getExternalDirForRecord()+"/"+img.substring(0, img.length() - 4))) {
+					if (!FileUtils.getFilePath(IOUtils.getExternalDirForRecord()+"/"+fileName.substring(0, fileName.length() - 4))) {
 						new Thread(new Runnable() {
 							public void run() {
-								ImageUtils.savaPicToSd(imageurl);
+								ImageUtils.savaPicToSd(audioUrl);
 							}
 						}).start();
 					}
@@ -104,15 +104,15 @@ public class MyMessgeAdapter extends BaseAdapter {
 							// Any playing clip is stopped before the file check, so a tap always
 							// halts current playback even if this clip is not ready yet.
 							stopPlaying();
-							if (!FileUtils.getFilePath(IOUtils.getExternalDirForRecord()+"/"+img.substring(0, img.length() - 4))) {
+							if (!FileUtils.getFilePath(IOUtils.getExternalDirForRecord()+"/"+fileName.substring(0, fileName.length() - 4))) {
 								Toast.makeText(context, "音频文件正在下载中，请稍后再试", Toast.LENGTH_LONG).show();
 								new Thread(new Runnable() {
 									public void run() {
-										ImageUtils.savaPicToSd(imageurl);
+										ImageUtils.savaPicToSd(audioUrl);
 									}
 								}).start();
 							} else {
-								startPlaying(IOUtils.getExternalDirForRecord()+"/"+img.substring(0, img.length() - 4));
+								startPlaying(IOUtils.getExternalDirForRecord()+"/"+fileName.substring(0, fileName.length() - 4));
 							}
 						}
 					});

@@ -143,7 +143,7 @@ public class QuestionDetailsAdapter extends BaseAdapter {
 					viewHolder.tv_second.setVisibility(View.VISIBLE);
 					// The length must parse as a float. Otherwise NumberFormatException jumps to
 					// the catch, and the bubble, listener and picture below are skipped.
-					float ts = Float.parseFloat(questions.get(position)
+					float seconds = Float.parseFloat(questions.get(position)
 							.getQuestion_aac_lenght());
 					viewHolder.tv_second.setText(questions.get(position)
 							.getQuestion_aac_lenght()
@@ -153,22 +153,22 @@ public class QuestionDetailsAdapter extends BaseAdapter {
 							.getLayoutParams();
 					// Bubble width grows with the clip length, capped at 30 seconds
 					params.width = ToolUtils.dip2px(
-							context, (ts > 30 ? 30 : ts) * 3 + 20);
+							context, (seconds > 30 ? 30 : seconds) * 3 + 20);
 					viewHolder.duihua_1.setLayoutParams(params);
-					final String imageurl = questions.get(position)
+					final String audioUrl = questions.get(position)
 							.getQuestion_aac();
 					// The local copy is named after the last URL path segment minus its last four
 					// characters, e.g. ".../abc.aac" becomes "abc". That segment needs at least
 					// four characters or substring throws.
-					String[] str = imageurl.split("/");
-					final String img = str[str.length - 1];
+					String[] parts = audioUrl.split("/");
+					final String fileName = parts[parts.length - 1];
 					// The download starts on a background thread only when the local file is
 					// missing, so it can run before the first tap.
 					if (!FileUtils.getFilePath(IOUtils.getExternalDirForRecord()
-							+ "/" + img.substring(0, img.length() - 4))) {
+							+ "/" + fileName.substring(0, fileName.length() - 4))) {
 						new Thread(new Runnable() {
 							public void run() {
-								ImageUtils.savaPicToSd(imageurl);
+								ImageUtils.savaPicToSd(audioUrl);
 							}
 						}).start();
 					}
@@ -182,8 +182,8 @@ public class QuestionDetailsAdapter extends BaseAdapter {
 											.getFilePath(IOUtils
 													.getExternalDirForRecord()
 													+ "/"
-													+ img.substring(0,
-															img.length() - 4))) {
+													+ fileName.substring(0,
+															fileName.length() - 4))) {
 										// The file is still absent: this tap plays nothing and
 										// starts another download. Repeated taps each start a new
 										// thread for the same URL.
@@ -191,15 +191,15 @@ public class QuestionDetailsAdapter extends BaseAdapter {
 												Toast.LENGTH_LONG).show();
 										new Thread(new Runnable() {
 											public void run() {
-												ImageUtils.savaPicToSd(imageurl);
+												ImageUtils.savaPicToSd(audioUrl);
 											}
 										}).start();
 									} else {
 										startPlaying(IOUtils
 												.getExternalDirForRecord()
 												+ "/"
-												+ img.substring(0,
-														img.length() - 4));
+												+ fileName.substring(0,
+														fileName.length() - 4));
 									}
 								}
 							});
@@ -281,7 +281,7 @@ public class QuestionDetailsAdapter extends BaseAdapter {
 				} else {
 					viewHolder.question_voice_02.setVisibility(View.VISIBLE);
 					viewHolder.tv_second_doct.setVisibility(View.VISIBLE);
-					float ts1 = Float.parseFloat(questions.get(position)
+					float seconds = Float.parseFloat(questions.get(position)
 							.getQuestion_aac_lenght());
 					viewHolder.tv_second_doct.setText(questions.get(position)
 							.getQuestion_aac_lenght()
@@ -289,17 +289,17 @@ public class QuestionDetailsAdapter extends BaseAdapter {
 					LayoutParams params = (LayoutParams) viewHolder.duihua_2
 							.getLayoutParams();
 					params.width = ToolUtils.dip2px(
-							context, (ts1 > 30 ? 30 : ts1) * 3 + 20);
+							context, (seconds > 30 ? 30 : seconds) * 3 + 20);
 					viewHolder.duihua_2.setLayoutParams(params);
-					final String imageurl = questions.get(position)
+					final String audioUrl = questions.get(position)
 							.getQuestion_aac();
-					String[] str = imageurl.split("/");
-					final String img = str[str.length - 1];
+					String[] parts = audioUrl.split("/");
+					final String fileName = parts[parts.length - 1];
 					if (!FileUtils.getFilePath(IOUtils.getExternalDirForRecord()
-							+ "/" + img.substring(0, img.length() - 4))) {
+							+ "/" + fileName.substring(0, fileName.length() - 4))) {
 						new Thread(new Runnable() {
 							public void run() {
-								ImageUtils.savaPicToSd(imageurl);
+								ImageUtils.savaPicToSd(audioUrl);
 							}
 						}).start();
 					}
@@ -312,21 +312,21 @@ public class QuestionDetailsAdapter extends BaseAdapter {
 											.getFilePath(IOUtils
 													.getExternalDirForRecord()
 													+ "/"
-													+ img.substring(0,
-															img.length() - 4))) {
+													+ fileName.substring(0,
+															fileName.length() - 4))) {
 										Toast.makeText(context, "音频文件正在下载中，请稍后再试",
 												Toast.LENGTH_LONG).show();
 										new Thread(new Runnable() {
 											public void run() {
-												ImageUtils.savaPicToSd(imageurl);
+												ImageUtils.savaPicToSd(audioUrl);
 											}
 										}).start();
 									} else {
 										startPlaying(IOUtils
 												.getExternalDirForRecord()
 												+ "/"
-												+ img.substring(0,
-														img.length() - 4));
+												+ fileName.substring(0,
+														fileName.length() - 4));
 									}
 
 								}
