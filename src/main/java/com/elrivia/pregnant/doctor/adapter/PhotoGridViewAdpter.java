@@ -26,7 +26,7 @@ public class PhotoGridViewAdpter extends SyncPhotoBaseAdapter<Object> {
 	private ArrayList<ImageObjectVO> mImgList = new ArrayList<ImageObjectVO>();
 	private int mItemHeight;
 	private FrameLayout.LayoutParams mImageViewLayoutParams;
-	private ViewChangeValueListener mother;
+	private ViewChangeValueListener mListener;
 	private int max = 1;
 
 	public ArrayList<ImageObjectVO> getmImgList() {
@@ -41,28 +41,28 @@ public class PhotoGridViewAdpter extends SyncPhotoBaseAdapter<Object> {
 			this.mImgList = mImgList;
 	}
 
-	public PhotoGridViewAdpter(ViewChangeValueListener father,
+	public PhotoGridViewAdpter(ViewChangeValueListener listener,
 			final Context context, AbsListView mGridView,
 			List<ImageObjectVO> imagelist, int maxSize) {
 		super(context, mGridView, imagelist);
 
-		mother = father;
+		mListener = listener;
 		this.max = maxSize;
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long arg3) {
-				boolean flag = true;
+				boolean isNew = true;
 				ImageObjectVO img = (ImageObjectVO) parent
 						.getItemAtPosition(position);
 				// Tapping an already selected image deselects it. The limit is checked only for
 				// new picks, so a full selection can always shrink.
 				if (mImgList.contains(img))
-					flag = false;
+					isNew = false;
 				// The cap is an equality test. For example, with max 3 and 3 picked, a fourth tap
 				// shows the dialog and adds nothing.
-				if (flag && mImgList.size() == max) {
+				if (isNew && mImgList.size() == max) {
 					new AlertDialog.Builder(context)
 							.setTitle("最多9张")
 							.setPositiveButton("知道了",
@@ -77,14 +77,14 @@ public class PhotoGridViewAdpter extends SyncPhotoBaseAdapter<Object> {
 				} else {
 					// The tapped cell's indicator is toggled in place, without rebinding the row.
 					Holder holder = (Holder) v.getTag();
-					if (flag) {
+					if (isNew) {
 						mImgList.add(img);
 						holder.imgSelect.setVisibility(View.VISIBLE);
 					} else {
 						mImgList.remove(img);
 						holder.imgSelect.setVisibility(View.GONE);
 					}
-					mother.viewChanged(mImgList);
+					mListener.viewChanged(mImgList);
 				}
 			}
 		});
@@ -103,7 +103,7 @@ public class PhotoGridViewAdpter extends SyncPhotoBaseAdapter<Object> {
 			convertView.setTag(holder);
 		} else
 			holder = (Holder) convertView.getTag();
-		final ImageObjectVO temp = (ImageObjectVO) getItem(position);
+		final ImageObjectVO image = (ImageObjectVO) getItem(position);
 
 		// New layout params are applied only when the cell height differs from mItemHeight, and
 		// only after setItemHeight has created them.
@@ -116,14 +116,14 @@ public class PhotoGridViewAdpter extends SyncPhotoBaseAdapter<Object> {
 
 		// The indicator is recomputed on every bind, because a recycled cell still shows the
 		// previous item's state.
-		if (mImgList.contains(temp))
+		if (mImgList.contains(image))
 			holder.imgSelect.setVisibility(View.VISIBLE);
 		else
 			holder.imgSelect.setVisibility(View.GONE);
 
 		// The item records its current grid position before the image load starts.
-		temp.position = position;
-		setImageView(temp, holder.imgThumbnail, temp.data);
+		image.position = position;
+		setImageView(image, holder.imgThumbnail, image.data);
 
 		return convertView;
 	}
