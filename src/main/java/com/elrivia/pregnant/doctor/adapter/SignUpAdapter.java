@@ -114,17 +114,16 @@ public class SignUpAdapter extends BaseAdapter {
 			// Views are looked up in the row captured at bind time, not in the clicked view v.
 			LinearLayout signup_more = (LinearLayout) convertView.findViewById(R.id.signup_more);
 			ImageView signup_to_right = (ImageView) convertView.findViewById(R.id.signup_to_right);
-			// 0 is View.VISIBLE, so a visible section becomes GONE and any other state becomes
-			// VISIBLE.
-			signup_more.setVisibility(signup_more.getVisibility() == 0 ? View.GONE : View.VISIBLE);
-			if (signup_more.getVisibility() == 0) {
+			// A visible section becomes GONE and any other state becomes VISIBLE.
+			signup_more.setVisibility(signup_more.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+			if (signup_more.getVisibility() == View.VISIBLE) {
 				opened.add(position);
 			} else {
 				opened.remove(position);
 			}
 			// Reads visibility after the toggle: an open section shows t_button and a closed one
 			// r_button.
-			signup_to_right.setImageResource(signup_more.getVisibility() == 0 ? R.drawable.t_button : R.drawable.r_button);
+			signup_to_right.setImageResource(signup_more.getVisibility() == View.VISIBLE ? R.drawable.t_button : R.drawable.r_button);
 		}
 	}
 }
