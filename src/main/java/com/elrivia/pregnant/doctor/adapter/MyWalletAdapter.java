@@ -56,40 +56,40 @@ public class MyWalletAdapter extends BaseAdapter {
 		// A null field or a non-numeric type lands in the catch, and the row is returned blank.
 		try {
 			// If the type is blank after trimming, no text is set at all.
-			if (!TextUtils.isEmpty(tradings.get(position).getTrading_type().toString().trim())) {
-				String Trading_type = "";
-				String Trading_price = "";
+			if (!TextUtils.isEmpty(tradings.get(position).getTrading_type().trim())) {
+				String typeLabel = "";
+				String signedPrice = "";
 				int type = Integer.parseInt(tradings.get(position)
-						.getTrading_type().toString().trim());
+						.getTrading_type().trim());
 				// Types 1, 4 and 5 add money and types 2 and 3 subtract it. For example, type 2
 				// with price 50 shows "-50". An unknown type leaves the price and label empty but
 				// still shows the time.
 				switch (type) {
 				case 1:
-					Trading_type = "坐诊费";
-					Trading_price = "+"+tradings.get(position).getTrading_price();
+					typeLabel = "坐诊费";
+					signedPrice = "+"+tradings.get(position).getTrading_price();
 					break;
 				case 2:
-					Trading_type = "提现";
-					Trading_price = "-"+tradings.get(position).getTrading_price();
+					typeLabel = "提现";
+					signedPrice = "-"+tradings.get(position).getTrading_price();
 					break;
 				case 3:
-					Trading_type = "消费";
-					Trading_price = "-"+tradings.get(position).getTrading_price();
+					typeLabel = "消费";
+					signedPrice = "-"+tradings.get(position).getTrading_price();
 					break;
 				case 4:
-					Trading_type = "退款";
-					Trading_price = "+"+tradings.get(position).getTrading_price();
+					typeLabel = "退款";
+					signedPrice = "+"+tradings.get(position).getTrading_price();
 					break;
 				case 5:
-					Trading_type = "充值";
-					Trading_price = "+"+tradings.get(position).getTrading_price();
+					typeLabel = "充值";
+					signedPrice = "+"+tradings.get(position).getTrading_price();
 					break;
 				default:
 					break;
 				}
-				viewHolder.trading_price.setText(Trading_price);
-				viewHolder.content.setText(Trading_type);
+				viewHolder.trading_price.setText(signedPrice);
+				viewHolder.content.setText(typeLabel);
 				viewHolder.trading_time.setText(tradings.get(position).getTrading_time());
 
 			}
