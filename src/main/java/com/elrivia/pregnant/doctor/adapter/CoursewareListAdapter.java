@@ -58,9 +58,9 @@ public class CoursewareListAdapter extends BaseAdapter{
 		 try {
 			 // The description arrives base64-encoded and is shown decoded. A decode failure skips
 			 // the whole bind, including the photo load, for this row.
-			 String json=StringUtil.base64decode(coursewares.get(position).getCourseware_info());
+			 String info=StringUtil.base64decode(coursewares.get(position).getCourseware_info());
 			 viewHolder.study_class_name.setText(coursewares.get(position).getCourseware_name());
-			 viewHolder.courseware_info.setText(json);
+			 viewHolder.courseware_info.setText(info);
 			 //加载图片
 			 viewHolder.study_photo.setTag(coursewares.get(position).getCourseware_photo());
 			 // A new task starts on every bind, including for recycled rows during scrolling.

@@ -96,9 +96,9 @@ public class McommentListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(photo)) {
 			// The photo URL rides on the view's tag because the task is given only the ImageView.
 			holder.img_user.setTag(photo);
-			CommentPhotoImageHttpTask doctorPotoImageHttpTask = 
+			CommentPhotoImageHttpTask photoTask = 
 					new CommentPhotoImageHttpTask(context);
-			doctorPotoImageHttpTask.execute(holder.img_user);
+			photoTask.execute(holder.img_user);
 		} else {
 			holder.img_user.setImageDrawable(null);
 		}

@@ -77,8 +77,7 @@ public class MeetingListAdapter extends BaseAdapter {
 		// Only the first 11 characters of the start time are shown; a shorter value is shown
 		// whole.
 		if (starttime.length() > 11) {
-			String datestr = starttime.substring(0, 11);
-			holder.tv_date.setText(datestr);
+			holder.tv_date.setText(starttime.substring(0, 11));
 		} else {
 			holder.tv_date.setText(starttime);
 		}

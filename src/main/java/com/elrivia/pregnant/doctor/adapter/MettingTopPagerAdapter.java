@@ -14,18 +14,18 @@ import com.elrivia.pregnant.doctor.model.MeetingBannerBean;
 import java.util.List;
 
 /**
- * Each page is one of the supplied ImageViews, and the bean at the same index in siteiList decides
+ * Each page is one of the supplied ImageViews, and the bean at the same index in banners decides
  * where a click goes.
  */
 public class MettingTopPagerAdapter extends PagerAdapter {
 	private Context context;
 	private List<ImageView> imgList;
-	private List<MeetingBannerBean> siteiList;
+	private List<MeetingBannerBean> banners;
 
-	public MettingTopPagerAdapter(Context context, List<ImageView> imgList,List<MeetingBannerBean> siteiList) {
+	public MettingTopPagerAdapter(Context context, List<ImageView> imgList,List<MeetingBannerBean> banners) {
 		this.imgList = imgList;
 		this.context = context;
-		this.siteiList = siteiList ;
+		this.banners = banners ;
 
 	}
 
@@ -62,8 +62,8 @@ public class MettingTopPagerAdapter extends PagerAdapter {
 			public void onClick(View v) {
 				// There may be more images than beans; a page with no matching bean does nothing
 				// when clicked.
-				if (siteiList.size() > position) {
-					MeetingBannerBean mbb = siteiList.get(position);
+				if (banners.size() > position) {
+					MeetingBannerBean mbb = banners.get(position);
 					// Type "0" opens the where value as a URL in WebViewActivity. Any other type
 					// passes it as a meeting id. A null type throws here.
 					if(!mbb.getMeeting_banner_type().equals("0")){

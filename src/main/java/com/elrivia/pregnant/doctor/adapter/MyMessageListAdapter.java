@@ -26,8 +26,8 @@ public class MyMessageListAdapter extends BaseAdapter {
 	private String type = "";// message_my 我的提问消息列表，其他为系统消息
 	private String red = "";// 哪个消息已读处理 all 标示所有都已读
 
-	public MyMessageListAdapter(Context context, List<MyMessageBean> cities) {
-		this.list = cities;
+	public MyMessageListAdapter(Context context, List<MyMessageBean> messages) {
+		this.list = messages;
 		this.context = context;
 	}
 

@@ -152,24 +152,24 @@ public class OutpatientAdapter extends BaseAdapter {
 				viewHolder.doctor_outpatient_date.setText(spantime);
 			}
 		} else {
-			String pm = "";
-			// apm 0, 1 and 2 give morning, afternoon and evening. Any other number leaves pm
+			String timeOfDay = "";
+			// apm 0, 1 and 2 give morning, afternoon and evening. Any other number leaves timeOfDay
 			// empty, so the text ends in two spaces. A non-numeric apm throws.
 			switch (Integer.parseInt(outpatients.get(position).getDoctor_outpatient_apm())) {
 				case 0:
-					pm = "上午";
+					timeOfDay = "上午";
 					break;
 				case 1:
-					pm = "下午";
+					timeOfDay = "下午";
 					break;
 				case 2:
-					pm = "晚上";
+					timeOfDay = "晚上";
 					break;
 				default:
 					break;
 			}
 			viewHolder.oen2oen.setText("待就诊");
-			timesub = "就诊时间:" + outpatients.get(position).getDoctor_outpatient_date() + "  " + pm;
+			timesub = "就诊时间:" + outpatients.get(position).getDoctor_outpatient_date() + "  " + timeOfDay;
 			Spannable spantime = new SpannableString(timesub);
 			spantime.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 0, 4,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

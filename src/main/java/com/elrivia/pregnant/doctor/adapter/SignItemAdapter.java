@@ -31,10 +31,10 @@ public class SignItemAdapter extends BaseAdapter {
 	private Context context;
 
 	private DisplayImageOptions optionsUser;
-	public SignItemAdapter(Context context,ArrayList<Classroom_sign> pl) {
+	public SignItemAdapter(Context context,ArrayList<Classroom_sign> signs) {
 
 		this.context = context;
-		this.classroom_signs = pl;
+		this.classroom_signs = signs;
 		// user_photo shows on a failed load and my_user_photo for an empty URI; cached in memory
 		// and on disc, and a 0 ms fade means no visible fade.
 		optionsUser = new DisplayImageOptions.Builder()
