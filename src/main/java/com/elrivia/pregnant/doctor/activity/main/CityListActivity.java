@@ -157,7 +157,7 @@ public class CityListActivity extends BaseActivity {
 						UserUtil.userPastDue(context);
 						break;
 					default:
-						alertToast(Util.getRun_mess(), 0);
+						alertToast(Util.getRun_mess(), Toast.LENGTH_SHORT);
 						Util.setRun_mess("");
 						break;
 				}
@@ -196,7 +196,7 @@ public class CityListActivity extends BaseActivity {
 					UserUtil.userPastDue(context);
 					break;
 				default:
-					alertToast(Util.getRun_mess(), 0);
+					alertToast(Util.getRun_mess(), Toast.LENGTH_SHORT);
 					Util.setRun_mess("");
 					break;
 				}

@@ -91,7 +91,7 @@ public class FeedbackActivity extends BaseActivity {
 				switch (Integer.parseInt(run_number)) {
 				case 1:
 					// On success the server message is shown and cleared, then the screen closes.
-					alertToast(Util.getRun_mess(), 0);
+					alertToast(Util.getRun_mess(), Toast.LENGTH_SHORT);
 					Util.setRun_mess("");
 					FeedbackActivity.this.finish();
 					break;
@@ -99,7 +99,7 @@ public class FeedbackActivity extends BaseActivity {
 					UserUtil.userPastDue(context);
 					break;
 				default:
-					alertToast(Util.getRun_mess(), 0);
+					alertToast(Util.getRun_mess(), Toast.LENGTH_SHORT);
 					Util.setRun_mess("");
 					break;
 				}

@@ -57,7 +57,7 @@ public class JobtitleListActivity extends BaseActivity {
 		if (NetworkUtil.isNetwork(context)) {
 			new jobList().execute();
 		} else {
-			Toast.makeText(context, "请连接网络", 1).show();
+			Toast.makeText(context, "请连接网络", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -106,7 +106,7 @@ public class JobtitleListActivity extends BaseActivity {
 					UserUtil.userPastDue(context);
 					break;
 				default:
-					alertToast(Util.getRun_mess(), 0);
+					alertToast(Util.getRun_mess(), Toast.LENGTH_SHORT);
 					Util.setRun_mess("");
 					break;
 				}

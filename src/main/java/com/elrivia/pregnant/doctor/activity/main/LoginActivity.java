@@ -85,14 +85,14 @@ public class LoginActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				passwordStr = password.getText().toString().trim();
 				if (userloginname.getText().toString().trim().length() < 1) {
-					Toast.makeText(context, "请输入帐号", 1).show();
+					Toast.makeText(context, "请输入帐号", Toast.LENGTH_LONG).show();
 				} else if (passwordStr.length() < 6) {
-					Toast.makeText(context, "请输入6-18位的密码", 1).show();
+					Toast.makeText(context, "请输入6-18位的密码", Toast.LENGTH_LONG).show();
 				} else {
 					if (NetworkUtil.isNetwork(context)) {
 						new userLogin().execute();
 					} else {
-						Toast.makeText(context, "请连接网络", 1).show();
+						Toast.makeText(context, "请连接网络", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -147,20 +147,20 @@ public class LoginActivity extends BaseActivity {
 						startActivity(intent);
 						finish();
 					} else {
-						Toast.makeText(context, "获取用户失败!", 1).show();
+						Toast.makeText(context, "获取用户失败!", Toast.LENGTH_LONG).show();
 					}
 					break;
 				case 11:
 					UserUtil.userPastDue(context);
 					break;
 				default:
-					alertToast(Util.getRun_mess(), 0);
+					alertToast(Util.getRun_mess(), Toast.LENGTH_SHORT);
 					Util.setRun_mess("");
 					break;
 				}
 			} else {
 				closeDialog();
-				Toast.makeText(context, "连接网络超时，请稍后...", 1).show();
+				Toast.makeText(context, "连接网络超时，请稍后...", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity {
 					UserUtil.userPastDue(context);
 					break;
 				default:
-					alertToast(Util.getRun_mess(), 0);
+					alertToast(Util.getRun_mess(), Toast.LENGTH_SHORT);
 					Util.setRun_mess("");
 					break;
 				}

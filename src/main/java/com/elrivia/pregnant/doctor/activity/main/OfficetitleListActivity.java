@@ -55,7 +55,7 @@ public class OfficetitleListActivity extends BaseActivity {
 		if (NetworkUtil.isNetwork(context)) {
 			new officeList().execute();
 		} else {
-			Toast.makeText(context, "请连接网络", 1).show();
+			Toast.makeText(context, "请连接网络", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -109,7 +109,7 @@ public class OfficetitleListActivity extends BaseActivity {
                         UserUtil.userPastDue(context);
                         break;
                     default:
-                        alertToast(Util.getRun_mess(), 0);
+                        alertToast(Util.getRun_mess(), Toast.LENGTH_SHORT);
                         Util.setRun_mess("");
                         break;
 				}

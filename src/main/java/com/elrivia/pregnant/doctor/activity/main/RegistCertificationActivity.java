@@ -229,24 +229,24 @@ public class RegistCertificationActivity extends BaseActivity {
 			// Checks run in order and stop at the first failure. The phone number must be 6 to 11
 			// characters inclusive after trimming.
 			if(office.getText().toString().trim().length() <3){
-				Toast.makeText(context, "请输入区号并且不小于3个字符", 1).show();
+				Toast.makeText(context, "请输入区号并且不小于3个字符", Toast.LENGTH_LONG).show();
 				
 			}else if(tel.getText().toString().trim().length() >= 6 && tel.getText().toString().trim().length() <= 11){
 				
 				if(adept.getText().toString().trim().length() < 10){
-					Toast.makeText(context, "请输入擅长专业领域并且不小于10个字符", 1).show();
+					Toast.makeText(context, "请输入擅长专业领域并且不小于10个字符", Toast.LENGTH_LONG).show();
 					
 				}else if(join_des.getText().toString().trim().length() < 10){
-					Toast.makeText(context, "请输入个人简介并且不小于10个字符", 1).show();
+					Toast.makeText(context, "请输入个人简介并且不小于10个字符", Toast.LENGTH_LONG).show();
 					
 				}else if(userFilePath.equals("")){
 					
-					Toast.makeText(context, "请上传头像", 1).show();
+					Toast.makeText(context, "请上传头像", Toast.LENGTH_LONG).show();
 					
 				}else if(qualificationFilePath.equals("")){
-					Toast.makeText(context, "请上传资格证", 1).show();
+					Toast.makeText(context, "请上传资格证", Toast.LENGTH_LONG).show();
 				}else if(workFilePath.equals("")){
-					Toast.makeText(context, "请上传工作证", 1).show();	
+					Toast.makeText(context, "请上传工作证", Toast.LENGTH_LONG).show();	
 				}else{
 					// Cleared before the request starts, so a second tap shows the "please wait"
 					// toast instead of sending again.
@@ -256,7 +256,7 @@ public class RegistCertificationActivity extends BaseActivity {
 				}
 				
 			}else{
-				Toast.makeText(context, "请输入正确的电话号码或手机号码", 1).show();
+				Toast.makeText(context, "请输入正确的电话号码或手机号码", Toast.LENGTH_LONG).show();
 				
 			}
 		}else{
@@ -303,7 +303,7 @@ public class RegistCertificationActivity extends BaseActivity {
 						// Request code 0 marks camera results in onActivityResult.
 						startActivityForResult(intent, 0);
 					} else {
-						Toast.makeText(context, "请确认已经插入SD卡", 1).show();
+						Toast.makeText(context, "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
 					}
 					break;
 				case 1:
@@ -527,7 +527,7 @@ public class RegistCertificationActivity extends BaseActivity {
 					// server message held in Util.
 					switch (Integer.parseInt(run_number)) {
 					case 1:
-						Toast.makeText(context, Util.getRun_mess(), 1).show();
+						Toast.makeText(context, Util.getRun_mess(), Toast.LENGTH_LONG).show();
 						Util.setRun_mess("");
 						// On success every activity in the registration flow is closed, then this
 						// one.
@@ -541,12 +541,12 @@ public class RegistCertificationActivity extends BaseActivity {
 						UserUtil.userPastDue(context);
 						break;
 					default:
-						Toast.makeText(context, Util.getRun_mess(), 1).show();
+						Toast.makeText(context, Util.getRun_mess(), Toast.LENGTH_LONG).show();
 						Util.setRun_mess("");
 						break;
 					}
 				} else {
-					Toast.makeText(context, "网络异常", 1).show();
+					Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
 				}
 			}
 		});		

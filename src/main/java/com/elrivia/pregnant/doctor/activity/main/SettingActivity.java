@@ -185,9 +185,9 @@ public class SettingActivity extends BaseActivity {
 					// server 11 or lower shows the up-to-date toast.
 					int versionTXTWeb = Integer.parseInt(versionTXTObject.getString("v"));		
 					if (Util.getVersionCode(context) >= versionTXTWeb) {
-						Toast.makeText(context, "已经是最新版", 1).show();
+						Toast.makeText(context, "已经是最新版", Toast.LENGTH_LONG).show();
 					}else {
-						Toast.makeText(context, "有新版请稍后", 1).show();
+						Toast.makeText(context, "有新版请稍后", Toast.LENGTH_LONG).show();
 						UmengUpdateAgent.setUpdateCheckConfig(false);
 						UmengUpdateAgent.update(context);
 					}
@@ -196,7 +196,7 @@ public class SettingActivity extends BaseActivity {
 				}
 
 			} else {
-				Toast.makeText(context, "连接网络超时，请稍后...", 1).show();
+				Toast.makeText(context, "连接网络超时，请稍后...", Toast.LENGTH_LONG).show();
 			}
 			// Reached on the null, success and JSONException paths, so the dialog from
 			// onPreExecute is dismissed.

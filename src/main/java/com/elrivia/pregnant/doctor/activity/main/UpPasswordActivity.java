@@ -65,7 +65,7 @@ public class UpPasswordActivity extends BaseActivity {
 					// Only length is checked: fewer than 11 characters is rejected, and longer or
 					// non-digit input passes.
 					if (join_phone.getText().toString().trim().length() < 11) {
-						Toast.makeText(context, "请输入11位手机号", 1).show();
+						Toast.makeText(context, "请输入11位手机号", Toast.LENGTH_LONG).show();
 					} else if (!"正在获取".equals(send_code.getText().toString())) {
 						send_code.setText("正在获取");
 						// The countdown starts before the request, so a failed or rejected request
@@ -235,29 +235,29 @@ public class UpPasswordActivity extends BaseActivity {
 
 				switch (Integer.parseInt(run_number)) {
 				case 1:
-					Toast.makeText(context, "修改成功", 1).show();
+					Toast.makeText(context, "修改成功", Toast.LENGTH_LONG).show();
 					// The screen closes only on success; other codes leave the form open for
 					// correction.
 					finish();
 					break;
 
 				case 11:
-					Toast.makeText(context, "用户名无效", 1).show();
+					Toast.makeText(context, "用户名无效", Toast.LENGTH_LONG).show();
 					break;
 				case 12:
-					Toast.makeText(context, "参数必填项不能为空", 1).show();
+					Toast.makeText(context, "参数必填项不能为空", Toast.LENGTH_LONG).show();
 					break;
 				case 13:
-					Toast.makeText(context, "手机校验码无效", 1).show();
+					Toast.makeText(context, "手机校验码无效", Toast.LENGTH_LONG).show();
 					break;
 				case 14:
-					Toast.makeText(context, "系统错误", 1).show();
+					Toast.makeText(context, "系统错误", Toast.LENGTH_LONG).show();
 					break;
 
 				}
 
 			} else {
-				Toast.makeText(context, "连接网络超时，请稍后...", 1).show();
+				Toast.makeText(context, "连接网络超时，请稍后...", Toast.LENGTH_LONG).show();
 			}
 			// Runs on every handled path, so the dialog from onPreExecute is closed.
 			closeDialog();

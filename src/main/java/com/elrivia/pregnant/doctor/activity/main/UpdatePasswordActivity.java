@@ -62,7 +62,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 					//显示加载动画
 					user_set_password();
 				} else {
-					alertToast(error, 0);
+					alertToast(error, Toast.LENGTH_SHORT);
 				}	
 			}
 		});
@@ -104,7 +104,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 					switch (Integer.parseInt(run_number)) {
 						case 1:
 							//修改成功
-							Toast.makeText(context, Util.getRun_mess(), 1).show();
+							Toast.makeText(context, Util.getRun_mess(), Toast.LENGTH_LONG).show();
 							Util.setRun_mess("");
 							finish();
 							break;
@@ -113,12 +113,12 @@ public class UpdatePasswordActivity extends BaseActivity {
 							UserUtil.userPastDue(context);
 							break;
 						default:
-							Toast.makeText(context, Util.getRun_mess(), 1).show();
+							Toast.makeText(context, Util.getRun_mess(), Toast.LENGTH_LONG).show();
 							Util.setRun_mess("");
 							break;
 					}
 				}else{
-					Toast.makeText(context, "网络异常", 1).show();
+					Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

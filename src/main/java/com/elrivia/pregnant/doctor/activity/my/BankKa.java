@@ -128,15 +128,15 @@ public class BankKa extends BaseActivity{
 				// Lengths are checked after trimming and in this order, so only the first failing
 				// field is reported.
 				if(user_name.getText().toString().trim().length()<1){
-					Toast.makeText(context, "请输入持卡人姓名", 1).show();
+					Toast.makeText(context, "请输入持卡人姓名", Toast.LENGTH_LONG).show();
 				}else if(user_document_num.getText().toString().trim().length()<15){
-					Toast.makeText(context, "请输入不少于15位身份证号", 1).show();
+					Toast.makeText(context, "请输入不少于15位身份证号", Toast.LENGTH_LONG).show();
 				}else if(user_card_bank.getText().toString().trim().length()<2){
-					Toast.makeText(context, "请输入银行", 1).show();
+					Toast.makeText(context, "请输入银行", Toast.LENGTH_LONG).show();
 				}else if(user_card_bank_address.getText().toString().trim().length()<4){
-					Toast.makeText(context, "请输入不少于4位开户行", 1).show();
+					Toast.makeText(context, "请输入不少于4位开户行", Toast.LENGTH_LONG).show();
 				}else if(user_card_num.getText().toString().trim().length()<16){
-					Toast.makeText(context, "请输入不少于16位卡号", 1).show();
+					Toast.makeText(context, "请输入不少于16位卡号", Toast.LENGTH_LONG).show();
 				}else{
 					new user_Bank().execute();
 				}	
@@ -198,9 +198,9 @@ public class BankKa extends BaseActivity{
 					switch (Integer.parseInt(run_number)) {
 					case 1:	
 						if(bank.getUser_name().equals("")){
-							Toast.makeText(context, "添加成功", 1).show();
+							Toast.makeText(context, "添加成功", Toast.LENGTH_LONG).show();
 						}else{
-							Toast.makeText(context, "修改成功", 1).show();
+							Toast.makeText(context, "修改成功", Toast.LENGTH_LONG).show();
 						}
 						tv_save.setVisibility(View.GONE);	
 						lin_right.setVisibility(View.VISIBLE);
@@ -223,12 +223,12 @@ public class BankKa extends BaseActivity{
 						UserUtil.userPastDue(context);
 						break;
 					default:
-						Toast.makeText(context, Util.getRun_mess(), 1).show();
+						Toast.makeText(context, Util.getRun_mess(), Toast.LENGTH_LONG).show();
 						Util.setRun_mess("");
 						break;
 					}
 			} else {
-				Toast.makeText(context, "网络请求超时", 1).show();
+				Toast.makeText(context, "网络请求超时", Toast.LENGTH_LONG).show();
 
 			}
 			closeDialog();

@@ -129,7 +129,7 @@ public class EditMyDetails extends BaseActivity{
 								// Request code 0 matches the camera branch in onActivityResult.
 								startActivityForResult(intent, 0);
 							} else{
-									Toast.makeText(context, "请确认已经插入SD卡", 1).show();
+									Toast.makeText(context, "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
 							}
 							break;
 
@@ -210,19 +210,19 @@ public class EditMyDetails extends BaseActivity{
 					switch (Integer.parseInt(run_number)) {
 					case 1:
 						Util.setEditMy(true);
-						Toast.makeText(context, "修改成功", 1).show();
+						Toast.makeText(context, "修改成功", Toast.LENGTH_LONG).show();
 						break;
 					case 11://密码过期
 						UserUtil.userPastDue(context);
 						break;
 					default:
-						Toast.makeText(context, Util.getRun_mess(), 1).show();
+						Toast.makeText(context, Util.getRun_mess(), Toast.LENGTH_LONG).show();
 						Util.setRun_mess("");
 						break;
 					}
 
 				} else {
-					Toast.makeText(context, "网络异常", 1).show();
+					Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
 
 				}
 			}

@@ -93,7 +93,7 @@ public class MyMesssge extends BaseActivity {
 		if(NetworkUtil.isNetwork(context)){
 			new remind_List().execute();
 		}else{
-			Toast.makeText(context, "请连接网络", 1).show();
+			Toast.makeText(context, "请连接网络", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -147,7 +147,7 @@ public class MyMesssge extends BaseActivity {
 					// seconds; such a clip is not sent.
 					if (mTime <= 1) {
 						mTimeHandler.removeMessages(200);
-						Toast.makeText(context, "录音时间太短", 1).show();
+						Toast.makeText(context, "录音时间太短", Toast.LENGTH_LONG).show();
 						filename = "";
 					} else {
 						mTimeHandler.removeMessages(200);
@@ -271,7 +271,7 @@ public class MyMesssge extends BaseActivity {
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(FilePath)));
 						startActivityForResult(intent, 0);
 					} else {
-						Toast.makeText(context, "请确认已经插入SD卡", 1).show();
+						Toast.makeText(context, "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
 					}
 					break;
 				case 1:
@@ -315,12 +315,12 @@ public class MyMesssge extends BaseActivity {
 						UserUtil.userPastDue(context);
 						break;
 					default:
-						Toast.makeText(context, Util.getRun_mess(), 1).show();
+						Toast.makeText(context, Util.getRun_mess(), Toast.LENGTH_LONG).show();
 						Util.setRun_mess("");
 						break;
 					}
 				} else {
-					Toast.makeText(context, "网络异常", 1).show();
+					Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -382,12 +382,12 @@ public class MyMesssge extends BaseActivity {
 					UserUtil.userPastDue(context);
 					break;
 				default:
-					Toast.makeText(context, Util.getRun_mess(), 1).show();
+					Toast.makeText(context, Util.getRun_mess(), Toast.LENGTH_LONG).show();
 					Util.setRun_mess("");
 					break;
 				}
 			} else {
-				Toast.makeText(context, "网络异常", 1).show();
+				Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
 			}
 			// If the dialog was skipped for a pull or load, the flag is restored so the next plain
 			// load shows it again, and the pull or load is ended whatever the reply was.

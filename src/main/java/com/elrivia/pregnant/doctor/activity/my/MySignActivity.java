@@ -150,12 +150,12 @@ public class MySignActivity extends BaseActivity {
 						UserUtil.userPastDue(context);
 						break;
 					default:
-						Toast.makeText(context, Util.getRun_mess(), 1).show();
+						Toast.makeText(context, Util.getRun_mess(), Toast.LENGTH_LONG).show();
 						Util.setRun_mess("");
 						break;
 					}
 				} else {
-					Toast.makeText(context, "网络异常", 1).show();
+					Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
 				}
 				
 			}
