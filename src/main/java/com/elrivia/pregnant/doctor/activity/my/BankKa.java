@@ -2,6 +2,7 @@ package com.elrivia.pregnant.doctor.activity.my;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -50,13 +51,12 @@ public class BankKa extends BaseActivity{
 		user_card_bank_address=(FontEditText)findViewById(R.id.user_card_bank_address);
 		user_card_num=(FontEditText)findViewById(R.id.user_card_num);
 		
-		// Input type 0 (TYPE_NULL) brings up no soft keyboard, so the fields start read-only. Type
-		// 1 is plain text and 2 is numeric.
-		user_name.setInputType(0);
-		user_document_num.setInputType(0);
-		user_card_bank.setInputType(0);
-		user_card_bank_address.setInputType(0);
-		user_card_num.setInputType(0);
+		// TYPE_NULL brings up no soft keyboard, so the fields start read-only.
+		user_name.setInputType(InputType.TYPE_NULL);
+		user_document_num.setInputType(InputType.TYPE_NULL);
+		user_card_bank.setInputType(InputType.TYPE_NULL);
+		user_card_bank_address.setInputType(InputType.TYPE_NULL);
+		user_card_num.setInputType(InputType.TYPE_NULL);
 	}
 
 	@Override
@@ -73,48 +73,48 @@ public class BankKa extends BaseActivity{
 			lin_right.setVisibility(View.GONE);
 			issava=true;
 			user_name.setText(name+"(不可更改)");
-			user_name.setInputType(1);
-			user_document_num.setInputType(1);
-			user_card_bank.setInputType(1);
-			user_card_bank_address.setInputType(1);
-			user_card_num.setInputType(1);	
+			user_name.setInputType(InputType.TYPE_CLASS_TEXT);
+			user_document_num.setInputType(InputType.TYPE_CLASS_TEXT);
+			user_card_bank.setInputType(InputType.TYPE_CLASS_TEXT);
+			user_card_bank_address.setInputType(InputType.TYPE_CLASS_TEXT);
+			user_card_num.setInputType(InputType.TYPE_CLASS_TEXT);	
 		}else{
 			tv_title_name.setText("我的银行卡");
 			user_name.setText(bank.getUser_name());
 			lin_right.setVisibility(View.VISIBLE);
 			imv_right.setBackgroundResource(R.drawable.edit_icon);	
-			String cumentstar=" *** **** ** ";
+			String documentMask=" *** **** ** ";
 			// Keeps the first and last three characters, so a 15-character number
 			// "123456789012345" shows as "123 *** **** ** 345". Values shorter than three
 			// characters make substring throw.
 			switch (bank.getUser_document_num().length()) {
 			case 15:
-				cumentstar=" *** **** ** ";
+				documentMask=" *** **** ** ";
 				break;
 			case 18:
-				cumentstar=" *** **** **** ** ";
+				documentMask=" *** **** **** ** ";
 				break;
 			default:
 				break;
 			}
-			user_document_num.setText(bank.getUser_document_num().substring(0,3)+cumentstar+bank.getUser_document_num().
+			user_document_num.setText(bank.getUser_document_num().substring(0,3)+documentMask+bank.getUser_document_num().
 					substring(bank.getUser_document_num().length()-3, bank.getUser_document_num().length()));
 			user_card_bank.setText(bank.getUser_card_bank());
 			user_card_bank_address.setText(bank.getUser_card_bank_address());
-			String cardstar=" **** **** **** ";
+			String cardMask=" **** **** **** ";
 			// A 19-digit card "1234567890123456789" shows as "123* **** **** **** 789". Other
 			// lengths fall back to the default mask.
 			switch (bank.getUser_card_num().length()) {
 			case 16:
-				cardstar="* **** **** *";
+				cardMask="* **** **** *";
 				break;
 			case 19:
-				cardstar="* **** **** **** ";
+				cardMask="* **** **** **** ";
 				break;
 			default:
 				break;
 			}
-			user_card_num.setText(bank.getUser_card_num().substring(0,3)+cardstar+
+			user_card_num.setText(bank.getUser_card_num().substring(0,3)+cardMask+
 					bank.getUser_card_num().substring(bank.getUser_card_num().length()-3, bank.getUser_card_num().length()));
 		}	
 	}
@@ -156,11 +156,11 @@ public class BankKa extends BaseActivity{
 	 */
 	public void goRelease(View v){
 		issava=true;
-		user_name.setInputType(0);
-		user_document_num.setInputType(1);
-		user_card_bank.setInputType(1);
-		user_card_bank_address.setInputType(1);
-		user_card_num.setInputType(2);
+		user_name.setInputType(InputType.TYPE_NULL);
+		user_document_num.setInputType(InputType.TYPE_CLASS_TEXT);
+		user_card_bank.setInputType(InputType.TYPE_CLASS_TEXT);
+		user_card_bank_address.setInputType(InputType.TYPE_CLASS_TEXT);
+		user_card_num.setInputType(InputType.TYPE_CLASS_NUMBER);
 		user_name.setText(bank.getUser_name());
 		user_document_num.setText(bank.getUser_document_num());
 		user_card_bank.setText(bank.getUser_card_bank());
@@ -180,10 +180,9 @@ public class BankKa extends BaseActivity{
 		@Override
 		protected String doInBackground(String... params) {// 执行中
 			// The "(不可更改)" note of add mode is no part of the holder's name.
-			String result = HttpPostDate.user_Bank(context,user_name.getText().toString().replace("(不可更改)", ""),
+			return HttpPostDate.user_Bank(context,user_name.getText().toString().replace("(不可更改)", ""),
 					user_card_bank.getText().toString(),user_card_bank_address.getText().toString(),
 					user_card_num.getText().toString(),user_document_num.getText().toString());
-			return result;
 		}
 
 		@Override
