@@ -155,7 +155,6 @@ public abstract class BaseFragement extends Fragment implements OnClickListener{
 	 */
 	@SuppressWarnings("unchecked")
 	public <T extends FragmentActivity> T getFragmentActivity(Class<T> cls){
-		T activity = (T) this.getActivity();
-		return activity;
+		return (T) this.getActivity();
 	}
 }

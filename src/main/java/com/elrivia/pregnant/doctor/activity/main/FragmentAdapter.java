@@ -122,8 +122,7 @@ public class FragmentAdapter implements RadioGroup.OnCheckedChangeListener {
 	  * index is not used; each call begins a new transaction.
 	  */
 	 private FragmentTransaction obtainFragmentTransaction(int index) {
-	        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager()
+	        return activity.getSupportFragmentManager()
 	                        .beginTransaction();
-	        return fragmentTransaction;
 	}
 }

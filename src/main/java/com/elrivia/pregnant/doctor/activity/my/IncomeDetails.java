@@ -117,8 +117,7 @@ public class IncomeDetails extends BaseActivity {
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			String user_Income = HttpPostDate.user_Income(context);
-			return user_Income;
+			return HttpPostDate.user_Income(context);
 		}
 
 		@Override

@@ -163,9 +163,8 @@ public class MySchoolActivity extends BaseActivity {
 		protected String doInBackground(String... params) {
 			// Sends the selected year and month, the offset start_num and a fixed page size of 10
 			// rows.
-			String result = HttpPostDate.classroom_List(context, "", "Y",
+			return HttpPostDate.classroom_List(context, "", "Y",
 					year, month, start_num + "", "10");
-			return result;
 		}
 
 		@Override
@@ -611,11 +610,11 @@ public class MySchoolActivity extends BaseActivity {
 
 	}
 
-	private void showDateTimePicker(final TextView textView, String str) {
+	private void showDateTimePicker(final TextView textView, String shownYear) {
 		final Dialog dialog;
 		final WheelView wv_year;
-		if (str == null || str.equals("")) {
-			str = TimeUtil.getTimeYMD();
+		if (shownYear == null || shownYear.equals("")) {
+			shownYear = TimeUtil.getTimeYMD();
 		}
 		dialog = new Dialog(context, R.style.todoDialogTheme);
 		View view = LayoutInflater.from(context).inflate(R.layout.time_layout,
@@ -624,7 +623,7 @@ public class MySchoolActivity extends BaseActivity {
 		wv_year = (WheelView) view.findViewById(R.id.year);
 		wv_year.setAdapter(new NumericWheelAdapter(START_YEAR, END_YEAR));// 设置"年"的显示数据
 		// The wheel index is the year minus START_YEAR. For example, "2015" selects index 3.
-		wv_year.setCurrentItem(Integer.parseInt(str) - START_YEAR);// 初始化时显示的数据
+		wv_year.setCurrentItem(Integer.parseInt(shownYear) - START_YEAR);// 初始化时显示的数据
 
 		TextView btn_sure = (TextView) view
 				.findViewById(R.id.btn_datetime_sure);
