@@ -108,10 +108,10 @@ public class DoctorApplication extends Application {
             public void dealWithCustomAction(Context context, UMessage msg) {
             	// optString returns "" for missing keys, so the equals checks below never see
             	// null.
-            	JSONObject obj = new JSONObject(msg.extra);
-        		String message = obj.optString("message");
-        		String messageWhere = obj.optString("message_where");
-        		String messageType = obj.optString("message_type");
+            	JSONObject extra = new JSONObject(msg.extra);
+        		String message = extra.optString("message");
+        		String messageWhere = extra.optString("message_where");
+        		String messageType = extra.optString("message_type");
         		System.out.println("===massage:"+message+"----messageWhere:"+messageWhere+"---messageType:"+messageType);
         		Intent intent = new Intent();
         		// Needed because the activity is started from the application context, not from an

@@ -38,7 +38,7 @@ public class CityListActivity extends BaseActivity {
 	private CityAdapter3 cityAdapter3;
 
 	private ArrayList<City> cities=new ArrayList<City>();
-	private ArrayList<City> cities2=new ArrayList<City>();
+	private ArrayList<City> childCities=new ArrayList<City>();
 
 	private String main_id="0";
 	private String from ;
@@ -85,12 +85,12 @@ public class CityListActivity extends BaseActivity {
 				// A null "from" means this screen was opened for browsing, not for a result.
 				if(from==null){
 					Intent intent=new Intent(context,HospitalListActivity.class);
-					intent.putExtra("main_id", cities2.get(position).getCityid());
+					intent.putExtra("main_id", childCities.get(position).getCityid());
 					context.startActivity(intent);
 				}else{
 					Intent mIntent=new Intent();  
-		            mIntent.putExtra("cityid",cities2.get(position).getCityid());
-		            mIntent.putExtra("cityname",cities2.get(position).getCityname());
+		            mIntent.putExtra("cityid",childCities.get(position).getCityid());
+		            mIntent.putExtra("cityname",childCities.get(position).getCityname());
 		            CityListActivity.this.setResult(1, mIntent); 
 				}
 	            	
@@ -115,7 +115,7 @@ public class CityListActivity extends BaseActivity {
 
 	public Handler listhandler = new Handler() {
 		public void handleMessage(Message msg) {
-			cityAdapter3=new CityAdapter3(context,cities2);
+			cityAdapter3=new CityAdapter3(context,childCities);
 			browse_list.setAdapter(cityAdapter3);
 			cityAdapter3.notifyDataSetChanged();
 		}
@@ -168,7 +168,7 @@ public class CityListActivity extends BaseActivity {
 
 	}
 	/**
-	 * Loads the children of main_id, as it stands when doInBackground runs, into cities2.
+	 * Loads the children of main_id, as it stands when doInBackground runs, into childCities.
 	 */
 	public class cityList2 extends AsyncTask<String, Void, String> {
 
@@ -185,7 +185,7 @@ public class CityListActivity extends BaseActivity {
 
 		protected void onPostExecute(String result) {
 			if (result != null) {
-				cities2=JsonUtil.getListCity(result);
+				childCities=JsonUtil.getListCity(result);
 				// The status is read from Util after getListCity has parsed the result.
 				switch (Integer.parseInt(Util.getRun_number())) {
 				case 1:

@@ -133,10 +133,10 @@ public class LoginActivity extends BaseActivity {
 					MyPreferences.setUser(context, user);
 					if (user.getUser_goto().equals("0")) {
 						new user_Info().execute();
-						String str = JSON.parseObject(result).getString("tag");
-						List<String> tagList = JSON.parseArray(str, String.class);
-						    for(String tags:tagList){
-								new AddTagTask(tags.replaceAll("-", "_")).execute();
+						String tagJson = JSON.parseObject(result).getString("tag");
+						List<String> tagList = JSON.parseArray(tagJson, String.class);
+						    for(String tag:tagList){
+								new AddTagTask(tag.replaceAll("-", "_")).execute();
 					        }
 							   
 							new AddAliasTask(user.getUser_key().replace("-", "_"),"user_key").execute();

@@ -531,9 +531,9 @@ public class RegistCertificationActivity extends BaseActivity {
 						Util.setRun_mess("");
 						// On success every activity in the registration flow is closed, then this
 						// one.
-						List<Activity> listss= DoctorApplication.registActivities;
-						for(Activity list :listss	 ){
-							list.finish();
+						List<Activity> registActivities= DoctorApplication.registActivities;
+						for(Activity activity :registActivities	 ){
+							activity.finish();
 						}
 						finish();					
 						break;

@@ -149,8 +149,8 @@ public class SettingActivity extends BaseActivity {
 	}
 	//邀请好友，使用系统自带短信
 	public void goInviteFriends(View v){
-		Uri SMS_URL= Uri.parse("smsto:");
-		Intent intent = new Intent(Intent.ACTION_SENDTO, SMS_URL);	    
+		Uri smsUri= Uri.parse("smsto:");
+		Intent intent = new Intent(Intent.ACTION_SENDTO, smsUri);	    
 		intent.putExtra("sms_body", "您的通信录好友邀请您下载安装阳光妇儿医生，点击下载：www.doctorapp.example");
 		startActivity(intent);
 	}
@@ -233,11 +233,11 @@ public class SettingActivity extends BaseActivity {
 					new RemoveAliasTask(user.getUser_key().replace("-", "_"), "user_key", mPushAgent).execute();
 					// The stored user is overwritten with empty key, id and hospital id rather
 					// than removed.
-					User user1 = new User();
-					user1.setUser_key("");
-					user1.setUserid("");
-					user1.setHospital_id("");
-					MyPreferences.setUser(context, user1);
+					User loggedOut = new User();
+					loggedOut.setUser_key("");
+					loggedOut.setUserid("");
+					loggedOut.setHospital_id("");
+					MyPreferences.setUser(context, loggedOut);
 					Intent intent = new Intent();
 					intent.setClass(context, LoginActivity.class);
 					startActivity(intent);

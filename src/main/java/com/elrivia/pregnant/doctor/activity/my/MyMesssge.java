@@ -52,7 +52,7 @@ public class MyMesssge extends BaseActivity {
 	private TextView xiangji;
 	private EditText editContent;
 	private Button btnRecord, btnInputAndRecord;
-	private boolean flag = false;
+	private boolean isRecordShowing = false;
 	private RefreshListView browse_list;
 	private MyMessgeAdapter myMessgeAdapter;
 	private ArrayList<RemindModel> remindModels = new ArrayList<RemindModel>();
@@ -205,17 +205,16 @@ public class MyMesssge extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// flag true means the record button is showing; each tap swaps between text input
-				// and voice input.
-				if (flag == true) {
+				// Each tap swaps between text input and voice input (the record button).
+				if (isRecordShowing == true) {
 					Util.closeKeyboard(context, v);
 					editContent.setVisibility(View.VISIBLE);
 					btnRecord.setVisibility(View.GONE);
-					flag = false;
+					isRecordShowing = false;
 					btnInputAndRecord.setBackgroundResource(R.drawable.yuyin_1);
 				} else {
 					Util.closeKeyboard(context, v);
-					flag = true;
+					isRecordShowing = true;
 					btnInputAndRecord.setBackgroundResource(R.drawable.jianpan_1);
 					editContent.setVisibility(View.GONE);
 					btnRecord.setVisibility(View.VISIBLE);
@@ -349,7 +348,7 @@ public class MyMesssge extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			if (result != null) {
-				ArrayList<RemindModel>  mremindModels = JsonUtil.getRemindModelList(result);
+				ArrayList<RemindModel>  pageModels = JsonUtil.getRemindModelList(result);
 				// Count and run number are taken from Util after the result is parsed; keep this
 				// order.
 				count = Integer.parseInt(Util.getCount());
@@ -358,14 +357,14 @@ public class MyMesssge extends BaseActivity {
 					// Load more appends to the existing adapter, while a refresh builds a new list
 					// and adapter.
 					if (isLoadMore) {
-						for (RemindModel remindModel : mremindModels) {
+						for (RemindModel remindModel : pageModels) {
 							remindModels.add(remindModel);
 						}
 						myMessgeAdapter.notifyDataSetChanged();
 						browse_list.onLoadMoreComplete();
 					} else {
 						remindModels = new ArrayList<RemindModel>();
-						for (RemindModel remindModel : mremindModels) {
+						for (RemindModel remindModel : pageModels) {
 							remindModels.add(remindModel);
 						}
 						if (remindModels.size() == count) {

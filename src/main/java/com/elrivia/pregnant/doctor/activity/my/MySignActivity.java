@@ -114,7 +114,7 @@ public class MySignActivity extends BaseActivity {
 					browse_list.onLoadMoreComplete();
 				}
 				if (result != null) {
-					ArrayList<Classroom_sign> mclassroom_signs = JsonUtil.getArray_Classroom_sign(result);
+					ArrayList<Classroom_sign> pageSigns = JsonUtil.getArray_Classroom_sign(result);
 					count = Integer.parseInt(Util.getCount());
 					switch (Integer.parseInt(Util.getRun_number())) {
 					case 1:
@@ -122,7 +122,7 @@ public class MySignActivity extends BaseActivity {
 						// more.
 						count_tv.setText("总计数: "+count+"人");
 						if (isLoadMore) {
-							for (Classroom_sign classroom_sign : mclassroom_signs) {
+							for (Classroom_sign classroom_sign : pageSigns) {
 								classroom_signs.add(classroom_sign);
 							}
 							// Load more is only enabled after a refresh has created
@@ -131,7 +131,7 @@ public class MySignActivity extends BaseActivity {
 							browse_list.onLoadMoreComplete();
 						} else {
 							classroom_signs = new ArrayList<Classroom_sign>();
-							for (Classroom_sign classroom_sign : mclassroom_signs) {
+							for (Classroom_sign classroom_sign : pageSigns) {
 								classroom_signs.add(classroom_sign);
 							}
 							// If the first page already holds the whole total, paging is turned

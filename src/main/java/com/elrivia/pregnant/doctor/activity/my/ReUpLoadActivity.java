@@ -416,22 +416,22 @@ public class ReUpLoadActivity extends BaseActivity {
 							.getUser_photo());
 					// The photo task gets only the image view. The two certificate tasks also get
 					// their delete icon and the edit level.
-					DoctorPotoImageHttpTask Task1 = new DoctorPotoImageHttpTask(
+					DoctorPotoImageHttpTask photoTask = new DoctorPotoImageHttpTask(
 							context);
-					Task1.execute(user_pic_img);
+					photoTask.execute(user_pic_img);
 
 					qualification_card_img.setTag(userInfo.getDoctor()
 							.getDoctor_certificate());
-					DoctorInfomationImageHttpTask Task2 = new DoctorInfomationImageHttpTask(
+					DoctorInfomationImageHttpTask certificateTask = new DoctorInfomationImageHttpTask(
 							context);
-					Task2.execute(qualification_card_img, img_delete_2,
+					certificateTask.execute(qualification_card_img, img_delete_2,
 							getUser_authority());
 
 					work_card_img.setTag(userInfo.getDoctor()
 							.getDoctor_workphoto());
-					DoctorInfomationImageHttpTask Task3 = new DoctorInfomationImageHttpTask(
+					DoctorInfomationImageHttpTask workPhotoTask = new DoctorInfomationImageHttpTask(
 							context);
-					Task3.execute(work_card_img, img_delete_3,
+					workPhotoTask.execute(work_card_img, img_delete_3,
 							getUser_authority());
 					break;
 				case 11:// 过期
