@@ -52,7 +52,7 @@ public class MyMesssge extends BaseActivity {
 	private TextView xiangji;
 	private EditText editContent;
 	private Button btnRecord, btnInputAndRecord;
-	private boolean flag = false;
+	private boolean isRecordShowing = false;
 	private RefreshListView browse_list;
 	private MyMessgeAdapter myMessgeAdapter;
 	private ArrayList<RemindModel> remindModels = new ArrayList<RemindModel>();
@@ -93,7 +93,7 @@ public class MyMesssge extends BaseActivity {
 		if(NetworkUtil.isNetwork(context)){
 			new remind_List().execute();
 		}else{
-			Toast.makeText(context, "请连接网络", 1).show();
+			Toast.makeText(context, "请连接网络", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -147,7 +147,7 @@ public class MyMesssge extends BaseActivity {
 					// seconds; such a clip is not sent.
 					if (mTime <= 1) {
 						mTimeHandler.removeMessages(200);
-						Toast.makeText(context, "录音时间太短", 1).show();
+						Toast.makeText(context, "录音时间太短", Toast.LENGTH_LONG).show();
 						filename = "";
 					} else {
 						mTimeHandler.removeMessages(200);
@@ -205,17 +205,16 @@ public class MyMesssge extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// flag true means the record button is showing; each tap swaps between text input
-				// and voice input.
-				if (flag == true) {
+				// Each tap swaps between text input and voice input (the record button).
+				if (isRecordShowing == true) {
 					Util.closeKeyboard(context, v);
 					editContent.setVisibility(View.VISIBLE);
 					btnRecord.setVisibility(View.GONE);
-					flag = false;
+					isRecordShowing = false;
 					btnInputAndRecord.setBackgroundResource(R.drawable.yuyin_1);
 				} else {
 					Util.closeKeyboard(context, v);
-					flag = true;
+					isRecordShowing = true;
 					btnInputAndRecord.setBackgroundResource(R.drawable.jianpan_1);
 					editContent.setVisibility(View.GONE);
 					btnRecord.setVisibility(View.VISIBLE);
@@ -271,7 +270,7 @@ public class MyMesssge extends BaseActivity {
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(FilePath)));
 						startActivityForResult(intent, 0);
 					} else {
-						Toast.makeText(context, "请确认已经插入SD卡", 1).show();
+						Toast.makeText(context, "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
 					}
 					break;
 				case 1:
@@ -315,12 +314,12 @@ public class MyMesssge extends BaseActivity {
 						UserUtil.userPastDue(context);
 						break;
 					default:
-						Toast.makeText(context, Util.getRun_mess(), 1).show();
+						Toast.makeText(context, Util.getRun_mess(), Toast.LENGTH_LONG).show();
 						Util.setRun_mess("");
 						break;
 					}
 				} else {
-					Toast.makeText(context, "网络异常", 1).show();
+					Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -349,7 +348,7 @@ public class MyMesssge extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			if (result != null) {
-				ArrayList<RemindModel>  mremindModels = JsonUtil.getRemindModelList(result);
+				ArrayList<RemindModel>  pageModels = JsonUtil.getRemindModelList(result);
 				// Count and run number are taken from Util after the result is parsed; keep this
 				// order.
 				count = Integer.parseInt(Util.getCount());
@@ -358,14 +357,14 @@ public class MyMesssge extends BaseActivity {
 					// Load more appends to the existing adapter, while a refresh builds a new list
 					// and adapter.
 					if (isLoadMore) {
-						for (RemindModel remindModel : mremindModels) {
+						for (RemindModel remindModel : pageModels) {
 							remindModels.add(remindModel);
 						}
 						myMessgeAdapter.notifyDataSetChanged();
 						browse_list.onLoadMoreComplete();
 					} else {
 						remindModels = new ArrayList<RemindModel>();
-						for (RemindModel remindModel : mremindModels) {
+						for (RemindModel remindModel : pageModels) {
 							remindModels.add(remindModel);
 						}
 						if (remindModels.size() == count) {
@@ -382,12 +381,12 @@ public class MyMesssge extends BaseActivity {
 					UserUtil.userPastDue(context);
 					break;
 				default:
-					Toast.makeText(context, Util.getRun_mess(), 1).show();
+					Toast.makeText(context, Util.getRun_mess(), Toast.LENGTH_LONG).show();
 					Util.setRun_mess("");
 					break;
 				}
 			} else {
-				Toast.makeText(context, "网络异常", 1).show();
+				Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
 			}
 			// If the dialog was skipped for a pull or load, the flag is restored so the next plain
 			// load shows it again, and the pull or load is ended whatever the reply was.
