@@ -207,7 +207,7 @@ public class OutCallActivity extends BaseActivity {
                 halfDayChanged();
             }
         }else{
-            alertToast("请选择日期", 1);
+            alertToast("请选择日期", Toast.LENGTH_LONG);
         }
     }
 
@@ -237,7 +237,7 @@ public class OutCallActivity extends BaseActivity {
                 halfDayChanged();
             }
         }else{
-            alertToast("请选择日期", 1);
+            alertToast("请选择日期", Toast.LENGTH_LONG);
         }
     }
 
@@ -261,7 +261,7 @@ public class OutCallActivity extends BaseActivity {
         if(!TextUtils.isEmpty(selectedDate)) {
             new hospitalvList().execute();
         }else{
-            alertToast("请选择日期", 1);
+            alertToast("请选择日期", Toast.LENGTH_LONG);
         }
     }
 
@@ -273,11 +273,11 @@ public class OutCallActivity extends BaseActivity {
         // changes, so a non-empty id also means a date is chosen. The memo must be non-empty after
         // trimming.
         if(TextUtils.isEmpty(hospitalId)){
-            alertToast("请先选择医院", 1);
+            alertToast("请先选择医院", Toast.LENGTH_LONG);
         }else {
             memo = et_hint.getText().toString().trim();
             if (TextUtils.isEmpty(memo)) {
-                alertToast("请填写温馨提示", 1);
+                alertToast("请填写温馨提示", Toast.LENGTH_LONG);
             }else {
                 new visitAdd().execute();
             }
@@ -424,7 +424,7 @@ public class OutCallActivity extends BaseActivity {
          * -1 means no cell is highlighted. Every addGridView builds a new adapter, so the
          * highlight is lost on a month change or refetch while selectedDate stays set.
          */
-        private int type = -1; //记录item位置
+        private int selectedPosition = -1; //记录item位置
 
         public CalendarAdapter(Context context, Resources rs, int year, int month, int day) {
             this.context = context;
@@ -494,18 +494,18 @@ public class OutCallActivity extends BaseActivity {
                 convertView = LayoutInflater.from(context).inflate(R.layout.calendar_item, null);
             }
             final TextView textView = (TextView) convertView.findViewById(R.id.tvtext);
-            TextView tvtext1 = (TextView) convertView.findViewById(R.id.tvtext1);
+            TextView lunarTextView = (TextView) convertView.findViewById(R.id.tvtext1);
 
-            String d = dayNumber[position].split("\\.")[0];
-            String dv = dayNumber[position].split("\\.")[1];
+            String dayText = dayNumber[position].split("\\.")[0];
+            String lunarText = dayNumber[position].split("\\.")[1];
 
-            SpannableString sp = new SpannableString(d);
+            SpannableString sp = new SpannableString(dayText);
 
-            sp.setSpan(new RelativeSizeSpan(1.0f), 0, d.length(),
+            sp.setSpan(new RelativeSizeSpan(1.0f), 0, dayText.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(sp);
             textView.setTextColor(Color.parseColor("#9F9F9F"));
-            tvtext1.setText(dv);
+            lunarTextView.setText(lunarText);
 
             // 当前月信息显示
             if (position < daysOfMonth + dayOfWeek && position >= dayOfWeek) {
@@ -517,7 +517,7 @@ public class OutCallActivity extends BaseActivity {
                 if (flag == position) {
                     textView.setBackgroundResource(R.drawable.icon_circle_hollow);
                     textView.setTextColor(Color.BLACK);
-                    if (type == position) {
+                    if (selectedPosition == position) {
                         textView.setBackgroundResource(R.drawable.icon_circle_solid);
                         textView.setTextColor(Color.WHITE);
                     }
@@ -535,11 +535,11 @@ public class OutCallActivity extends BaseActivity {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only positions recorded in intList react. type marks the clicked cell so the
+                    // Only positions recorded in intList react. selectedPosition marks the clicked cell so the
                     // redraw gives it the solid circle.
                     for (int flag : intList) {
                         if (flag == position) {
-                            type = position;
+                            selectedPosition = position;
                             notifyDataSetChanged();
                             String scheduleDay = getDateByClickItem(position).split("\\.")[0];  //这一天的阳历
                             String scheduleYear = getShowYear();
@@ -623,8 +623,8 @@ public class OutCallActivity extends BaseActivity {
             int j = 1;
             for (int i = 0; i < dayNumber.length; i++) {
                 if (i < dayOfWeek) { // 前一个月
-                    int temp = lastDaysOfMonth - dayOfWeek + 1;
-                    lc.getLunarDate(year, month - 1, temp + i, false);
+                    int firstLeadingDay = lastDaysOfMonth - dayOfWeek + 1;
+                    lc.getLunarDate(year, month - 1, firstLeadingDay + i, false);
                     // " . " splits on the dot into two blank parts, so getView's split()[1] still
                     // finds an element for leading cells and shows no number.
                     dayNumber[i] = " . ";
@@ -745,8 +745,8 @@ public class OutCallActivity extends BaseActivity {
         protected String doInBackground(String... params) {
             // "1" requests the morning hospitals and "2" the afternoon ones, based on isAm when
             // the task runs.
-            String s = isAm ? "1": "2";
-            return HttpPostDate.getVisitHospital(context, selectedDate, s);
+            String halfDay = isAm ? "1": "2";
+            return HttpPostDate.getVisitHospital(context, selectedDate, halfDay);
         }
 
         @Override
@@ -806,7 +806,7 @@ public class OutCallActivity extends BaseActivity {
                 switch (num) {
                     //表单请求成功
                     case 1:
-                        alertToast(Util.getRun_mess() ,1);
+                        alertToast(Util.getRun_mess() ,Toast.LENGTH_LONG);
                         Util.setEditManage(true);
                         finish();
                         break;
