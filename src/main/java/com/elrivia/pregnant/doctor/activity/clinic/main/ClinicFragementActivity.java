@@ -123,8 +123,7 @@ public class ClinicFragementActivity extends FragmentActivity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = HttpPostDate.userEnd(context);
-			return result;
+			return HttpPostDate.userEnd(context);
 		}
 
 		@Override

@@ -51,7 +51,7 @@ public class ManageFragement extends BaseFragement {
 	private ArrayList<String> dates;
 	private ArrayList<VisitModel> dateList;
 	private ArrayList<VisitModel> visits;
-	private int num = 0;
+	private int monthOffset = 0;
 	public  int count;
 	/**
 	 * Set in onCreate so onHiddenChanged does not load before the fragment has been created.
@@ -86,7 +86,7 @@ public class ManageFragement extends BaseFragement {
 	@Override
 	public void initdata() {
 		if (NetworkUtil.isNetwork(context)) {
-			num = 0;
+			monthOffset = 0;
 			// Turns the current date into yyyyMM, e.g. "2015-03-18" becomes "201503", shown as
 			// "2015年03月".
 			date = TimeUtil.getTimeYMD().substring(0, 7).replace("-", "");
@@ -103,9 +103,9 @@ public class ManageFragement extends BaseFragement {
 
 			@Override
 			public void onClick(View v) {
-				// num is the month offset handed to formatDate: -1 for the previous month, 1 for
+				// monthOffset is handed to formatDate: -1 for the previous month, 1 for
 				// the next.
-				num = -1;
+				monthOffset = -1;
 				setdate();
 			}
 		});
@@ -113,7 +113,7 @@ public class ManageFragement extends BaseFragement {
 
 			@Override
 			public void onClick(View v) {
-				num = 1;
+				monthOffset = 1;
 				setdate();
 			}
 		});
@@ -184,10 +184,10 @@ public class ManageFragement extends BaseFragement {
 	 * 设置日期
 	 */
 	private void setdate() {
-		// Example: "2015年03月" becomes "2015-03-01", and with num = 1 it is reformatted as
+		// Example: "2015年03月" becomes "2015-03-01", and with monthOffset = 1 it is reformatted as
 		// "2015年04月".
 		String datestr = tv_yearandmonth.getText().toString().replace("年", "-").replace("月", "-") + "01";
-		String timeStr = TimeUtil.formatDate(datestr, num, "%04d年%02d月");
+		String timeStr = TimeUtil.formatDate(datestr, monthOffset, "%04d年%02d月");
 		tv_yearandmonth.setText(timeStr);
 		setleftBtnEnable();
 	}
@@ -218,15 +218,15 @@ public class ManageFragement extends BaseFragement {
 		// first-seen order.
 		for (VisitModel visit : visits) {
 			boolean addFlg = true;
-			String date1 = visit.getVisit_date().substring(8, 10);
+			String day = visit.getVisit_date().substring(8, 10);
 			for (String dateitem : dates) {
-				if (dateitem.equals(date1)) {
+				if (dateitem.equals(day)) {
 					addFlg = false;
 					break;
 				}
 			}
 			if (addFlg) {
-				dates.add(date1);
+				dates.add(day);
 			}
 		}
 		gadapter = new GalleryAdapter(getActivity(), dates);
@@ -294,8 +294,7 @@ public class ManageFragement extends BaseFragement {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = HttpPostDate.getVisitList(context, date);
-			return result;
+			return HttpPostDate.getVisitList(context, date);
 		}
 
 		@Override
@@ -328,7 +327,7 @@ public class ManageFragement extends BaseFragement {
 					UserUtil.userPastDue(context);
 					break;
 				default:
-					alertToast(Util.getRun_mess(), 0);
+					alertToast(Util.getRun_mess(), Toast.LENGTH_SHORT);
 					Util.setRun_mess("");
 					break;
 				}

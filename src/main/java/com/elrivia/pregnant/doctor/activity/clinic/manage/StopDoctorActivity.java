@@ -83,8 +83,7 @@ public class StopDoctorActivity extends BaseActivity{
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = HttpPostDate.VisitDel(context, visit_id, visit_cancel);
-			return result;
+			return HttpPostDate.VisitDel(context, visit_id, visit_cancel);
 		}
 
 		@Override

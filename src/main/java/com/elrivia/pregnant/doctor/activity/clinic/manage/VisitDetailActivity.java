@@ -29,7 +29,7 @@ public class VisitDetailActivity extends BaseActivity{
 	
 	private TextView tv_title_name,tv_time,tv_hospital,tv_addr,tv_peoples,tv_comfim,tv_notice;
 	private GridView grid;
-	private ArrayList<String> list;
+	private ArrayList<String> bookedTimes;
 	public String visit_id;
 	public VisitModel visit;
 	
@@ -116,8 +116,7 @@ public class VisitDetailActivity extends BaseActivity{
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = HttpPostDate.getVisitDetial(context, visit_id);
-			return result;
+			return HttpPostDate.getVisitDetial(context, visit_id);
 		}
 
 		@Override
@@ -171,18 +170,18 @@ public class VisitDetailActivity extends BaseActivity{
 		if(visit.getVisit_cancel().equals("N")){
 			tv_comfim.setVisibility(View.GONE);
 		}
-		list = new ArrayList<String>();
+		bookedTimes = new ArrayList<String>();
 		// A null user list leaves the grid empty.
 		if(visit.getVisit_user()!=null){
 			for(VisitUser user: visit.getVisit_user()){
 				// Only slots in state "1" are listed. Characters 11–15 are taken as the HH:mm part
 				// of a "yyyy-MM-dd HH:mm..." timestamp.
 				if(user.getReservation_state().equals("1")){
-					list.add(user.getReservation_time().substring(11, 16));
+					bookedTimes.add(user.getReservation_time().substring(11, 16));
 				}
 			}
 		}
-		TimeAdapter adapter = new TimeAdapter(context, list);
+		TimeAdapter adapter = new TimeAdapter(context, bookedTimes);
 		grid.setAdapter(adapter);
 	}
 }
