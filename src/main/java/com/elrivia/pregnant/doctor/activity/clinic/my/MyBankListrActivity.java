@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elrivia.pregnant.doctor.BaseActivity;
 import com.elrivia.pregnant.doctor.R;
@@ -61,16 +62,16 @@ public class MyBankListrActivity extends BaseActivity {
 				if (position > 0) {
 					// Kept in fields so that BankDel sends this bank_id and later removes the same
 					// index from banks.
-					MyBankListrActivity.this.position = position - 1;
-					bank_id = banks.get(MyBankListrActivity.this.position)
+					selectedIndex = position - 1;
+					bank_id = banks.get(selectedIndex)
 							.getBank_id();
-					String cardnum = banks.get(MyBankListrActivity.this.position).getCard_number();
+					String cardnum = banks.get(selectedIndex).getCard_number();
 					// The prompt names the card by its last four characters and its bank name.
 					String notice = "您确定删除尾号为"
 							+ cardnum
 									.substring(cardnum.length() - 4,
 											cardnum.length()) + "的"
-							+ banks.get(MyBankListrActivity.this.position)
+							+ banks.get(selectedIndex)
 									.getBank_name() + "的银行卡吗?";
 					ClinicPopUpForChat.showpopUpDialog(context, "提示",
 							notice, "取消", "确定", new ChatCallback() {
@@ -96,7 +97,7 @@ public class MyBankListrActivity extends BaseActivity {
 		});
 	}
 
-	private int position;
+	private int selectedIndex;
 
 	@Override
 	protected void initdata() {
@@ -112,7 +113,7 @@ public class MyBankListrActivity extends BaseActivity {
 		Intent i = new Intent();
 		i.putExtra("result", "添加成功");
 		// Both this and the back key finish with result code 0 and the same "result" extra.
-		this.setResult(0, i);
+		this.setResult(RESULT_CANCELED, i);
 		finish();
 	}
 
@@ -125,7 +126,7 @@ public class MyBankListrActivity extends BaseActivity {
 				&& (event.getRepeatCount() == 0)) {
 			Intent i = new Intent();
 			i.putExtra("result", "添加成功");
-			this.setResult(0, i);
+			this.setResult(RESULT_CANCELED, i);
 			finish();
 			isOK = true;
 		} else {
@@ -140,7 +141,7 @@ public class MyBankListrActivity extends BaseActivity {
 			Intent intent = new Intent(context, MyBankaddActivity.class);
 			startActivityForResult(intent, 0);
 		}else{
-			alertToast("每人最多只能绑定4张银行卡", 0);
+			alertToast("每人最多只能绑定4张银行卡", Toast.LENGTH_SHORT);
 		}
 		
 	}
@@ -150,7 +151,7 @@ public class MyBankListrActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// MyBankaddActivity sets result 1 only after a successful add, so the list is fetched
 		// again only then.
-		if (resultCode == 1) {
+		if (resultCode == RESULT_FIRST_USER) {
 			initdata();
 		}
 	}
@@ -165,8 +166,7 @@ public class MyBankListrActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = HttpPostDate.getUser_Bank_List(context);
-			return result;
+			return HttpPostDate.getUser_Bank_List(context);
 		}
 
 		@Override
@@ -184,7 +184,7 @@ public class MyBankListrActivity extends BaseActivity {
 					UserUtil.userPastDue(context);
 					break;
 				default:
-					alertToast(Util.getRun_mess(), 0);
+					alertToast(Util.getRun_mess(), Toast.LENGTH_SHORT);
 					Util.setRun_mess("");
 					break;
 				}
@@ -205,8 +205,7 @@ public class MyBankListrActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = HttpPostDate.User_Bank_Del(context, bank_id);
-			return result;
+			return HttpPostDate.User_Bank_Del(context, bank_id);
 		}
 
 		@Override
@@ -216,14 +215,14 @@ public class MyBankListrActivity extends BaseActivity {
 				switch (Integer.parseInt(ret)) {
 				case 1:
 					// Removes the entry locally without fetching the list again.
-					banks.remove(position);
+					banks.remove(selectedIndex);
 					adapter.notifyDataSetChanged();
 					break;
 				case 11:
 					UserUtil.userPastDue(context);
 					break;
 				default:
-					alertToast(Util.getRun_mess(), 0);
+					alertToast(Util.getRun_mess(), Toast.LENGTH_SHORT);
 					Util.setRun_mess("");
 					break;
 				}

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elrivia.pregnant.doctor.BaseActivity;
 import com.elrivia.pregnant.doctor.R;
@@ -74,16 +75,16 @@ public class MyBankaddActivity extends BaseActivity {
 		finish();
 	}
 	/**
-	 * Each view id from the dialog is used as an index into items2. Only ids 0 to 4 are handled,
+	 * Each view id from the dialog is used as an index into bankNames. Only ids 0 to 4 are handled,
 	 * so the cases must match the array length.
 	 */
 	public void remindReplyInfo(){
-		final String items2[] = new String[5];
-		items2[0] = "中国建设银行";
-		items2[1] = "中国农业银行";
-		items2[2] = "中国工商银行";
-		items2[3] = "中国银行";
-		items2[4] = "招商银行";
+		final String bankNames[] = new String[5];
+		bankNames[0] = "中国建设银行";
+		bankNames[1] = "中国农业银行";
+		bankNames[2] = "中国工商银行";
+		bankNames[3] = "中国银行";
+		bankNames[4] = "招商银行";
 	 View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -93,12 +94,12 @@ public class MyBankaddActivity extends BaseActivity {
 				case 2:
 				case 3:
 				case 4:
-					tv_bank_name.setText(items2[v.getId()]);
+					tv_bank_name.setText(bankNames[v.getId()]);
 					break;
 				}
 			}
 		};
-		ClinicFiltrateDialog.createDialog(context, items2,"",listener).show();
+		ClinicFiltrateDialog.createDialog(context, bankNames,"",listener).show();
 	}
 	
 	 /**
@@ -108,13 +109,13 @@ public class MyBankaddActivity extends BaseActivity {
 	 protected boolean dataCheck() {
 		boolean isOk=false;
 		if(et_ower.getText().toString().trim().length()<1){
-				alertToast("请输入持卡人姓名", 0);
+				alertToast("请输入持卡人姓名", Toast.LENGTH_SHORT);
 				}else if(tv_bank_name.getText().toString().trim().length()<2){
-					alertToast("请选择银行", 0);				
+					alertToast("请选择银行", Toast.LENGTH_SHORT);				
 				}else if(et_bank_address.getText().toString().trim().length()<4){
-					alertToast("请输入不少于4位开户行", 0);	
+					alertToast("请输入不少于4位开户行", Toast.LENGTH_SHORT);	
 				}else if(et_bank_num.getText().toString().trim().length()<16){
-					alertToast("请输入不少于16位卡号", 0);	
+					alertToast("请输入不少于16位卡号", Toast.LENGTH_SHORT);	
 				}else{
 					isOk=true;
 				}
@@ -130,8 +131,7 @@ public class MyBankaddActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = HttpPostDate.User_Bank_Add(context, bank_name, branch, user_name, card_number);
-			return result;
+			return HttpPostDate.User_Bank_Add(context, bank_name, branch, user_name, card_number);
 		}
 
 		@Override
@@ -140,10 +140,10 @@ public class MyBankaddActivity extends BaseActivity {
 				String ret = JsonUtil.getrun_Number(result);
 				switch (Integer.parseInt(ret)) {
 				case 1:
-					alertToast(Util.getRun_mess(), 0);
+					alertToast(Util.getRun_mess(), Toast.LENGTH_SHORT);
 					Util.setRun_mess("");
 					// Result code 1 tells MyBankListrActivity to reload its list.
-					setResult(1);
+					setResult(RESULT_FIRST_USER);
 					finish();
 					break;
 				case 11:
@@ -151,7 +151,7 @@ public class MyBankaddActivity extends BaseActivity {
 					UserUtil.userPastDue(context);
 					break;
 				default:
-					alertToast(Util.getRun_mess(), 0);
+					alertToast(Util.getRun_mess(), Toast.LENGTH_SHORT);
 					Util.setRun_mess("");
 					break;
 				}
