@@ -43,7 +43,7 @@ public class AlterBeGoodAtActivity extends BaseActivity {
 	private List<View> viewList;
 	private java.lang.String ids;
 	private Clinic_Doctor  clinic_Doctor;
-	private List<java.lang.String> list=new ArrayList<java.lang.String>();
+	private List<java.lang.String> selectedIds=new ArrayList<java.lang.String>();
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void setContentView() {
@@ -94,7 +94,7 @@ public class AlterBeGoodAtActivity extends BaseActivity {
 		}
 	}
 	
-	private void drawLinearLayout1(List<View> viewList) {
+	private void drawDiseaseLayout(List<View> viewList) {
 		List<View> viewList1 = new ArrayList<View>();
 		for(Clinic_Doctor_Tag clinic_Doctor_Tag: diseaseList){
 			viewList1.add(getListChildItemView(clinic_Doctor_Tag));
@@ -129,7 +129,7 @@ public class AlterBeGoodAtActivity extends BaseActivity {
 		// Current tags are merged into a copy of the selection, skipping duplicates, so a failed
 		// submit leaves the selection as it was. A tag removed from the top area is still sent if
 		// it is also selected in the department list.
-		List<java.lang.String> sent=new ArrayList<java.lang.String>(list);
+		List<java.lang.String> sent=new ArrayList<java.lang.String>(selectedIds);
 		for(Clinic_Doctor_Tag tag:doctor_Tags){	
 			if(!sent.contains(tag.getDisease_id())){
 				sent.add(tag.getDisease_id());
@@ -151,8 +151,8 @@ public class AlterBeGoodAtActivity extends BaseActivity {
 	public void user_info_set() {
 		showProgressDialog();
 		ArrayList<NameValuePair> params = HttpPostDate.clinic_user_info_set(context, "",ids);
-		ArrayList<java.lang.String> tagList = new ArrayList<java.lang.String>();
-		new ClinicAaynctaskUtil(context, "user_info_set", params, tagList, new Callback<java.lang.String>() {
+		ArrayList<java.lang.String> fileTags = new ArrayList<java.lang.String>();
+		new ClinicAaynctaskUtil(context, "user_info_set", params, fileTags, new Callback<java.lang.String>() {
 			@Override
 			public void onCallback(java.lang.String result) {
 				// The dialog is closed before the result is checked, so a null result also closes
@@ -243,16 +243,16 @@ public class AlterBeGoodAtActivity extends BaseActivity {
 		childItemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// The selection lives only in list. The first tap adds the id and shows it green;
+				// The selection lives only in selectedIds. The first tap adds the id and shows it green;
 				// a second tap removes it and restores gray.
-				if(!list.contains(doctor_Tag.getDisease_id())){
-					list.add(doctor_Tag.getDisease_id());
+				if(!selectedIds.contains(doctor_Tag.getDisease_id())){
+					selectedIds.add(doctor_Tag.getDisease_id());
 					title_text.setBackgroundResource(R.color.text_green);
 					title_text.setTextColor(getResources().getColor(R.color.white));
 				}else{
 					title_text.setBackgroundResource(R.drawable.clinic_edit_gray1);
 					title_text.setTextColor(getResources().getColor(R.color.black));
-					list.remove(doctor_Tag.getDisease_id());
+					selectedIds.remove(doctor_Tag.getDisease_id());
 				}
 			}
 		});
@@ -270,9 +270,8 @@ public class AlterBeGoodAtActivity extends BaseActivity {
 
 		@Override
 		protected java.lang.String doInBackground(java.lang.String... params) {
-			java.lang.String result = HttpPostDate.getDepartmentList(context, 
+			return HttpPostDate.getDepartmentList(context, 
 					clinic_Doctor.getDepartment_id());
-			return result;
 		}
 
 		@Override
@@ -283,7 +282,7 @@ public class AlterBeGoodAtActivity extends BaseActivity {
 				diseaseList = JsonUtil.getDiseaseList(result,clinic_Doctor.getDepartment_id());
 				switch (Integer.parseInt(Util.getRun_number())) {
 				case 1:
-					drawLinearLayout1(viewList);
+					drawDiseaseLayout(viewList);
 					break;
 				case 11:
 					UserUtil.userPastDue(context);

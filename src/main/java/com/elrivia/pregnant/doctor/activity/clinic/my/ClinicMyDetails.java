@@ -53,15 +53,15 @@ public class ClinicMyDetails extends BaseActivity{
 	 */
 	private int avaiableSpaceWidth = 0; 
 	/**
-	 * Sequential index into imageIds, not a random one. It runs 0..9 and wraps, so tags take the
+	 * Sequential index into tagColors, not a random one. It runs 0..9 and wraps, so tags take the
 	 * colours in order.
 	 */
-	private int intRandom = 0;
+	private int colorIndex = 0;
 	/**
 	 * Tag background colours. getChildItemView wraps its index after 9, so this array must keep at
 	 * least ten entries.
 	 */
-	private int[] imageIds = { R.color.clinic_sc_01,
+	private int[] tagColors = { R.color.clinic_sc_01,
 			R.color.clinic_sc_02,
 			R.color.clinic_sc_03,
 			R.color.clinic_sc_04,
@@ -152,7 +152,7 @@ public class ClinicMyDetails extends BaseActivity{
 		// tags of 200 and 250 leaves 270.
 		if(itemRowLayout.getChildCount() > 0){
 			for (int i = 0; i < itemRowLayout.getChildCount(); i++) {
-				View childView = (View)itemRowLayout.getChildAt(i);
+				View childView = itemRowLayout.getChildAt(i);
 				int childViewWidth = UITools.getViewMeasureWidth(childView);
 				totalSize = totalSize - childViewWidth;
 			}
@@ -169,13 +169,13 @@ public class ClinicMyDetails extends BaseActivity{
 	private View  getChildItemView(final Clinic_Doctor_Tag doctor_Tag){
 		// Wrap before indexing so the index stays within 0..9. The 11th tag reuses the first
 		// colour.
-		if(intRandom > 9){
-			intRandom = 0;
+		if(colorIndex > 9){
+			colorIndex = 0;
 		}
 		View childItemView = LayoutInflater.from(context).inflate(R.layout.item_search_key, null);
 		final TextView title_text=(TextView) childItemView.findViewById(R.id.tv);
-		title_text.setBackgroundColor(this.getResources().getColor(imageIds[intRandom]));
-		intRandom=intRandom+1;
+		title_text.setBackgroundColor(this.getResources().getColor(tagColors[colorIndex]));
+		colorIndex=colorIndex+1;
 		title_text.setText(doctor_Tag.getDisease_name());
 		// The view's tag holds the disease name as plain text.
 		childItemView.setTag(title_text.getText().toString());
@@ -204,9 +204,9 @@ public class ClinicMyDetails extends BaseActivity{
 	 
 	private void user_info(){
 		showProgressDialog(); 
-		ArrayList<NameValuePair> list = HttpPostDate.clinic_user_Info(context); 
-		ArrayList<String> arrayList = new ArrayList<String>();
-		new ClinicAaynctaskUtil(context,"user_info", list,arrayList,new Callback<String>(){
+		ArrayList<NameValuePair> params = HttpPostDate.clinic_user_Info(context); 
+		ArrayList<String> fileTags = new ArrayList<String>();
+		new ClinicAaynctaskUtil(context,"user_info", params,fileTags,new Callback<String>(){
 			@Override
 			public void onCallback(String result) {
 				closeDialog();
@@ -253,7 +253,7 @@ public class ClinicMyDetails extends BaseActivity{
 						UserUtil.userPastDue(context);
 					break;
 					default:
-						alertToast(Util.getRun_mess(),0);
+						alertToast(Util.getRun_mess(),Toast.LENGTH_SHORT);
 						 Util.setRun_mess("");
 					break;
 					}

@@ -60,7 +60,7 @@ public class EditClinicMyDetails extends BaseActivity {
 				if(doctor_info_tv.getText().toString().trim().length()>0){
 					user_info_set();
 				}else{
-					alertToast("请输入简介", 0);
+					alertToast("请输入简介", Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -77,9 +77,9 @@ public class EditClinicMyDetails extends BaseActivity {
 	 */
 	public void user_info_set(){   //修改个人信息
 		showProgressDialog();
-		ArrayList<NameValuePair> list = HttpPostDate.clinic_user_info_set(context,doctor_info_tv.getText().toString().trim(),""); 
-		ArrayList<String> arrayList = new ArrayList<String>();
-		new ClinicAaynctaskUtil(context,"user_info_set", list,arrayList, new Callback<String>(){
+		ArrayList<NameValuePair> params = HttpPostDate.clinic_user_info_set(context,doctor_info_tv.getText().toString().trim(),""); 
+		ArrayList<String> fileTags = new ArrayList<String>();
+		new ClinicAaynctaskUtil(context,"user_info_set", params,fileTags, new Callback<String>(){
 
 			@Override
 			public void onCallback(String result) {
@@ -93,7 +93,7 @@ public class EditClinicMyDetails extends BaseActivity {
 						  Intent intent = new Intent();   //修改成功后  通知上一页刷新
 						  intent.putExtra("result", "添加成功");
 						  // Must be set before finish() so the result reaches the caller.
-						  setResult(0, intent);
+						  setResult(RESULT_CANCELED, intent);
 						  Toast.makeText(context, "修改成功", Toast.LENGTH_LONG).show();
 						  finish();
 					   break;

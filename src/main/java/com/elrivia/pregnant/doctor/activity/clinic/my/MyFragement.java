@@ -218,10 +218,10 @@ public class MyFragement extends BaseFragement {
 	 */
 	private void user_info() {
 		showProgressDialog();
-		ArrayList<NameValuePair> list = HttpPostDate.clinic_user_Info(context);
-		ArrayList<String> strlist = new ArrayList<String>();
-		new ClinicAaynctaskUtil(context, "user_info", list,
-				strlist, new Callback<String>() {
+		ArrayList<NameValuePair> params = HttpPostDate.clinic_user_Info(context);
+		ArrayList<String> fileTags = new ArrayList<String>();
+		new ClinicAaynctaskUtil(context, "user_info", params,
+				fileTags, new Callback<String>() {
 
 					@Override
 					public void onCallback(String result) {
@@ -253,7 +253,7 @@ public class MyFragement extends BaseFragement {
 							default:
 								break;
 							}
-							alertToast(Util.getRun_mess(), 0);
+							alertToast(Util.getRun_mess(), Toast.LENGTH_SHORT);
 							Util.setRun_mess("");
 						} else {
 							Toast.makeText(context, "网络异常", Toast.LENGTH_LONG)
@@ -278,8 +278,7 @@ public class MyFragement extends BaseFragement {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = HttpPostDate.outLogin(context);
-			return result;
+			return HttpPostDate.outLogin(context);
 		}
 
 		@Override

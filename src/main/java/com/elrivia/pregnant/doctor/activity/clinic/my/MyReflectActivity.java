@@ -91,8 +91,7 @@ public class MyReflectActivity extends BaseActivity {
 		}
 		@Override
 		protected String doInBackground(String... params) {
-			String response = HttpPostDate.User_Withdrawals(context, bank_id, amt);
-			return response;
+			return HttpPostDate.User_Withdrawals(context, bank_id, amt);
 		}
 		@Override
 		protected void onPostExecute(String result) {
@@ -109,7 +108,7 @@ public class MyReflectActivity extends BaseActivity {
 					// MyWallet reloads only when the returned intent is non-null, so a successful
 					// withdrawal must always set one.
 					intent.putExtra("result", "添加成功");
-					setResult(0, intent);
+					setResult(RESULT_CANCELED, intent);
 					finish();
 					break;
 				case 11:
@@ -141,8 +140,7 @@ public class MyReflectActivity extends BaseActivity {
 		}
 		@Override
 		protected String doInBackground(String... params) {
-			String response = HttpPostDate.getUser_Bank_List(context);
-			return response;
+			return HttpPostDate.getUser_Bank_List(context);
 		}
 		@Override
 		protected void onPostExecute(String result) {

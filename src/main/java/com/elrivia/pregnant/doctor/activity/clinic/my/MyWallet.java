@@ -138,8 +138,8 @@ public class MyWallet extends BaseActivity {
 			showProgressDialog();
 		}
 		ArrayList<NameValuePair> paramsList = HttpPostDate.user_consumption_list(context,start_num+"","10");
-		ArrayList<String> listimge=new ArrayList<String>();
-		new ClinicAaynctaskUtil(context,"user_consumption_list", paramsList, listimge, new Callback<String>() {
+		ArrayList<String> fileTags=new ArrayList<String>();
+		new ClinicAaynctaskUtil(context,"user_consumption_list", paramsList, fileTags, new Callback<String>() {
 			@Override
 			public void onCallback(String result) {
 				if (isonRefresh) {
