@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elrivia.pregnant.doctor.BaseActivity;
 import com.elrivia.pregnant.doctor.R;
@@ -29,7 +30,7 @@ public class OrderDetails extends BaseActivity {
 	private TextView name, tel, age, datatime, detail, tv_downpage, tv_uppage, seedoctor;
 	private String order_id = "";
 	private OrderDetail orderdetail;
-	private int date;
+	private int today;
 
 	@Override
 	protected void setContentView() {
@@ -69,8 +70,7 @@ public class OrderDetails extends BaseActivity {
 	protected void initdata() {
 		// 获取当前时间
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMdd");
-		String temp = sDateFormat.format(new Date());
-		date = Integer.parseInt(temp);
+		today = Integer.parseInt(sDateFormat.format(new Date()));
 		new orderdetail().execute();
 	}
 
@@ -110,7 +110,7 @@ public class OrderDetails extends BaseActivity {
 
 	public void goBack(View v) {
 		// Result code 0 makes OrderFragement reload its list when this screen closes.
-		this.setResult(0);
+		this.setResult(RESULT_CANCELED);
 		this.finish();
 	}
 
@@ -118,7 +118,7 @@ public class OrderDetails extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Checking repeat count 0 means holding back finishes only once.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			this.setResult(0);
+			this.setResult(RESULT_CANCELED);
 			this.finish();
 			return true;
 		} else {
@@ -156,16 +156,15 @@ public class OrderDetails extends BaseActivity {
 
 					// 获取当前时间
 					SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMdd");
-					String temp = sDateFormat.format(new Date());
-					date = Integer.parseInt(temp);
+					today = Integer.parseInt(sDateFormat.format(new Date()));
 					// The first ten characters, in yyyy-MM-dd form, lose their dashes to give a
-					// yyyyMMdd integer of the same shape as date, so numeric order matches
+					// yyyyMMdd integer of the same shape as today, so numeric order matches
 					// calendar order.
 					int order_time = Integer.parseInt(orderdetail.getOrder_time().substring(0, 10).replace("-", ""));
 					
 					// Only an order dated strictly before today enables the accept button; an
 					// order dated today or later leaves it gray and disabled.
-					if (order_time < date) {
+					if (order_time < today) {
 						seedoctor.setTextColor(getResources().getColor(R.color.clinic_titie_bg));
 						seedoctor.setEnabled(true);
 					} else {
@@ -205,7 +204,7 @@ public class OrderDetails extends BaseActivity {
 					UserUtil.userPastDue(context);
 					break;
 				default:
-					alertToast(Util.getRun_mess(), 0);
+					alertToast(Util.getRun_mess(), Toast.LENGTH_SHORT);
 					// Cleared after showing so a later failure does not repeat a stale message.
 					Util.setRun_mess("");
 					break;
@@ -248,7 +247,7 @@ public class OrderDetails extends BaseActivity {
 					UserUtil.userPastDue(context);
 					break;
 				default:
-					alertToast(Util.getRun_mess(), 0);
+					alertToast(Util.getRun_mess(), Toast.LENGTH_SHORT);
 					Util.setRun_mess("");
 					break;
 				}

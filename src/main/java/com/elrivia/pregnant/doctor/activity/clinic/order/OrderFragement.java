@@ -1,5 +1,6 @@
 package com.elrivia.pregnant.doctor.activity.clinic.order;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -190,7 +191,7 @@ public class OrderFragement extends BaseFragement {
 					new orderlist().execute();
 				} else {
 					listview.setCanLoadMore(false);
-					alertToast("没有更多数据", 0);
+					alertToast("没有更多数据", Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -240,7 +241,7 @@ public class OrderFragement extends BaseFragement {
 
 		// OrderDetails always returns code 0, so closing it reloads the current tab from its first
 		// page.
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			if (NetworkUtil.isNetwork(context)) {
 				isonRefresh = true;
 				isLoadMore = false;
@@ -380,7 +381,7 @@ public class OrderFragement extends BaseFragement {
 					UserUtil.userPastDue(context);
 					break;
 				default:
-					alertToast(Util.getRun_mess(), 0);
+					alertToast(Util.getRun_mess(), Toast.LENGTH_SHORT);
 					Util.setRun_mess("");
 					break;
 				}
