@@ -93,7 +93,7 @@ public class EditClinicMyDetails extends BaseActivity {
 						  Intent intent = new Intent();   //修改成功后  通知上一页刷新
 						  intent.putExtra("result", "添加成功");
 						  // Must be set before finish() so the result reaches the caller.
-						  setResult(RESULT_CANCELED, intent);
+						  setResult(0, intent);
 						  Toast.makeText(context, "修改成功", Toast.LENGTH_LONG).show();
 						  finish();
 					   break;

@@ -113,7 +113,7 @@ public class MyBankListrActivity extends BaseActivity {
 		Intent i = new Intent();
 		i.putExtra("result", "添加成功");
 		// Both this and the back key finish with result code 0 and the same "result" extra.
-		this.setResult(RESULT_CANCELED, i);
+		this.setResult(0, i);
 		finish();
 	}
 
@@ -126,7 +126,7 @@ public class MyBankListrActivity extends BaseActivity {
 				&& (event.getRepeatCount() == 0)) {
 			Intent i = new Intent();
 			i.putExtra("result", "添加成功");
-			this.setResult(RESULT_CANCELED, i);
+			this.setResult(0, i);
 			finish();
 			isOK = true;
 		} else {
@@ -151,7 +151,7 @@ public class MyBankListrActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// MyBankaddActivity sets result 1 only after a successful add, so the list is fetched
 		// again only then.
-		if (resultCode == RESULT_FIRST_USER) {
+		if (resultCode == 1) {
 			initdata();
 		}
 	}

@@ -143,7 +143,7 @@ public class MyBankaddActivity extends BaseActivity {
 					alertToast(Util.getRun_mess(), Toast.LENGTH_SHORT);
 					Util.setRun_mess("");
 					// Result code 1 tells MyBankListrActivity to reload its list.
-					setResult(RESULT_FIRST_USER);
+					setResult(1);
 					finish();
 					break;
 				case 11:

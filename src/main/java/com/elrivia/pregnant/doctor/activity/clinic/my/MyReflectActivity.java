@@ -108,7 +108,7 @@ public class MyReflectActivity extends BaseActivity {
 					// MyWallet reloads only when the returned intent is non-null, so a successful
 					// withdrawal must always set one.
 					intent.putExtra("result", "添加成功");
-					setResult(RESULT_CANCELED, intent);
+					setResult(0, intent);
 					finish();
 					break;
 				case 11:

@@ -110,7 +110,7 @@ public class OrderDetails extends BaseActivity {
 
 	public void goBack(View v) {
 		// Result code 0 makes OrderFragement reload its list when this screen closes.
-		this.setResult(RESULT_CANCELED);
+		this.setResult(0);
 		this.finish();
 	}
 
@@ -118,7 +118,7 @@ public class OrderDetails extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Checking repeat count 0 means holding back finishes only once.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			this.setResult(RESULT_CANCELED);
+			this.setResult(0);
 			this.finish();
 			return true;
 		} else {

@@ -1,6 +1,5 @@
 package com.elrivia.pregnant.doctor.activity.clinic.order;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -241,7 +240,7 @@ public class OrderFragement extends BaseFragement {
 
 		// OrderDetails always returns code 0, so closing it reloads the current tab from its first
 		// page.
-		if (resultCode == Activity.RESULT_CANCELED) {
+		if (resultCode == 0) {
 			if (NetworkUtil.isNetwork(context)) {
 				isonRefresh = true;
 				isLoadMore = false;

@@ -91,8 +91,8 @@ public class OrderDetailsTest {
 
 		// back on the list, which reloads with one more processed
 		details.findViewById(R.id.lin_left).performClick();
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(details).getResultCode());
-		shadowOf(home).receiveResult(started, Activity.RESULT_CANCELED, null);
+		assertEquals(0, shadowOf(details).getResultCode());
+		shadowOf(home).receiveResult(started, 0, null);
 		int before = Integer.parseInt(processed.replaceAll("\\D", ""));
 		AppTestSupport.waitFor(() -> ((TextView) tab.findViewById(R.id.tv_num)).getText().toString()
 				.equals("(" + (before + 1) + ")"));
