@@ -266,8 +266,7 @@ public class InformationActivity extends BaseFragement {
         protected String doInBackground(String... params) {
             // Pages are 10 items. The offset and size are sent as strings, e.g. the second page
             // sends "10", "10".
-            String result = HttpPostDate.newsList(context, news_name, start_num +"", "10");
-            return result;
+            return HttpPostDate.newsList(context, news_name, start_num +"", "10");
         }
         @Override
         protected void onPostExecute(String result) {
@@ -284,8 +283,8 @@ public class InformationActivity extends BaseFragement {
                         // Load-more appends to the existing list and refreshes the current adapter
                         // in place.
                         if (isLoadMore) {
-                            for (News util : list) {
-                                newslists.add(util);
+                            for (News news : list) {
+                                newslists.add(news);
                             }
                             if (newslists.size() == count){
                                 browse_list.setCanLoadMore(false);
@@ -299,8 +298,8 @@ public class InformationActivity extends BaseFragement {
                             // A fresh load replaces the list object, so a new adapter must be
                             // made. The old adapter would still point at the previous list.
                             newslists = new ArrayList<News>();
-                            for (News util : list) {
-                                newslists.add(util);
+                            for (News news : list) {
+                                newslists.add(news);
                             }
                             if (newslists.size() == count){
                                 browse_list.setCanLoadMore(false);
@@ -320,7 +319,7 @@ public class InformationActivity extends BaseFragement {
                         UserUtil.userPastDue(context);
                         break;
                     default:
-                        alertToast(Util.getRun_mess(), 0);
+                        alertToast(Util.getRun_mess(), Toast.LENGTH_SHORT);
                         Util.setRun_mess("");
                         break;
                 }

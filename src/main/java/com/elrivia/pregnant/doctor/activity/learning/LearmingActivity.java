@@ -111,8 +111,8 @@ public class LearmingActivity extends BaseFragement {
 		imageLoar = ImageLoader.getInstance();
 		imageLoar.init(config);
 		// 配置显示参数。
-		DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
-		b.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true)
+		DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+		options.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true)
 				.cacheOnDisc(true)
 				.displayer(new FadeInBitmapDisplayer(300))
 				.imageScaleType(ImageScaleType.EXACTLY).build();
@@ -246,7 +246,7 @@ public class LearmingActivity extends BaseFragement {
 		findViewById(R.id.layout_tel).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View v) {
-						Intent intent = new Intent("android.intent.action.DIAL",
+						Intent intent = new Intent(Intent.ACTION_DIAL,
 								Uri.parse("tel:" + "010-55501234"));
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent);
@@ -386,10 +386,10 @@ public class LearmingActivity extends BaseFragement {
 				countMeeting = Integer.parseInt(Util.getCount());
 				switch (Integer.parseInt(Util.getRun_number())) {
 				case 1:
-					JSONObject obj = JSON.parseObject( result );
+					JSONObject reply = JSON.parseObject( result );
 					// The banner list is replaced on every successful page. The pager is rebuilt
 					// only when the new list is non-empty.
-					meetingBannerList = JSON.parseArray(obj.getString("meeting_banner"),MeetingBannerBean.class);
+					meetingBannerList = JSON.parseArray(reply.getString("meeting_banner"),MeetingBannerBean.class);
 					if (meetingBannerList.size() > 0) {
 						Message msg = new Message();
 						handler.sendMessage(msg);
@@ -462,11 +462,11 @@ public class LearmingActivity extends BaseFragement {
 		protected void onPostExecute(String result) {
 			// Local path is the record directory plus the URL's last segment with its final 4
 			// characters dropped: ".../x/b.pdf" becomes dir + "/b".
-			String[] str = result.split("/");
-			String img = IOUtils.getExternalDirForRecord().toString() + "/"+ str[str.length - 1];
-			img = img.substring(0, img.length() - 4);
-			if (FileUtils.getFilePath(img)) {
-				Uri uri = Uri.parse(img);
+			String[] segments = result.split("/");
+			String pdfPath = IOUtils.getExternalDirForRecord().toString() + "/"+ segments[segments.length - 1];
+			pdfPath = pdfPath.substring(0, pdfPath.length() - 4);
+			if (FileUtils.getFilePath(pdfPath)) {
+				Uri uri = Uri.parse(pdfPath);
 				Intent intent = new Intent(context, MuPDFActivity.class);
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(uri);

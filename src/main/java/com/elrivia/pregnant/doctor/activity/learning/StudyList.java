@@ -85,16 +85,16 @@ public class StudyList extends BaseActivity {
 
                 // Same path rule as downPDF: record directory plus the last URL segment minus its
                 // final 4 characters, e.g. ".../b.pdf" becomes dir + "/b".
-                String[] str = studies.get(position).getStudy_pdf().split("/");
+                String[] segments = studies.get(position).getStudy_pdf().split("/");
 
-                String img = IOUtils.getExternalDirForRecord().toString() + "/" + str[str.length - 1];
-                img = img.substring(0, img.length() - 4);
+                String pdfPath = IOUtils.getExternalDirForRecord().toString() + "/" + segments[segments.length - 1];
+                pdfPath = pdfPath.substring(0, pdfPath.length() - 4);
                 // Downloads only when no local copy exists; otherwise opens it directly without a
                 // network call.
-                if (!FileUtils.getFilePath(img)) {
+                if (!FileUtils.getFilePath(pdfPath)) {
                     new downPDF().execute(studies.get(position).getStudy_pdf());
                 } else {
-                    Uri uri = Uri.parse(img);
+                    Uri uri = Uri.parse(pdfPath);
                     Intent intent = new Intent(context, MuPDFActivity.class);
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(uri);
@@ -123,14 +123,14 @@ public class StudyList extends BaseActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            String[] str = result.split("/");
+            String[] segments = result.split("/");
 
-            String img = IOUtils.getExternalDirForRecord().toString() + "/" + str[str.length - 1];
-            img = img.substring(0, img.length() - 4);
+            String pdfPath = IOUtils.getExternalDirForRecord().toString() + "/" + segments[segments.length - 1];
+            pdfPath = pdfPath.substring(0, pdfPath.length() - 4);
             // If the file is still missing after the download, only the dialog is closed and
             // nothing tells the user.
-            if (FileUtils.getFilePath(img)) {
-                Uri uri = Uri.parse(img);
+            if (FileUtils.getFilePath(pdfPath)) {
+                Uri uri = Uri.parse(pdfPath);
                 Intent intent = new Intent(context, MuPDFActivity.class);
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(uri);

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elrivia.pregnant.doctor.BaseActivity;
 import com.elrivia.pregnant.doctor.R;
@@ -98,7 +99,7 @@ public class StudyTypeList extends BaseActivity{
 					UserUtil.userPastDue(context);
 					break;
 				default:
-					alertToast(Util.getRun_mess(), 0);
+					alertToast(Util.getRun_mess(), Toast.LENGTH_SHORT);
 					Util.setRun_mess("");
 					break;
 				}
