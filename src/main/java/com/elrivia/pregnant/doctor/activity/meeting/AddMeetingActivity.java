@@ -153,7 +153,7 @@ public class AddMeetingActivity extends BaseActivity {
                     MobclickAgent.onEvent(context, "postmeeting", "发布会议");
                     meeting_add();
                 } else {
-                    alertToast(judge(), 0);
+                    alertToast(judge(), Toast.LENGTH_SHORT);
                 }
             }
 
@@ -170,7 +170,7 @@ public class AddMeetingActivity extends BaseActivity {
                     cityType = 2;
                     new http().execute();
                 } else {
-                    Toast.makeText(context, "请先选择省份", 1).show();
+                    Toast.makeText(context, "请先选择省份", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -225,7 +225,7 @@ public class AddMeetingActivity extends BaseActivity {
             cityType = 2;
             new http().execute();
         } else {
-            Toast.makeText(context, "请先选择省份", 1).show();
+            Toast.makeText(context, "请先选择省份", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -308,8 +308,8 @@ public class AddMeetingActivity extends BaseActivity {
 
                 // Picked entries are appended after those already held. meeting_file_add puts the
                 // record directory in front of every entry.
-                for (java.lang.String strurl : picpaths) {
-                    savepicpaths.add(strurl);
+                for (java.lang.String picpath : picpaths) {
+                    savepicpaths.add(picpath);
                 }
 
                 // The strip is redrawn only when there is at least one picture.
@@ -512,7 +512,7 @@ public class AddMeetingActivity extends BaseActivity {
                     }
                     break;
                     default: {
-                        alertToast(Util.getRun_mess(), 0);
+                        alertToast(Util.getRun_mess(), Toast.LENGTH_SHORT);
                         Util.setRun_mess("");
                     }
                     break;
@@ -645,7 +645,7 @@ public class AddMeetingActivity extends BaseActivity {
 
                                         }
                                     }
-                                    alertToast("提交成功", 0);
+                                    alertToast("提交成功", Toast.LENGTH_SHORT);
                                     Intent intent = new Intent(context,
                                             MyPublishMeetingActivity.class);
                                     intent.putExtra("meeting_id", meeting_id);
@@ -658,7 +658,7 @@ public class AddMeetingActivity extends BaseActivity {
                                     break;
 
                                 default:
-                                    alertToast(Util.getRun_mess(), 0);
+                                    alertToast(Util.getRun_mess(), Toast.LENGTH_SHORT);
                                     Util.setRun_mess("");
                                     break;
                             }
@@ -673,10 +673,10 @@ public class AddMeetingActivity extends BaseActivity {
     }
 
     /**
-     * comment_id is sent as meeting_num. file is a name inside the record directory, turned here
-     * into a full path.
+     * meeting_num is the picture's 1-based position. file is a name inside the record directory,
+     * turned here into a full path.
      */
-    private void meeting_file_add(java.lang.String meeting_id, java.lang.String comment_id,
+    private void meeting_file_add(java.lang.String meeting_id, java.lang.String meeting_num,
                                   java.lang.String file) {
 
         java.lang.String file_path = IOUtils.getExternalDirForRecord().toString() + "/"
@@ -688,7 +688,7 @@ public class AddMeetingActivity extends BaseActivity {
 
         params.add(new NameValuePair("user_key", MyPreferences.getUser(
                 context).getUser_key()));
-        params.add(new NameValuePair("meeting_num", comment_id));
+        params.add(new NameValuePair("meeting_num", meeting_num));
 
         params.add(new NameValuePair("meeting_id", meeting_id));
 

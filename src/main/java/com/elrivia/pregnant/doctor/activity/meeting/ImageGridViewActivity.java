@@ -238,7 +238,7 @@ public class ImageGridViewActivity extends BaseActivity implements ViewChangeVal
         // The check runs on paths gathered before this call. picpaths is emptied when the activity
         // loads its first folder.
         if (picpaths.size() > 9) {
-            Toast.makeText(context, "每次选择图片最多不能超过9张图片", 1).show();
+            Toast.makeText(context, "每次选择图片最多不能超过9张图片", Toast.LENGTH_LONG).show();
         } else {
             List<ImageObjectVO> imageObjectVOs = adapter.getmImgList();
             ComparatorUser comparator = new ComparatorUser();
@@ -297,11 +297,11 @@ public class ImageGridViewActivity extends BaseActivity implements ViewChangeVal
 
         @Override
         public int compare(Object arg0, Object arg1) {
-            ImageObjectVO user0 = (ImageObjectVO) arg0;
-            ImageObjectVO user1 = (ImageObjectVO) arg1;
-            int flag = user1.create_date.compareTo(user0.create_date);
+            ImageObjectVO image0 = (ImageObjectVO) arg0;
+            ImageObjectVO image1 = (ImageObjectVO) arg1;
+            int flag = image1.create_date.compareTo(image0.create_date);
             if (flag == 0) {
-                flag = user1.id.compareTo(user0.id);
+                flag = image1.id.compareTo(image0.id);
             }
             return flag;
         }
@@ -316,19 +316,17 @@ public class ImageGridViewActivity extends BaseActivity implements ViewChangeVal
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
-        // 4 is KeyEvent.KEYCODE_BACK, which always finishes the activity. Other keys return false
-        // without reaching super.
-        if(keyCode == 4){
+        // Back always finishes the activity. Other keys return false without reaching super.
+        if(keyCode == KeyEvent.KEYCODE_BACK){
             finish();
             return true;
         }
-        return flag;
+        return false;
     }
 
     @Override
     protected synchronized Dialog onCreateDialog(int id) {
-        Dialog mDialog = null;
+        Dialog dialog = null;
         switch(id){
             case 0:
                 // The dialog is built once and then reused for every later showDialog(0).
@@ -337,12 +335,12 @@ public class ImageGridViewActivity extends BaseActivity implements ViewChangeVal
                     this.mDialog.setMessage("请稍等，图片保存中...");
                     this.mDialog.setIndeterminate(true);
                 }
-                mDialog = this.mDialog;
+                dialog = this.mDialog;
                 break;
             default:
-                mDialog =super.onCreateDialog(id);
+                dialog =super.onCreateDialog(id);
         }
-        return mDialog;
+        return dialog;
     }
 
     @Override

@@ -20,11 +20,11 @@ import java.util.ArrayList;
  * fewer than nine pictures are held, one "add" cell follows them.
  */
 public class PutImageviewView {
-	private AddMeetingActivity consultingActivity;
+	private AddMeetingActivity addMeetingActivity;
 	private Context context;
 
-	public PutImageviewView(AddMeetingActivity consultingActivity, Context context) {
-		this.consultingActivity = consultingActivity;
+	public PutImageviewView(AddMeetingActivity addMeetingActivity, Context context) {
+		this.addMeetingActivity = addMeetingActivity;
 		this.context = context;
 	}
 
@@ -55,7 +55,7 @@ public class PutImageviewView {
 				linearLayout.addView(buildSingleMediaView(imgsize, marginssize,
 								i * colnumber + j, savepicpaths));
 			}
-			consultingActivity.ll_groupmanage_index.addView(linearLayout);
+			addMeetingActivity.ll_groupmanage_index.addView(linearLayout);
 		}
 		// At nine pictures usersize is 10, so the three full rows already hold indexes 0–8 and the
 		// add cell is left out.
@@ -66,7 +66,7 @@ public class PutImageviewView {
 				linearLayout.addView(buildSingleMediaView(imgsize, marginssize,
 								rownumber * colnumber + i, savepicpaths));
 			}
-			consultingActivity.ll_groupmanage_index.addView(linearLayout);
+			addMeetingActivity.ll_groupmanage_index.addView(linearLayout);
 		} 
 
 	}
@@ -89,9 +89,9 @@ public class PutImageviewView {
 					@Override
 					public void onClick(View v) {
 						if (savepicpaths.size() > 9) {
-							Toast.makeText(context, "选择图片不能多余9张", 1).show();
+							Toast.makeText(context, "选择图片不能多余9张", Toast.LENGTH_LONG).show();
 						} else {
-							consultingActivity.remindReplyInfo();
+							addMeetingActivity.remindReplyInfo();
 						}
 					}
 				});
@@ -102,12 +102,12 @@ public class PutImageviewView {
 			imageView.setImageBitmap(ImageUtils
 							.decodeBitmapFromFile(IOUtils
 											.getExternalDirForRecord().toString()
-											+ "/"+ savepicpaths.get(index).toString(),80,80));
+											+ "/"+ savepicpaths.get(index),80,80));
 			img_groupmanage_delete.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					setonClick(savepicpaths.get(index).toString());
+					setonClick(savepicpaths.get(index));
 				}
 			});
 		}
@@ -119,9 +119,9 @@ public class PutImageviewView {
 	 * Message (what 0) to the activity's handler.
 	 */
 	public void setonClick(Object object){
-		consultingActivity.savepicpaths.remove(object);
+		addMeetingActivity.savepicpaths.remove(object);
 		Message msg=new Message();
-		consultingActivity.handler.sendMessage(msg);
+		addMeetingActivity.handler.sendMessage(msg);
 		
 	}
 	public void showView(int screenwidth, ArrayList<String> savepicpaths) {
