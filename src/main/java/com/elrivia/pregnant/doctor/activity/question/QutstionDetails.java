@@ -77,7 +77,7 @@ public class QutstionDetails extends BaseActivity {
     private Button btnRecord; // 发送录音
     private RatingBar rbReputation;
     private QuestionDetailsAdapter questionDetailsAdapter;
-    private boolean flag = false;
+    private boolean isVoiceMode = false;
     private EditText editContent;
     private TextView xiangji; // 照相
     private QuestionDetailsList questionDetailsList;
@@ -200,7 +200,7 @@ public class QutstionDetails extends BaseActivity {
                     try {
                         if (NetworkUtil.isNetwork(context)) {
                             if (editContent.getText().toString().equals("")) {
-                                Toast.makeText(context, "请输入回复内容", 0).show();
+                                Toast.makeText(context, "请输入回复内容", Toast.LENGTH_SHORT).show();
                             } else {
                                 Util.closeKeyboard(context, editContent);
                                 if (isClick) {
@@ -217,19 +217,19 @@ public class QutstionDetails extends BaseActivity {
                                     } else {
                                         int size = Integer.parseInt(question_answer_len);
                                         if (editContent.getText().toString().length() < size) {
-                                            Toast.makeText(context, "首次请输入回复内容不少于" + size + "个字符", 0).show();
+                                            Toast.makeText(context, "首次请输入回复内容不少于" + size + "个字符", Toast.LENGTH_SHORT).show();
                                         } else {
                                             isClick = false;
                                             questionAnswer();
                                         }
                                     }
                                 } else {
-                                    Toast.makeText(context, "服务器正在响应,请稍后再点", 0).show();
+                                    Toast.makeText(context, "服务器正在响应,请稍后再点", Toast.LENGTH_SHORT).show();
                                 }
                                 Util.closeKeyboard(context, v);
                             }
                         } else {
-                            Toast.makeText(context, "无网络连接", 0).show();
+                            Toast.makeText(context, "无网络连接", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         System.out.println("===发布问答" + e);
@@ -345,7 +345,7 @@ public class QutstionDetails extends BaseActivity {
                     new questionInfo().execute();
                 } else {
                     browse_list.setCanLoadMore(false);
-                    alertToast("没有更多数据", 0);
+                    alertToast("没有更多数据", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -354,17 +354,17 @@ public class QutstionDetails extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // flag is true in voice mode. Each tap swaps the text field and the record button,
+                // isVoiceMode is true in voice mode. Each tap swaps the text field and the record button,
                 // and switches the toggle's icon to match.
-                if (flag) {
+                if (isVoiceMode) {
                     Util.closeKeyboard(context, v);
                     editContent.setVisibility(View.VISIBLE);
                     btnRecord.setVisibility(View.GONE);
-                    flag = false;
+                    isVoiceMode = false;
                     btnInputAndRecord.setBackgroundResource(R.drawable.yuyin_1);
                 } else {
                     Util.closeKeyboard(context, v);
-                    flag = true;
+                    isVoiceMode = true;
                     btnInputAndRecord.setBackgroundResource(R.drawable.jianpan_1);
                     editContent.setVisibility(View.GONE);
                     btnRecord.setVisibility(View.VISIBLE);
@@ -542,12 +542,12 @@ public class QutstionDetails extends BaseActivity {
                             break;
                         default:
                             Toast.makeText(context, Util.getRun_mess(),
-                                    1).show();
+                                    Toast.LENGTH_LONG).show();
                             Util.setRun_mess("");
                             break;
                     }
                 } else {
-                    Toast.makeText(context, "网络异常", 1).show();
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
                 }
                 // This is reached on every result, including failures, so the editor can submit
                 // again.
@@ -575,7 +575,7 @@ public class QutstionDetails extends BaseActivity {
                             // On success the type is set to "2" before the screen closes.
                             Util.setType("2");
                             Toast.makeText(context, Util.getRun_mess(),
-                                    1).show();
+                                    Toast.LENGTH_LONG).show();
                             Util.setRun_mess("");
                             finish();
                             break;
@@ -584,12 +584,12 @@ public class QutstionDetails extends BaseActivity {
                             break;
                         default:
                             Toast.makeText(context, Util.getRun_mess(),
-                                    1).show();
+                                    Toast.LENGTH_LONG).show();
                             Util.setRun_mess("");
                             break;
                     }
                 } else {
-                    Toast.makeText(context, "网络异常", 1).show();
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -610,7 +610,7 @@ public class QutstionDetails extends BaseActivity {
                     switch (Integer.parseInt(run_number)) {
                         case 1:
                             Util.setType("2");
-                            Toast.makeText(context, Util.getRun_mess(), 1).show();
+                            Toast.makeText(context, Util.getRun_mess(), Toast.LENGTH_LONG).show();
                             Util.setRun_mess("");
                             finish();
                             break;
@@ -618,12 +618,12 @@ public class QutstionDetails extends BaseActivity {
                             UserUtil.userPastDue(context);
                             break;
                         default:
-                            Toast.makeText(context, Util.getRun_mess(),1).show();
+                            Toast.makeText(context, Util.getRun_mess(), Toast.LENGTH_LONG).show();
                             Util.setRun_mess("");
                             break;
                     }
                 } else {
-                    Toast.makeText(context, "网络异常", 1).show();
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -651,12 +651,12 @@ public class QutstionDetails extends BaseActivity {
                             UserUtil.userPastDue(context);
                             break;
                         default:
-                            Toast.makeText(context, Util.getRun_mess(),1).show();
+                            Toast.makeText(context, Util.getRun_mess(), Toast.LENGTH_LONG).show();
                             Util.setRun_mess("");
                             break;
                     }
                 } else {
-                    Toast.makeText(context, "网络异常", 1).show();
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -707,9 +707,8 @@ public class QutstionDetails extends BaseActivity {
         protected String doInBackground(String... params) {
             // The page size is fixed at 1000, counted from start_num, so one fetch normally
             // returns the whole thread.
-            String str = HttpPostDate.questionInfo(context, question_id,
+            return HttpPostDate.questionInfo(context, question_id,
                     start_num + "", "1000");
-            return str;
         }
 
         /**
@@ -858,12 +857,12 @@ public class QutstionDetails extends BaseActivity {
                         break;
                     default:
                         Toast.makeText(context, Util.getRun_mess(),
-                                1).show();
+                                Toast.LENGTH_LONG).show();
                         Util.setRun_mess("");
                         break;
                 }
             } else {
-                Toast.makeText(context, "网络请求超时", 1).show();
+                Toast.makeText(context, "网络请求超时", Toast.LENGTH_LONG).show();
             }
 
             // isonRefresh is false only for pull-to-refresh and load-more calls, which skip the
