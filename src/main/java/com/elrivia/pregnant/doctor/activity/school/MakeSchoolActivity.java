@@ -310,8 +310,7 @@ public class MakeSchoolActivity extends BaseActivity {
 				String run_number = JsonUtil.getrun_Number(result);
 				// The server code must be an integer string. Codes with no case below are ignored
 				// without a message.
-				int index = Integer.parseInt(run_number);
-				switch (index) {
+				switch (Integer.parseInt(run_number)) {
 				case 1:
 					Intent intent = new Intent();
 					intent.putExtra("type", "修改成功");

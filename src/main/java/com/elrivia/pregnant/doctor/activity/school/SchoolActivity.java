@@ -173,9 +173,9 @@ public class SchoolActivity extends BaseFragement {
 				// When getUser_authority returns true, only a toast is shown and the release
 				// dialog is not opened.
 				if (UserUtil.getUser_authority(context)) {
-					alertToast("需要认证登录后才能使用哦", 0);
+					alertToast("需要认证登录后才能使用哦", Toast.LENGTH_SHORT);
 				} else {
-					showToast();
+					showReleaseNote();
 				}
 			}
 		});
@@ -507,7 +507,7 @@ public class SchoolActivity extends BaseFragement {
 					new classroomList().execute();
 				} else {
 					browse_list.setCanLoadMore(false);
-					alertToast("没有更多数据", 0);
+					alertToast("没有更多数据", Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -550,16 +550,16 @@ public class SchoolActivity extends BaseFragement {
 					// Appending needs schoolAdapter to exist. Load-more starts disabled and is
 					// only enabled below, after a replacing load has built the adapter.
 					if (isLoadMore) {
-						for (Classroom _classroom : list)
-							classrooms.add(_classroom);
+						for (Classroom classroom : list)
+							classrooms.add(classroom);
 						schoolAdapter.notifyDataSetChanged();
 						browse_list.onLoadMoreComplete();
 					} else {
 						// A replacing load builds a fresh list and adapter, so later appends go to
 						// the list the current adapter holds.
 						classrooms = new ArrayList<Classroom>();
-						for (Classroom _classroom : list)
-							classrooms.add(_classroom);
+						for (Classroom classroom : list)
+							classrooms.add(classroom);
 						// If the first page already holds the whole count from Util.getCount(),
 						// load-more stays off; otherwise it is turned on.
 						if (classrooms.size() == Integer.parseInt(Util
@@ -664,7 +664,7 @@ public class SchoolActivity extends BaseFragement {
 	 * Shows the text from Util.getNote(). Confirming opens UpSchoolActivity with request code 0,
 	 * which onActivityResult handles.
 	 */
-	private void showToast() {
+	private void showReleaseNote() {
 		final Dialog dialog = new Dialog(context, R.style.MyDialogStyle);
 		View view = LayoutInflater.from(context).inflate(R.layout.toast, null);
 		RelativeLayout btn_sure = (RelativeLayout) view

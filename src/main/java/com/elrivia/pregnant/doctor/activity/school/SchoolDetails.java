@@ -137,7 +137,7 @@ public class SchoolDetails extends BaseActivity {
 	public void goRelease(View v) {
 		// Sharing needs loaded course data, so it is refused until classroom_info has filled
 		// classroom.
-		if(classroom == null || TextUtils.isEmpty(classroom.getClassroom_name().toString().trim())){
+		if(classroom == null || TextUtils.isEmpty(classroom.getClassroom_name().trim())){
 			Toast.makeText(SchoolDetails.this, "获取数据错误！", Toast.LENGTH_SHORT)
 			.show();
 		}else{
@@ -186,7 +186,7 @@ public class SchoolDetails extends BaseActivity {
 					new classroom_info().execute();
 				}else{
 					browse_list.setCanLoadMore(false);
-					alertToast("没有更多数据", 0);
+					alertToast("没有更多数据", Toast.LENGTH_SHORT);
 				}
 		
 					
@@ -295,15 +295,14 @@ public class SchoolDetails extends BaseActivity {
 					UserUtil.userPastDue(context);
 					break;
 				default:
-					// The duration value 1 equals Toast.LENGTH_LONG.
-					Toast.makeText(context, Util.getRun_mess(), 1).show();
+					Toast.makeText(context, Util.getRun_mess(), Toast.LENGTH_LONG).show();
 					Util.setRun_mess("");
 					browse_list.onRefreshComplete();
 					isonRefresh=true;
 					break;
 				}
 			}else{
-				Toast.makeText(context, "网络异常", 1).show();
+				Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
 				browse_list.onRefreshComplete();
 				isonRefresh=true;
 			}
@@ -333,13 +332,13 @@ public class SchoolDetails extends BaseActivity {
 					isonRefresh = true;
 				}
 				if (result != null) {
-					ArrayList<CircleComment> arraylist=JsonUtil.getTopic_CommentList(result);
+					ArrayList<CircleComment> circleComments=JsonUtil.getTopic_CommentList(result);
 					//将circleComment转成schoolComment
-					ArrayList<SchoolComment> arrayList=new ArrayList<SchoolComment>();
+					ArrayList<SchoolComment> pageComments=new ArrayList<SchoolComment>();
 					
 					// The adapter takes SchoolComment, so each CircleComment is copied field by
 					// field.
-					for (CircleComment circleComment: arraylist) {
+					for (CircleComment circleComment: circleComments) {
 						SchoolComment schoolComment=new SchoolComment();
 						schoolComment.setClassroom_comment_id(circleComment.getComment_id());
 						schoolComment.setClassroom_comment_txt(circleComment.getComment_txt());
@@ -357,7 +356,7 @@ public class SchoolDetails extends BaseActivity {
 						schoolComment.setNike_h_name(circleComment.getUser_h_name());
 						schoolComment.setTopic_comment_time(circleComment.getComment_time());
 						//将转换后的数据放进转换好的集合
-						arrayList.add(schoolComment);
+						pageComments.add(schoolComment);
 					}
 					// Parsed before the status switch, so a non-numeric count throws even on an
 					// error status.
@@ -368,7 +367,7 @@ public class SchoolDetails extends BaseActivity {
 		        		// appends to the existing list and only notifies the adapter.
 		        		if(!isLoadMore){//是否为加载更多
 		    				schoolComments = new ArrayList<SchoolComment>();
-		    				for (SchoolComment schoolComment: arrayList) {
+		    				for (SchoolComment schoolComment: pageComments) {
 		    					schoolComments.add(schoolComment);
 		    				}
 		    				
@@ -385,7 +384,7 @@ public class SchoolDetails extends BaseActivity {
 		    				browse_list.onRefreshComplete();
 		    				
 		    			}else{
-		    				for (SchoolComment schoolComment: arrayList) {
+		    				for (SchoolComment schoolComment: pageComments) {
 		    					schoolComments.add(schoolComment);
 		    				}
 		    				schoolDetailsAdapter.notifyDataSetChanged();
@@ -404,7 +403,7 @@ public class SchoolDetails extends BaseActivity {
 		           }
 					
 				}else {
-					Toast.makeText(context, "网络异常", 1).show();
+					Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
 					browse_list.onRefreshComplete();
 					browse_list.onLoadMoreComplete();
 				}

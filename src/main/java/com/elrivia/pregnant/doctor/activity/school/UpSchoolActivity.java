@@ -276,7 +276,7 @@ public class UpSchoolActivity extends BaseActivity {
 							// A timestamp name keeps each shot from overwriting an earlier one.
 							String imgpath=System.currentTimeMillis()+".jpg";
 							FilePath=IOUtils.getExternalDirForRecord().toString()+"/"+imgpath;
-							Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(FilePath)));
 							// Request code 0 is handled as the camera result in onActivityResult.
 							startActivityForResult(intent, 0);
@@ -353,30 +353,30 @@ public class UpSchoolActivity extends BaseActivity {
 	}
 
 	private void showTimePicker(final TextView textView,String time) {
-		boolean bool=false;
+		boolean isAfterToday=false;
 		if (TimeUtil.isbig(year.getText().toString())) {
-			bool=true;
+			isAfterToday=true;
 		}
-		DateCustomView.showDateTimePicker(context, textView,time,bool);
+		DateCustomView.showDateTimePicker(context, textView,time,isAfterToday);
 	}
 	private void showTimePickerEnd(final TextView textView,String time) {
-		boolean bool=false;
+		boolean isAfterToday=false;
 		if (TimeUtil.isbig(year.getText().toString())) {
-			bool=true;
+			isAfterToday=true;
 		}
-		DateCustomView.showDateTimePicker(context, textView,time,bool);
+		DateCustomView.showDateTimePicker(context, textView,time,isAfterToday);
 	}
 
 	/**
 	 * Shows a wheel of doctor names. It starts on the entry matching the current teacher text, or
 	 * on 0 if none matches; with duplicate names, the last match wins.
 	 */
-	private void showDateTeacherPicker(String tea) {
+	private void showDateTeacherPicker(String currentName) {
 		int item=0;
-		final String[] department = new String[doctors.size()];
+		final String[] names = new String[doctors.size()];
 		for (int i = 0; i < doctors.size(); i++) {
-			department[i] = doctors.get(i).getNike_name();
-			if (tea.equals(department[i])) {
+			names[i] = doctors.get(i).getNike_name();
+			if (currentName.equals(names[i])) {
 				item=i;
 			}
 		}
@@ -387,16 +387,15 @@ public class UpSchoolActivity extends BaseActivity {
 		dialog.setContentView(view);
 		Window dialogWindow = dialog.getWindow();
 		WindowManager.LayoutParams lp=dialog.getWindow().getAttributes();
-		// -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
-		lp.height = -2;
-		lp.width = -1;
+		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.gravity = Gravity.CENTER;
 		dialog.setCanceledOnTouchOutside(true);
 		dialogWindow.setWindowAnimations(R.style.dialogAnimation);
 		dialog.getWindow().setAttributes(lp);
 		final WheelView dp_01 = (WheelView) view.findViewById(R.id.year);
 		dp_01.setTag("请选择讲师");
-		dp_01.setAdapter(new ArrayWheelAdapter(department, department.length));
+		dp_01.setAdapter(new ArrayWheelAdapter(names, names.length));
 		dp_01.setCurrentItem(item);
 
 		TextView btn_sure = (TextView) view.findViewById(R.id.btn_datetime_sure);
@@ -404,10 +403,10 @@ public class UpSchoolActivity extends BaseActivity {
 		btn_sure.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// department was filled in the same order as doctors, so one index selects both
+				// names was filled in the same order as doctors, so one index selects both
 				// the id and the name.
 				classroom_user=doctors.get(dp_01.getCurrentItem()).getUser_id();
-				teacher.setText(department[dp_01.getCurrentItem()]);
+				teacher.setText(names[dp_01.getCurrentItem()]);
 				dialog.dismiss();
 			}
 		});
