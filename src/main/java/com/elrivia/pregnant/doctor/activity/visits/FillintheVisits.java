@@ -125,7 +125,7 @@ public class FillintheVisits extends BaseActivity{
 	//确认信息
 	public void  submit(View v){
 		if(TextUtils.isEmpty(outpatient_address.getText().toString().trim())){
-			alertToast("请输入就诊地址", 0);
+			alertToast("请输入就诊地址", Toast.LENGTH_SHORT);
 		}else{
 			// An empty doctor date means the visit is not confirmed yet. When the doctor kept the
 			// patient's time, the patient's date and slot are sent; otherwise tv_date and apm.
@@ -189,12 +189,12 @@ public class FillintheVisits extends BaseActivity{
 								UserUtil.userPastDue(context);
 								break;
 							default:
-								Toast.makeText(context, Util.getRun_mess(),1).show();
+								Toast.makeText(context, Util.getRun_mess(), Toast.LENGTH_LONG).show();
 								Util.setRun_mess("");
 								break;
 							}
 						} else {
-							Toast.makeText(context, "网络异常", 1).show();
+							Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
 						}
 
 					}
@@ -320,12 +320,12 @@ public class FillintheVisits extends BaseActivity{
 								UserUtil.userPastDue(context);
 								break;
 							default:
-								Toast.makeText(context, Util.getRun_mess(),1).show();
+								Toast.makeText(context, Util.getRun_mess(), Toast.LENGTH_LONG).show();
 								Util.setRun_mess("");
 								break;
 							}
 						} else {
-							Toast.makeText(context, "网络异常", 1).show();
+							Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
 						}
 
 					}

@@ -121,19 +121,19 @@ public class OutpatientDetial extends BaseActivity {
 							// and any other value shows the server message and then clears it.
 							switch (Integer.parseInt(Util.getRun_number())) {
 							case 1:
-								String pm = "";
+								String apmText = "";
 								// Maps 0, 1 and 2 to morning, afternoon and evening; any other
 								// number leaves the period text empty.
 								switch (Integer.parseInt(outpatient
 										.getDoctor_outpatient_apm())) {
 								case 0:
-									pm = "上午";
+									apmText = "上午";
 									break;
 								case 1:
-									pm = "下午";
+									apmText = "下午";
 									break;
 								case 2:
-									pm = "晚上";
+									apmText = "晚上";
 									break;
 
 								default:
@@ -145,12 +145,12 @@ public class OutpatientDetial extends BaseActivity {
 								if (outpatient.getDoctor_outpatient_date()
 										.equals("")) {
 									outpatient_date.setText(getSpstring("就诊时间:  "
-											+ "由医生指定  " + pm));
+											+ "由医生指定  " + apmText));
 								} else
 									outpatient_date.setText(getSpstring("就诊时间:  "
 											+ outpatient
 													.getDoctor_outpatient_date()
-											+ "   " + pm));
+											+ "   " + apmText));
 
 								if (TextUtils.isEmpty(outpatient
 										.getOutpatient_photo())) {

@@ -160,7 +160,7 @@ public class OutpatientListActivity extends BaseActivity {
 					outpatient_list();
 				} else {
 					lv.setCanLoadMore(false);
-					alertToast("没有更多数据", 0);
+					alertToast("没有更多数据", Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -250,8 +250,8 @@ public class OutpatientListActivity extends BaseActivity {
 									// appends to the held list and only notifies the existing
 									// adapter.
 									list = new ArrayList<Outpatient>();
-									for (Outpatient notice : arrayList) {
-										list.add(notice);
+									for (Outpatient outpatient : arrayList) {
+										list.add(outpatient);
 
 									}
 
@@ -268,8 +268,8 @@ public class OutpatientListActivity extends BaseActivity {
 									lv.onRefreshComplete();
 
 								} else {
-									for (Outpatient notice : arrayList) {
-										list.add(notice);
+									for (Outpatient outpatient : arrayList) {
+										list.add(outpatient);
 
 									}
 									outpatientAdapter.notifyDataSetChanged();
