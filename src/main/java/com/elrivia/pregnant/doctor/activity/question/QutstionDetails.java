@@ -354,8 +354,8 @@ public class QutstionDetails extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // isVoiceMode is true in voice mode. Each tap swaps the text field and the record button,
-                // and switches the toggle's icon to match.
+                // Each tap swaps the text field and the record button, and switches the toggle's
+                // icon to match.
                 if (isVoiceMode) {
                     Util.closeKeyboard(context, v);
                     editContent.setVisibility(View.VISIBLE);
