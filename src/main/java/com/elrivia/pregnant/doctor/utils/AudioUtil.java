@@ -16,9 +16,9 @@ public class AudioUtil {
 	public static MediaRecorder recordStart(String audioPath, String audioName) {
 		MediaRecorder mMediaRecorder = null;
 		try {
-			File tdirFile = new File(audioPath);
-			if (!tdirFile.exists()) {
-				tdirFile.mkdirs();
+			File dir = new File(audioPath);
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
 			mMediaRecorder = new MediaRecorder();
 

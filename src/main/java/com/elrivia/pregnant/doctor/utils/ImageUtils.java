@@ -93,8 +93,8 @@ public class ImageUtils {
 		if (url == null || url.equals("")) {
 			return null;
 		}
-		String[] s = url.split("/");
-		String name = s[s.length - 1];
+		String[] segments = url.split("/");
+		String name = segments[segments.length - 1];
 		if (name.length() <= 4) {
 			return null;
 		}

@@ -29,8 +29,7 @@ public class UITools {
 	 */
 	public static float getDensity(Context cxt)
 	{
-		float scale = cxt.getResources().getDisplayMetrics().density;
-		return scale;
+		return cxt.getResources().getDisplayMetrics().density;
 	}
 
 	/**
@@ -60,17 +59,17 @@ public class UITools {
 		return (int) (pixel / scale + 0.5f);
 	}
 	private static int changeDipToPx(Context cxt, float s) {
-		double t = 1;
+		double density = 1;
 		try {
-			t = cxt.getResources().getDisplayMetrics().density;
+			density = cxt.getResources().getDisplayMetrics().density;
 		} catch (Exception e) {
-			t =1;
+			density =1;
 		}
 		// Density 0.75 halves s and density 1 takes three quarters; other densities leave s as is.
 		// For example, 20 at density 1 gives 15.
-		if (t == 0.75) {
+		if (density == 0.75) {
 			return (int) (s * 0.5);
-		} else if (t == 1) {
+		} else if (density == 1) {
 			return (int) (s* 0.75);
 		} else {
 			return (int) (s);
@@ -84,12 +83,12 @@ public class UITools {
 	 */
 	public static int judgeScreenSize(Context cxt)
 	{
-		double t = 1;
+		double density = 1;
 		
 		try {
-			t = cxt.getResources().getDisplayMetrics().density;
+			density = cxt.getResources().getDisplayMetrics().density;
 		} catch (Exception e) {
-			t =1;
+			density =1;
 		}
 		int widthPixels = UITools.width;
         int heightPixels = UITools.height;

@@ -3,6 +3,7 @@ package com.elrivia.pregnant.doctor.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.elrivia.pregnant.doctor.activity.main.LoginActivity;
 import com.elrivia.pregnant.doctor.db.MyPreferences;
@@ -24,13 +25,13 @@ public class UserUtil {
         // The alias is the key with '-' turned to '_', removed under type "user_key".
         new RemoveAliasTask(user.getUser_key().replace("-","_"), "user_key",mPushAgent).execute();
 
-        ToolUtils.alertToast(context, "您的登录帐号已过期，请重新登录", 1);
+        ToolUtils.alertToast(context, "您的登录帐号已过期，请重新登录", Toast.LENGTH_LONG);
         // The stored user is replaced by one with an empty key, user id and hospital id.
-        User user1 = new User();
-        user1.setUser_key("");
-        user1.setUserid("");
-        user1.setHospital_id("");
-        MyPreferences.setUser(context, user1);
+        User loggedOut = new User();
+        loggedOut.setUser_key("");
+        loggedOut.setUserid("");
+        loggedOut.setHospital_id("");
+        MyPreferences.setUser(context, loggedOut);
         // No FLAG_ACTIVITY_NEW_TASK is set, so context is expected to be an Activity.
         Intent intent = new Intent();
         intent.setClass(context, LoginActivity.class);

@@ -229,8 +229,7 @@ public class Util {
 	public static String getDisplayMetrics(Context ctx) {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) ctx).getWindowManager().getDefaultDisplay().getMetrics(dm);
-		String strPM = dm.widthPixels + "," + dm.heightPixels;
-		return strPM;
+		return dm.widthPixels + "," + dm.heightPixels;
 	}
 	
 	public static String getString(String str) {
@@ -327,7 +326,7 @@ public class Util {
 		try {
 			PackageManager pm = context.getPackageManager();
 			// Returns null on failure, while getVersionCode returns 0.
-			PackageInfo pinfo = pm.getPackageInfo(context.getPackageName(), 16384);
+			PackageInfo pinfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			versionName = pinfo.versionName;
 	
 		} catch (Exception ex) {
@@ -340,7 +339,7 @@ public class Util {
 		int versionCode = 0;
 		try {
 			PackageManager pm = context.getPackageManager();
-			PackageInfo pinfo = pm.getPackageInfo(context.getPackageName(), 16384);
+			PackageInfo pinfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			versionCode = pinfo.versionCode;
 
 		} catch (Exception e) {
@@ -373,8 +372,7 @@ public class Util {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// Unlike getImsi, a null device id is returned as is.
-		String imei = tm.getDeviceId();
-		return imei;
+		return tm.getDeviceId();
 	}
 
 	public static String getImsi(Context context) {
@@ -402,26 +400,24 @@ public class Util {
 	}
 
 	public static String getSdkLevel() {
-		String osLevel = Build.VERSION.SDK;
-		return osLevel;
+		return Build.VERSION.SDK;
 	}
 
 	public static String getSdkInfo() {
-		String osStr = Build.VERSION.RELEASE;
-		return osStr;
+		return Build.VERSION.RELEASE;
 	}
 
 	public static String getScreen(Context context) {
-		String s = "720 * 1280";
+		String screen = "720 * 1280";
 		try {
 			// A context that is not an Activity fails the cast and leaves the default, which uses
 			// " * " where the computed value uses "*".
 			Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
-			s = display.getWidth() + "*" + display.getHeight();
+			screen = display.getWidth() + "*" + display.getHeight();
 		} catch (Exception ex) {
 
 		}
-		return s;
+		return screen;
 	}
 
 	private static final int ORGINAL_LEN = 8;// 原字符的位数
@@ -497,8 +493,7 @@ public class Util {
 	}
 
 	public static String getUid() {
-		String uuid = UUID.randomUUID().toString();
-		return uuid;
+		return UUID.randomUUID().toString();
 	}
 
 	public static String getHaiwanVersion(Context context) {
@@ -617,11 +612,11 @@ public class Util {
 				}
 
 			} else {
-				// b counts months across the year boundary: born in month 11 and now in month 2
-				// gives 3. A b of 12 means the same month a year on.
-				int b = (12 - monthBirth + monthNow);
-				if (b >= 12) {
-					if (b > 12) {
+				// months counts months across the year boundary: born in month 11 and now in month 2
+				// gives 3. 12 means the same month a year on.
+				int months = (12 - monthBirth + monthNow);
+				if (months >= 12) {
+					if (months > 12) {
 						age = "1&岁";
 					} else {
 						if (dayOfMonthBirth > dayOfMonthNow) {
@@ -632,9 +627,9 @@ public class Util {
 					}
 				} else {
 					if (dayOfMonthBirth > dayOfMonthNow) {
-						age = (b - 1) + "&月";
+						age = (months - 1) + "&月";
 					} else {
-						age = b + "&月";
+						age = months + "&月";
 					}
 
 				}
