@@ -414,13 +414,13 @@ public class JsonUtil {
                 // NullPointerException, which is not caught here.
                 JSONArray item = jsonObj.optJSONArray("item");
                 for (int j = 0; j < item.length(); j++) {
-                    ListType listType2 = new ListType();
+                    ListType entry = new ListType();
                     Object object = item.get(j);
-                    listType2.setType("1");
+                    entry.setType("1");
                     // Item entries are taken as plain values and stored through toString(). A
                     // nested object or array is kept as its JSON text.
-                    listType2.setName(object.toString());
-                    listTypes.add(listType2);
+                    entry.setName(object.toString());
+                    listTypes.add(entry);
                 }
             }
             return listTypes;
@@ -680,15 +680,15 @@ public class JsonUtil {
             Util.setCount(count);
             JSONArray jsonArray = new JSONArray(newsjsonObject.getString("item"));
             for (int i = 0; i < jsonArray.length(); i++) {
-                SchoolComment classroom = new SchoolComment();
+                SchoolComment comment = new SchoolComment();
                 JSONObject jsonObj = (JSONObject) jsonArray.opt(i);
-                classroom.setClassroom_comment_id(jsonObj.optString("classroom_comment_id", ""));
-                classroom.setClassroom_comment_txt(jsonObj.optString("classroom_comment_txt", ""));
-                classroom.setClassroom_comment_photo1(jsonObj.optString("classroom_comment_photo1", ""));
-                classroom.setNike_name(jsonObj.optString("nike_name", ""));
-                classroom.setUser_photo(jsonObj.optString("user_photo", ""));
-                classroom.setClassroom_comment_h_txt(jsonObj.optString("classroom_comment_h_txt", ""));
-                schoolComments.add(classroom);
+                comment.setClassroom_comment_id(jsonObj.optString("classroom_comment_id", ""));
+                comment.setClassroom_comment_txt(jsonObj.optString("classroom_comment_txt", ""));
+                comment.setClassroom_comment_photo1(jsonObj.optString("classroom_comment_photo1", ""));
+                comment.setNike_name(jsonObj.optString("nike_name", ""));
+                comment.setUser_photo(jsonObj.optString("user_photo", ""));
+                comment.setClassroom_comment_h_txt(jsonObj.optString("classroom_comment_h_txt", ""));
+                schoolComments.add(comment);
             }
             return schoolComments;
         } catch (JSONException e) {
@@ -1363,15 +1363,15 @@ public class JsonUtil {
             Util.setCount(jsonObject.optString("count", ""));
             JSONArray jsonArray = new JSONArray(jsonObject.getString("item"));
             for (int i = 0; i < jsonArray.length(); i++) {
-                MyMessageBean splash = new MyMessageBean();
+                MyMessageBean message = new MyMessageBean();
                 JSONObject jsonObj = (JSONObject) jsonArray.opt(i);
-                splash.setMessage_id(jsonObj.optString("message_id", ""));
-                splash.setMessage_txt(jsonObj.optString("message_txt", ""));
-                splash.setMessage_type(jsonObj.optString("message_type", ""));
-                splash.setMessage_where(jsonObj.optString("message_where", ""));
-                splash.setMessage_time(jsonObj.optString("message_time", ""));
-                splash.setMessage_red(jsonObj.optString("message_red", ""));
-                mmbList.add(splash);
+                message.setMessage_id(jsonObj.optString("message_id", ""));
+                message.setMessage_txt(jsonObj.optString("message_txt", ""));
+                message.setMessage_type(jsonObj.optString("message_type", ""));
+                message.setMessage_where(jsonObj.optString("message_where", ""));
+                message.setMessage_time(jsonObj.optString("message_time", ""));
+                message.setMessage_red(jsonObj.optString("message_red", ""));
+                mmbList.add(message);
             }
             return mmbList;
         } catch (JSONException e) {
@@ -1397,18 +1397,18 @@ public class JsonUtil {
             Util.setCount(jsonObject.optString("count", ""));
             JSONArray jsonArray = new JSONArray(jsonObject.getString("item"));
             for (int i = 0; i < jsonArray.length(); i++) {
-                MyMessageBean splash = new MyMessageBean();
+                MyMessageBean message = new MyMessageBean();
                 JSONObject jsonObj = (JSONObject) jsonArray.opt(i);
                 // System messages use the "sys_message_" keys and are mapped onto the same setters
                 // as ordinary messages, so the adapter can treat both alike.
-                splash.setMessage_id(jsonObj.optString("sys_message_id", ""));
-                splash.setMessage_txt(jsonObj.optString("sys_message_txt", ""));
-                splash.setMessage_type(jsonObj.optString("sys_message_type", ""));
-                splash.setMessage_where(jsonObj
+                message.setMessage_id(jsonObj.optString("sys_message_id", ""));
+                message.setMessage_txt(jsonObj.optString("sys_message_txt", ""));
+                message.setMessage_type(jsonObj.optString("sys_message_type", ""));
+                message.setMessage_where(jsonObj
                         .optString("sys_message_where", ""));
-                splash.setMessage_time(jsonObj.optString("sys_message_time", ""));
-                splash.setMessage_red(jsonObj.optString("sys_message_red", ""));
-                mmbList.add(splash);
+                message.setMessage_time(jsonObj.optString("sys_message_time", ""));
+                message.setMessage_red(jsonObj.optString("sys_message_red", ""));
+                mmbList.add(message);
             }
             return mmbList;
         } catch (JSONException e) {
@@ -1714,10 +1714,10 @@ public class JsonUtil {
             Util.setRun_number(numberjsonObject.optString("run_number", ""));
             if (Util.getRun_number().equals("1")) {
                 JSONObject doctorjsonObject = object.getJSONObject("doctor");
-                String optString = doctorjsonObject.optString("item");
+                String item = doctorjsonObject.optString("item");
                 // On success the returned list is whatever fastjson produced from "item". On any
                 // other status it is the empty list created above.
-                doctors = (ArrayList<Doctor>) JSON.parseArray(optString,
+                doctors = (ArrayList<Doctor>) JSON.parseArray(item,
                         Doctor.class);
 
             } else {
