@@ -26,13 +26,13 @@ public class ClinicPopUpForChat {
 		// show() comes first because AlertDialog installs its own content on first show, which
 		// would replace a layout set earlier.
 		dlg.show();
-		Window view=dlg.getWindow();
-		view.setContentView(R.layout.clinicpopupdialog);
+		Window window=dlg.getWindow();
+		window.setContentView(R.layout.clinicpopupdialog);
 		
-		TextView  tv_title=(TextView) view.findViewById(R.id.dialog_title);//标题
-		TextView tv_msg=(TextView) view.findViewById(R.id.dialog_txt);//内容
-		TextView tv_cancel=(TextView) view.findViewById(R.id.dialog_cancel);//取消按钮
-		TextView tv_confirm=(TextView) view.findViewById(R.id.dialog_confirm);//确定按钮
+		TextView  tv_title=(TextView) window.findViewById(R.id.dialog_title);//标题
+		TextView tv_msg=(TextView) window.findViewById(R.id.dialog_txt);//内容
+		TextView tv_cancel=(TextView) window.findViewById(R.id.dialog_cancel);//取消按钮
+		TextView tv_confirm=(TextView) window.findViewById(R.id.dialog_confirm);//确定按钮
 		
 		tv_title.setText(titleStr);
 		tv_msg.setText(msgStr);

@@ -3,6 +3,7 @@ package com.elrivia.pregnant.doctor.tools;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -29,13 +30,13 @@ public class PopUpForChat {
 			final ChatCallback chatback){
 		final AlertDialog dlg=new AlertDialog.Builder(context).create();
 		dlg.show();
-		Window view=dlg.getWindow();
-		view.setContentView(R.layout.popupdialog);
+		Window window=dlg.getWindow();
+		window.setContentView(R.layout.popupdialog);
 		
-		TextView  tv_title=(TextView) view.findViewById(R.id.dialog_title);//标题
-		TextView tv_msg=(TextView) view.findViewById(R.id.dialog_txt);//内容
-		TextView tv_cancel=(TextView) view.findViewById(R.id.dialog_cancel);//取消按钮
-		TextView tv_confirm=(TextView) view.findViewById(R.id.dialog_confirm);//确定按钮
+		TextView  tv_title=(TextView) window.findViewById(R.id.dialog_title);//标题
+		TextView tv_msg=(TextView) window.findViewById(R.id.dialog_txt);//内容
+		TextView tv_cancel=(TextView) window.findViewById(R.id.dialog_cancel);//取消按钮
+		TextView tv_confirm=(TextView) window.findViewById(R.id.dialog_confirm);//确定按钮
 		
 		tv_title.setText(titleStr);
 		tv_msg.setText(msgStr);
@@ -118,10 +119,10 @@ public class PopUpForChat {
         // this the width reads 0.
         popupWindowItem.getContentView().measure(0, 0);
         int width=popupWindowItem.getContentView().getMeasuredWidth();
-        // Gravity 0 takes x and y as screen coordinates. The popup's right edge sits 10dp left of
+        // NO_GRAVITY takes x and y as screen coordinates. The popup's right edge sits 10dp left of
         // the anchor's right edge, its top 10dp above the anchor's bottom. Example: anchor x=500,
         // width 100, popup width 300, 10dp=20px gives x=280, right edge 580.
-        popupWindowItem.showAtLocation(v, 0, location[0] - width - ToolUtils.dip2px(context, 10.0F) + v.getWidth(), location[1]+v.getHeight()-ToolUtils.dip2px(context, 10.0F));
+        popupWindowItem.showAtLocation(v, Gravity.NO_GRAVITY, location[0] - width - ToolUtils.dip2px(context, 10.0F) + v.getWidth(), location[1]+v.getHeight()-ToolUtils.dip2px(context, 10.0F));
 	
 	}
 }

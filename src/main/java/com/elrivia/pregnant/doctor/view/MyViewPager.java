@@ -336,15 +336,15 @@ public class MyViewPager extends FrameLayout {
 			// State 0 is idle, 1 is dragging and 2 is settling. When idle on an end copy, the
 			// pager jumps without animation to the real page with the same image. Auto play pauses
 			// while dragging and resumes on settling.
-			if (state == 0) {
+			if (state == ViewPager.SCROLL_STATE_IDLE) {
 				if (position == mAdapter.getCount() - 1) {
 					vPager.setCurrentItem(1, false); // 跳至第一个（实际上是第二个位置，隐藏）
 				} else if (position == 0) {
 					vPager.setCurrentItem(mAdapter.getCount() - 2, false); // 跳至倒数第一个（实际上是倒数第二个位置，隐藏）
 				}
-			} else if (state == 1) {
+			} else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 				isplay = false;
-			} else if (state == 2) {
+			} else if (state == ViewPager.SCROLL_STATE_SETTLING) {
 				isplay = true;
 			}
 

@@ -52,7 +52,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	private TextView mEndLoadTipsTextView;
 
 	private int mState = DONE;
-	private boolean mIsRecored;
+	private boolean mIsRecorded;
 	private int mStartY;
 	private boolean mIsBack;
 	private int mFirstItemIndex;
@@ -234,8 +234,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		if (mRefreshListener != null && !mIsLoadingMore) {
 			switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
-				if (mFirstItemIndex == 0 && !mIsRecored) {
-					mIsRecored = true;
+				if (mFirstItemIndex == 0 && !mIsRecorded) {
+					mIsRecorded = true;
 					mStartY = (int) event.getY();
 				}
 				break;
@@ -251,17 +251,17 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 						mRefreshListener.onRefresh();
 					}
 				}
-				mIsRecored = false;
+				mIsRecorded = false;
 				mIsBack = false;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				int tempY = (int) event.getY();
-				if (!mIsRecored && mFirstItemIndex == 0) {
-					mIsRecored = true;
-					mStartY = tempY;
+				int y = (int) event.getY();
+				if (!mIsRecorded && mFirstItemIndex == 0) {
+					mIsRecorded = true;
+					mStartY = y;
 				}
-				if (mState != REFRESHING && mIsRecored) {
-					int pulled = (tempY - mStartY) / RATIO;
+				if (mState != REFRESHING && mIsRecorded) {
+					int pulled = (y - mStartY) / RATIO;
 					if (mState == RELEASE_TO_REFRESH) {
 						setSelection(0);
 						if (pulled < mHeadContentHeight && pulled > 0) {
