@@ -2,7 +2,7 @@
  * Backend stand-in (see BackendStub): the endpoints of www.doctor-api.example/api/v6/<name>.php
  * (doctor app) and /api/common/version.php, computed from the Store and the request.
  * Codes: 1 success, 11 unknown or ended user_key (login expired), others per call.
- * Choices made with the app's missing classes: question_answer_forestall's question_id is
+ * Request formats: question_answer_forestall's question_id is
  * DesUtil's DES/ECB/PKCS5Padding with key "qA7#dk2M" in Base64; course comments are posted to
  * topic_comment_add.php; HttpPostDate.classroom_set posts to classroom_set.php.
  */
