@@ -470,22 +470,22 @@ public class Util {
 	public static String getBinStr(String str) {
 		byte[] bytes = str.getBytes();
 		StringBuilder sb = new StringBuilder("");
-		String tmpStr;
+		String bits;
 		for (byte c : bytes) {
-			tmpStr = Integer.toBinaryString(c);
+			bits = Integer.toBinaryString(c);
 			// Negative bytes come back as 32 sign-extended digits, so only the last 8 are kept:
 			// byte -1 gives "11111111", while byte 5 gives "101", padded below to "00000101".
-			if (tmpStr.length() > 8) {
-				sb.append(tmpStr.substring(tmpStr.length() - 8,
-						tmpStr.length()));
+			if (bits.length() > 8) {
+				sb.append(bits.substring(bits.length() - 8,
+						bits.length()));
 			} else {
-				if (tmpStr.length() < 8) { // 长度不足时补零
-					for (int k = 0; k + tmpStr.length() < 8; k++) {
+				if (bits.length() < 8) { // 长度不足时补零
+					for (int k = 0; k + bits.length() < 8; k++) {
 						sb.append("0");
 					}
-					sb.append(tmpStr);
+					sb.append(bits);
 				} else {
-					sb.append(tmpStr);
+					sb.append(bits);
 				}
 			}
 		}
