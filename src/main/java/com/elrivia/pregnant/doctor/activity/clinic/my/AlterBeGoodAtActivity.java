@@ -41,9 +41,9 @@ public class AlterBeGoodAtActivity extends BaseActivity {
 	private ArrayList<Clinic_Doctor_Tag> doctor_Tags=new ArrayList<Clinic_Doctor_Tag>();
 	private ArrayList<Clinic_Doctor_Tag> diseaseList=new ArrayList<Clinic_Doctor_Tag>();
 	private List<View> viewList;
-	private java.lang.String ids;
+	private String ids;
 	private Clinic_Doctor  clinic_Doctor;
-	private List<java.lang.String> selectedIds=new ArrayList<java.lang.String>();
+	private List<String> selectedIds=new ArrayList<String>();
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void setContentView() {
@@ -129,7 +129,7 @@ public class AlterBeGoodAtActivity extends BaseActivity {
 		// Current tags are merged into a copy of the selection, skipping duplicates, so a failed
 		// submit leaves the selection as it was. A tag removed from the top area is still sent if
 		// it is also selected in the department list.
-		List<java.lang.String> sent=new ArrayList<java.lang.String>(selectedIds);
+		List<String> sent=new ArrayList<String>(selectedIds);
 		for(Clinic_Doctor_Tag tag:doctor_Tags){	
 			if(!sent.contains(tag.getDisease_id())){
 				sent.add(tag.getDisease_id());
@@ -137,7 +137,7 @@ public class AlterBeGoodAtActivity extends BaseActivity {
 		}
 		// Ids are joined with "~": ["3","7"] gives "~3~7", then "3~7". An empty list sends "".
 		ids="";
-		for(java.lang.String item:sent){
+		for(String item:sent){
 			ids+="~"+item;
 		}
 		if(ids.length()>0){
@@ -151,15 +151,15 @@ public class AlterBeGoodAtActivity extends BaseActivity {
 	public void user_info_set() {
 		showProgressDialog();
 		ArrayList<NameValuePair> params = HttpPostDate.clinic_user_info_set(context, "",ids);
-		ArrayList<java.lang.String> fileTags = new ArrayList<java.lang.String>();
-		new ClinicAaynctaskUtil(context, "user_info_set", params, fileTags, new Callback<java.lang.String>() {
+		ArrayList<String> fileTags = new ArrayList<String>();
+		new ClinicAaynctaskUtil(context, "user_info_set", params, fileTags, new Callback<String>() {
 			@Override
-			public void onCallback(java.lang.String result) {
+			public void onCallback(String result) {
 				// The dialog is closed before the result is checked, so a null result also closes
 				// it and shows a network message.
 				closeDialog();
 				if (result != null) {
-					java.lang.String run_number = JsonUtil.getrun_Number(result);
+					String run_number = JsonUtil.getrun_Number(result);
 					switch (Integer.parseInt(run_number)) {
 					case 1:
 						Intent intent = new Intent();
@@ -260,7 +260,7 @@ public class AlterBeGoodAtActivity extends BaseActivity {
 	}
 	
 	
-	public class departmentList extends AsyncTask<java.lang.String, Void, java.lang.String>{
+	public class departmentList extends AsyncTask<String, Void, String>{
 
 		@Override
 		protected void onPreExecute() {
@@ -269,13 +269,13 @@ public class AlterBeGoodAtActivity extends BaseActivity {
 		}
 
 		@Override
-		protected java.lang.String doInBackground(java.lang.String... params) {
+		protected String doInBackground(String... params) {
 			return HttpPostDate.getDepartmentList(context, 
 					clinic_Doctor.getDepartment_id());
 		}
 
 		@Override
-		protected void onPostExecute(java.lang.String result) {
+		protected void onPostExecute(String result) {
 			if(result!=null){
 				// diseaseList is replaced before the run number is checked, but it is drawn only
 				// when the code is 1.
@@ -288,7 +288,7 @@ public class AlterBeGoodAtActivity extends BaseActivity {
 					UserUtil.userPastDue(context);
 					break;
 				default:
-					java.lang.String run_mess = Util.getRun_mess();
+					String run_mess = Util.getRun_mess();
 					Toast.makeText(context, run_mess, Toast.LENGTH_LONG).show();
 					Util.setRun_mess("");
 					break;
