@@ -53,16 +53,16 @@ public class AddMeetingActivity extends BaseActivity {
             meeting_people, meeting_memo, meeting_fee;
     private FontTextView meeting_sign_time, meeting_endtime, meeting_starttime;
     private TextView submit;
-    private java.lang.String FilePath = "";
+    private String FilePath = "";
 
-    private java.lang.String meeting_id;
-    private java.lang.String city_id;
-    private java.lang.String id;
+    private String meeting_id;
+    private String city_id;
+    private String id;
 
     public LinearLayout ll_groupmanage_index;
 
     private TextView tv_province, tv_city;
-    public ArrayList<java.lang.String> savepicpaths = new ArrayList<java.lang.String>();
+    public ArrayList<String> savepicpaths = new ArrayList<String>();
 
     private ArrayList<City> cities = new ArrayList<City>();
     private int cityType = 0;
@@ -237,7 +237,7 @@ public class AddMeetingActivity extends BaseActivity {
             Toast.makeText(context, "每次选择图片最多不能超过9张图片", Toast.LENGTH_LONG)
                     .show();
         } else {
-            java.lang.String[] items2 = new java.lang.String[]{"相机", "本地相册"};
+            String[] items2 = new String[]{"相机", "本地相册"};
             DialogUtils.createDialog(this, items2, "",
                     new View.OnClickListener() {
 
@@ -253,7 +253,7 @@ public class AddMeetingActivity extends BaseActivity {
                                         // The photo name comes from the current milliseconds.
                                         // FilePath is kept in a field so the result for request 1
                                         // can find the taken photo.
-                                        java.lang.String imgpath = java.lang.String.valueOf(System
+                                        String imgpath = String.valueOf(System
                                                 .currentTimeMillis()) + ".jpg";
 
                                         FilePath = IOUtils
@@ -303,12 +303,12 @@ public class AddMeetingActivity extends BaseActivity {
         try {
             if (requestCode == 0) {
 
-                ArrayList<java.lang.String> picpaths = (ArrayList<java.lang.String>) data
+                ArrayList<String> picpaths = (ArrayList<String>) data
                         .getExtras().getSerializable("savepicpaths");
 
                 // Picked entries are appended after those already held. meeting_file_add puts the
                 // record directory in front of every entry.
-                for (java.lang.String picpath : picpaths) {
+                for (String picpath : picpaths) {
                     savepicpaths.add(picpath);
                 }
 
@@ -342,7 +342,7 @@ public class AddMeetingActivity extends BaseActivity {
      * milliseconds, in the record directory. Only the bare name is stored, to match the directory
      * that meeting_file_add prepends.
      */
-    public class SavaImagAsync extends AsyncTask<java.lang.String, Void, java.lang.String> {
+    public class SavaImagAsync extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -352,12 +352,12 @@ public class AddMeetingActivity extends BaseActivity {
         }
 
         @Override
-        protected java.lang.String doInBackground(java.lang.String... arg0) {
+        protected String doInBackground(String... arg0) {
 
-            java.lang.String imgpath = java.lang.String.valueOf(System.currentTimeMillis())
+            String imgpath = String.valueOf(System.currentTimeMillis())
                     + ".jpg";
 
-            java.lang.String ImgName = IOUtils.getExternalDirForRecord().toString()
+            String ImgName = IOUtils.getExternalDirForRecord().toString()
                     + "/" + imgpath;
 
             ImageUtils.convertPOIImagePath2m(context, FilePath, ImgName);
@@ -373,7 +373,7 @@ public class AddMeetingActivity extends BaseActivity {
          * The signature matches AsyncTask's, so this still overrides without the annotation. It
          * redraws the strip and then drops the progress dialog.
          */
-        protected void onPostExecute(java.lang.String result) {
+        protected void onPostExecute(String result) {
             Message msg = new Message();
             handler.sendMessage(msg);
             closeDialog();
@@ -382,7 +382,7 @@ public class AddMeetingActivity extends BaseActivity {
     }
 
     // 显示会议开始结束时间
-    private void showDateTimePicker(TextView textView, java.lang.String time, Date Mindt) {
+    private void showDateTimePicker(TextView textView, String time, Date Mindt) {
         // An empty field opens the picker on tomorrow's date.
         if (time == null || time.equals("")) {
             time = TimeUtil.getNextTimeYMD(1);
@@ -471,7 +471,7 @@ public class AddMeetingActivity extends BaseActivity {
     }
 
     // 获取省份城市列表
-    public class http extends AsyncTask<java.lang.String, Void, java.lang.String> {
+    public class http extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -481,14 +481,14 @@ public class AddMeetingActivity extends BaseActivity {
         }
 
         @Override
-        protected java.lang.String doInBackground(java.lang.String... params) {
+        protected String doInBackground(String... params) {
 
             return HttpPostDate.city_List(context, id);
 
         }
 
         @Override
-        protected void onPostExecute(java.lang.String result) {
+        protected void onPostExecute(String result) {
 
 
             // A null result shows nothing, and the progress dialog is only closed.
@@ -535,10 +535,10 @@ public class AddMeetingActivity extends BaseActivity {
 
     // JudgeText 判断文本输入
 
-    public java.lang.String judge() {
-        java.lang.String startStr = meeting_starttime.getText().toString();
-        java.lang.String endStr = meeting_endtime.getText().toString();
-        java.lang.String signStr = meeting_sign_time.getText().toString();
+    public String judge() {
+        String startStr = meeting_starttime.getText().toString();
+        String endStr = meeting_endtime.getText().toString();
+        String signStr = meeting_sign_time.getText().toString();
         // dt is the day before the start date. setDate normalises across months, e.g. start
         // 2024-03-01 gives dt 2024-02-29.
         Date dt = null;
@@ -602,16 +602,16 @@ public class AddMeetingActivity extends BaseActivity {
 
         showProgressDialog();
 
-        ArrayList<java.lang.String> arrayList = new ArrayList<>();
+        ArrayList<String> arrayList = new ArrayList<>();
         new AaynctaskUtil(context, "meeting_add.php", params, arrayList,
-                new com.elrivia.pregnant.doctor.interfaces.Callback<java.lang.String>() {
+                new com.elrivia.pregnant.doctor.interfaces.Callback<String>() {
 
                     @Override
-                    public void onCallback(java.lang.String result) {
+                    public void onCallback(String result) {
 
                         if (result != null) {
 
-                            java.lang.String run_number = JsonUtil
+                            String run_number = JsonUtil
                                     .getrun_Number(result);
 
                             switch (Integer.parseInt(run_number)) {
@@ -676,10 +676,10 @@ public class AddMeetingActivity extends BaseActivity {
      * meeting_num is the picture's 1-based position. file is a name inside the record directory,
      * turned here into a full path.
      */
-    private void meeting_file_add(java.lang.String meeting_id, java.lang.String meeting_num,
-                                  java.lang.String file) {
+    private void meeting_file_add(String meeting_id, String meeting_num,
+                                  String file) {
 
-        java.lang.String file_path = IOUtils.getExternalDirForRecord().toString() + "/"
+        String file_path = IOUtils.getExternalDirForRecord().toString() + "/"
                 + file;
 
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -694,17 +694,17 @@ public class AddMeetingActivity extends BaseActivity {
 
         params.add(new NameValuePair("file_path", file_path));
 
-        ArrayList<java.lang.String> arrayList = new ArrayList<>();
+        ArrayList<String> arrayList = new ArrayList<>();
         // "file_path" is named in the list passed to AaynctaskUtil here, while meeting_add passes
         // an empty list.
         arrayList.add("file_path");
 
         new AaynctaskUtil(context, "meeting_file_add.php", params, arrayList,
-                new com.elrivia.pregnant.doctor.interfaces.Callback<java.lang.String>() {
+                new com.elrivia.pregnant.doctor.interfaces.Callback<String>() {
 
                     // The upload result is ignored, so a failed picture upload is not reported.
                     @Override
-                    public void onCallback(java.lang.String result) {
+                    public void onCallback(String result) {
 
                     }
                 });

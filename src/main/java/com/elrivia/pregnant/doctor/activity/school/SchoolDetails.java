@@ -66,7 +66,7 @@ public class SchoolDetails extends BaseActivity {
 	private SchoolDetailsAdapter schoolDetailsAdapter;
 	private LinearLayout lin_right,layout_order,ll_mycount;
 	private ImageView imv_right;
-	private java.lang.String classroom_id;
+	private String classroom_id;
 	private int count = 0;
 	//设置分享
 		private UMSocialService mController = UMServiceFactory.getUMSocialService(
@@ -75,7 +75,7 @@ public class SchoolDetails extends BaseActivity {
 	private ImageView user_photo,bms,mys,mysd,img_order;
 	private FontTextView hospital_name,classroom_info_2,nike_name,time_tv,totalrows_user;
 	private boolean order_select = true;
-	private java.lang.String order="1";
+	private String order="1";
 	private Classroom classroom;
 	
 	@Override
@@ -142,11 +142,11 @@ public class SchoolDetails extends BaseActivity {
 			.show();
 		}else{
 			//取图片文件名(去掉扩展名)作为本地图片名
-			java.lang.String[] str=classroom.getClassroom_photo().split("/");
+			String[] str=classroom.getClassroom_photo().split("/");
 			// Takes the last path segment of the photo URL and drops its last 4 characters,
 			// assuming a 3-letter extension: "a/b/pic.jpg" gives "pic"; an empty photo stays "".
 			// shareUmen looks for this name in the external record directory.
-			java.lang.String img=str[str.length-1];
+			String img=str[str.length-1];
 			if(!classroom.getClassroom_photo().equals("")){
 				img=img.substring(0, img.length()-4);
 			}
@@ -222,17 +222,17 @@ public class SchoolDetails extends BaseActivity {
 	/**
 	 * 获取课程信息
 	 */
-	public class classroom_info extends AsyncTask<java.lang.String, Void, java.lang.String>{
+	public class classroom_info extends AsyncTask<String, Void, String>{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 		}
 		@Override
-		protected java.lang.String doInBackground(java.lang.String... params) {
+		protected String doInBackground(String... params) {
 			return HttpPostDate.classroom_info(context, classroom_id);
 		}
 		@Override
-		protected void onPostExecute(java.lang.String result) {
+		protected void onPostExecute(String result) {
 			if(result != null){
 				classroom = JsonUtil.getClassroom(result);
 				// Status read right after parsing: 1 fills the header, 11 hands off to
@@ -245,7 +245,7 @@ public class SchoolDetails extends BaseActivity {
 					// Keeps the first 16 characters of the start date and characters 11 to 15 of
 					// the end date, joined by "-". Both strings must be at least 16 characters
 					// long or substring throws.
-					java.lang.String timesub=classroom.getClassroom_date().substring(0, 16)+"-"+classroom.getClassroom_end_date().substring(11, 16);
+					String timesub=classroom.getClassroom_date().substring(0, 16)+"-"+classroom.getClassroom_end_date().substring(11, 16);
 					time_tv.setText(timesub);
 					hospital_name.setText(classroom.getHospital_name());
 					//标志
@@ -319,11 +319,11 @@ public class SchoolDetails extends BaseActivity {
 		}
 		// Requests at most 10 comments starting at offset start_num, sorted by order.
 		ArrayList<NameValuePair> list = HttpPostDate.TopicCommentList(context,classroom_id,"2",order,"1",start_num+"","10");
-		ArrayList<java.lang.String> arrayList = new ArrayList<java.lang.String>();
-		new AaynctaskUtil(context, "topic_comment_list.php",list, arrayList, new Callback<java.lang.String>() {
+		ArrayList<String> arrayList = new ArrayList<String>();
+		new AaynctaskUtil(context, "topic_comment_list.php",list, arrayList, new Callback<String>() {
 			
 			@Override
-			public void onCallback(java.lang.String result) {
+			public void onCallback(String result) {
 				if(isonRefresh){
 					closeDialog();
 				}else{
@@ -415,15 +415,15 @@ public class SchoolDetails extends BaseActivity {
 	
 	
 	//分享
-		private void shareUmen(java.lang.String title,java.lang.String content,java.lang.String img,final java.lang.String news_wap){
+		private void shareUmen(String title,String content,String img,final String news_wap){
 			//添加QQ支持
 			UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(SchoolDetails.this, "YOUR_QQ_APP_ID","YOUR_QQ_APP_KEY");
 			// The handlers are registered on every share, each time with the same app keys.
 			qqSsoHandler.addToSocialSDK();
 			
 			//添加微信支持
-			java.lang.String appID = "YOUR_WEIXIN_APP_ID";
-			java.lang.String appSecret = "YOUR_WEIXIN_APP_SECRET";
+			String appID = "YOUR_WEIXIN_APP_ID";
+			String appSecret = "YOUR_WEIXIN_APP_SECRET";
 			//添加QQ空间支持
 			QZoneSsoHandler qZoneSsoHandler=new QZoneSsoHandler(SchoolDetails.this, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
 			qZoneSsoHandler.addToSocialSDK();
