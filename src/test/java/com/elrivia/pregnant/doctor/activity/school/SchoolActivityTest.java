@@ -90,7 +90,7 @@ public class SchoolActivityTest {
 		View school = home.fragments.get(2).getView();
 		ListView list = (ListView) school.findViewById(R.id.browse_list);
 		// Beijing (city 125) this month: more than one page
-		waitFor(() -> visibleTexts(footer(list)).contains("加载更多"));
+		waitFor(() -> list.getAdapter() != null && visibleTexts(footer(list)).contains("加载更多"));
 		assertEquals(10, names(list).size());
 		assertTrue(names(list).contains("妊娠期糖尿病规范化管理") || names(list).contains("产后出血的预防与处理"));
 		loadsFailingOffline(list);
